@@ -1,0 +1,40 @@
+package com.incors.plaf.alloy.themes.custom;
+
+import com.incors.filter.ColorUtil;
+import com.incors.plaf.MultiStopGradient;
+import com.incors.plaf.TexturedColor;
+import com.incors.plaf.ThemeCounter;
+
+import java.awt.Color;
+
+class CustomHeaderGradient extends ThemeCounter
+{
+
+  private final CustomBackgroundTheme owner;
+
+  public CustomHeaderGradient(CustomBackgroundTheme className)
+  {
+    super(CustomBackgroundTheme.themeOfHeaderBase(className)
+        .getWhiteColor());
+    owner = className;
+    // Taken before base is replaced. The spread is small: brightness 0.5 gives 0.53 at the top
+    // stop and 0.48 at the bottom.
+    float[] primaryHsb =
+        ColorUtil.rgbToHsb(base.getRGB(), null);
+    Color softerBase = base;
+    Color adjacentDarker = CustomBackgroundTheme.adjustBrightness(
+        owner, primaryHsb, -0.02F);
+    Color adjacentLighter = CustomBackgroundTheme.adjustBrightness(
+        owner, primaryHsb, 0.03F);
+    MultiStopGradient buttonBackgroundGradient = new MultiStopGradient(
+        new Color[] {
+            adjacentLighter, adjacentDarker
+        }, new float[] {
+            0.0F, 1.0F
+        });
+    base = new TexturedColor(softerBase,
+        buttonBackgroundGradient);
+    shadow = CustomBackgroundTheme.themeOfHeaderShadow(owner)
+        .getBackgroundColor();
+  }
+}

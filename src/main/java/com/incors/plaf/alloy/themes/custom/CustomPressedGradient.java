@@ -1,0 +1,38 @@
+package com.incors.plaf.alloy.themes.custom;
+
+import com.incors.filter.ColorUtil;
+import com.incors.plaf.MultiStopGradient;
+import com.incors.plaf.TexturedColor;
+import com.incors.plaf.ThemeCounter;
+
+import java.awt.Color;
+
+class CustomPressedGradient extends ThemeCounter
+{
+
+  private final CustomBackgroundTheme owner;
+
+  public CustomPressedGradient(CustomBackgroundTheme className)
+  {
+    super(CustomBackgroundTheme.themeOfInsetBase(className)
+        .getWhiteColor());
+    owner = className;
+    // Taken before base is replaced. Brightness 0.5 gives a 0.42 stop at 0. The plain color's stop
+    // sits at 0.6, not 1.0.
+    float[] primaryHsb =
+        ColorUtil.rgbToHsb(base.getRGB(), null);
+    Color baseColor = base;
+    Color adjacentDarker = CustomBackgroundTheme.adjustBrightness(
+        owner, primaryHsb, -0.08F);
+    MultiStopGradient pressedButtonGradient = new MultiStopGradient(
+        new Color[] {
+            adjacentDarker, baseColor
+        }, new float[] {
+            0.0F, 0.6F
+        });
+    base = new TexturedColor(baseColor,
+        pressedButtonGradient);
+    shadow = CustomBackgroundTheme.themeOfInsetShadow(owner)
+        .getBackgroundColor();
+  }
+}

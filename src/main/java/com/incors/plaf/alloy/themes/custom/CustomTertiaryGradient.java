@@ -1,0 +1,40 @@
+package com.incors.plaf.alloy.themes.custom;
+
+import com.incors.filter.ColorUtil;
+import com.incors.plaf.MultiStopGradient;
+import com.incors.plaf.TexturedColor;
+import com.incors.plaf.ThemeCounter;
+
+import java.awt.Color;
+
+class CustomTertiaryGradient extends ThemeCounter
+{
+
+  private final CustomBackgroundTheme owner;
+
+  public CustomTertiaryGradient(CustomBackgroundTheme className)
+  {
+    // Seeded with the separator color, not the white color used by the other gradients.
+    super(CustomBackgroundTheme.themeOfHoverShadow(className)
+        .getSeparatorColor());
+    owner = className;
+    float[] primaryHsb =
+        ColorUtil.rgbToHsb(base.getRGB(), null);
+    Color baseColor = base;
+    Color adjacentDarker = CustomBackgroundTheme.adjustBrightness(
+        owner, primaryHsb, -0.1F);
+    Color adjacentLighter = CustomBackgroundTheme.adjustBrightness(
+        owner, primaryHsb, 0.1F);
+    // With brightness 0.5, the stops are the plain color at 0, 0.6 at 0.3, and 0.4 at 1.0.
+    MultiStopGradient buttonGradient = new MultiStopGradient(
+        new Color[] {
+            baseColor, adjacentLighter, adjacentDarker
+        }, new float[] {
+            0.0F, 0.3F, 1.0F
+        });
+    base = new TexturedColor(baseColor, buttonGradient);
+    // Goes through themeOfFocusBase, which returns the same theme as the other accessors.
+    shadow = CustomBackgroundTheme.themeOfFocusBase(owner)
+        .getBackgroundColor();
+  }
+}

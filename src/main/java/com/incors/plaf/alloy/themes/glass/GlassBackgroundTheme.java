@@ -1,0 +1,160 @@
+package com.incors.plaf.alloy.themes.glass;
+
+import com.incors.plaf.alloy.AlloyColorTheme;
+import com.incors.plaf.alloy.DefaultColorScheme;
+
+import javax.swing.plaf.ColorUIResource;
+
+/**
+ * Hands out painters by role. Each one is created on first request and cached, and several getters
+ * share one painter, so those roles always get the same instance.
+ */
+public class GlassBackgroundTheme extends DefaultColorScheme {
+   private ColorUIResource primaryPainter;
+   private ColorUIResource secondaryPainter;
+   private ColorUIResource tertiaryPainter;
+   private ColorUIResource quaternaryPainter;
+   private ColorUIResource quinaryPainter;
+   private ColorUIResource senaryPainter;
+   public static int instanceCount;
+
+   public GlassBackgroundTheme(AlloyColorTheme theme) {
+      super(theme);
+   }
+
+   /**
+    * getDefaultColor and getPrimaryColor both return this same cached button painter.
+    */
+   public ColorUIResource getBaseColor() {
+      if (this.primaryPainter == null) {
+         this.primaryPainter = new GlassButtonPainter(this);
+      }
+
+      return this.primaryPainter;
+   }
+
+   public ColorUIResource getDefaultColor() {
+      return this.getBaseColor();
+   }
+
+   public ColorUIResource getPrimaryColor() {
+      return this.getBaseColor();
+   }
+
+   public ColorUIResource getHighlightColor() {
+      if (this.secondaryPainter == null) {
+         this.secondaryPainter = new GlassTabPainter(this);
+      }
+
+      return this.secondaryPainter;
+   }
+
+   /**
+    * Returns the inherited default highlight, not the tab painter from getHighlightColor.
+    */
+   public ColorUIResource getShadowColor() {
+      return this.getDefaultHighlight();
+   }
+
+   public ColorUIResource getAccentColor() {
+      if (this.senaryPainter == null) {
+         this.senaryPainter = new GlassScrollPainter(this);
+      }
+
+      return this.senaryPainter;
+   }
+
+   /**
+    * getAccentDefault and getAccentAlt both resolve to the cached scroll painter.
+    */
+   public ColorUIResource getAccentDefault() {
+      return this.getAccentColor();
+   }
+
+   public ColorUIResource getAccentAlt() {
+      return this.getAccentColor();
+   }
+
+   /**
+    * The slider painter is cached in quinaryPainter.
+    */
+   public ColorUIResource getBorderColor() {
+      if (this.quinaryPainter == null) {
+         this.quinaryPainter = new GlassSliderPainter(this);
+      }
+
+      return this.quinaryPainter;
+   }
+
+   /**
+    * These accessors all return the same theme field whatever the role in their name. The painters
+    * in this package use them to read palette colors.
+    */
+   static AlloyColorTheme ownerPrimaryColors(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerSecondaryColors(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerTertiaryColors(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerQuaternaryColors(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerHoverColors(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerFocusColors(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerTrackBase(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerTrackLight(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerTrackShade(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerTrackAccent(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerTrackBorder(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerScrollBase(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerScrollTrack(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerScrollLight(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerScrollShade(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerScrollAccent(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+
+   static AlloyColorTheme ownerScrollBorder(GlassBackgroundTheme ownerTheme) {
+      return ownerTheme.theme;
+   }
+}

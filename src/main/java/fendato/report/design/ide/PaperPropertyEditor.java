@@ -1,0 +1,162 @@
+package fendato.report.design.ide;
+
+import fendato.report.StyleConstants;
+import fendato.util.Catalog;
+
+/**
+ * Drop-down editor for paper size. Each translated label is paired with the StyleConstants paper
+ * code at the same index.
+ */
+public class PaperPropertyEditor extends BasePropertyEditor {
+	public PaperPropertyEditor() {
+		// Both arrays hold 66 entries in matching order. Adding, removing or reordering a size in
+		// one array without the other attaches labels to the wrong paper codes.
+		super(stylenames, styleopts);
+	}
+
+	/**
+	 * Labels are translated once, when the class is loaded, so a later locale change is not
+	 * reflected here. The trailing comma after the last entry is allowed in a Java array
+	 * initializer and adds no element.
+	 */
+	static String[] stylenames = {
+		Catalog.getString("Letter"),
+		Catalog.getString("Letter Small"),
+		Catalog.getString("Tabloid"),
+		Catalog.getString("Ledger"),
+		Catalog.getString("Legal"),
+		Catalog.getString("Statement"),
+		Catalog.getString("Executive"),
+		Catalog.getString("A3"),
+		Catalog.getString("A4"),
+		Catalog.getString("A4 Small"),
+		Catalog.getString("A5"),
+		Catalog.getString("B4"),
+		Catalog.getString("B5"),
+		Catalog.getString("Folio"),
+		Catalog.getString("Quarto"),
+		Catalog.getString("10X14"),
+		Catalog.getString("11X17"),
+		Catalog.getString("Note"),
+		Catalog.getString("Envelope 9"),
+		Catalog.getString("Envelope 10"),
+		Catalog.getString("Envelope 11"),
+		Catalog.getString("Envelope 12"),
+		Catalog.getString("Envelope 14"),
+		Catalog.getString("Csheet"),
+		Catalog.getString("Dsheet"),
+		Catalog.getString("Esheet"),
+		Catalog.getString("Envelope DL"),
+		Catalog.getString("Envelope C5"),
+		Catalog.getString("Envelope C3"),
+		Catalog.getString("Envelope C4"),
+		Catalog.getString("Envelope C6"),
+		Catalog.getString("Envelope C65"),
+		Catalog.getString("Envelope B4"),
+		Catalog.getString("Envelope B5"),
+		Catalog.getString("Envelope B6"),
+		Catalog.getString("Envelope Italy"),
+		Catalog.getString("Envelope Monarch"),
+		Catalog.getString("Envelope Personal"),
+		Catalog.getString("US Std Fanfold"),
+		Catalog.getString("German Std Fanfold"),
+		Catalog.getString("German Legal Fanfold"),
+		Catalog.getString("B4 ISO"),
+		Catalog.getString("Japanese Postcard"),
+		Catalog.getString("9X11"),
+		Catalog.getString("10X11"),
+		Catalog.getString("15X11"),
+		Catalog.getString("Envelope Invite"),
+		Catalog.getString("Letter Extra"),
+		Catalog.getString("Legal Extra"),
+		Catalog.getString("Tabloid Extra"),
+		Catalog.getString("A4 Extra"),
+		Catalog.getString("Letter Transverse"),
+		Catalog.getString("A4 Transverse"),
+		Catalog.getString("Letter Extra Transverse"),
+		Catalog.getString("SuperA"),
+		Catalog.getString("SuperB"),
+		Catalog.getString("Letter Plus"),
+		Catalog.getString("A4 Plus"),
+		Catalog.getString("A5 Transverse"),
+		Catalog.getString("B5 Transverse"),
+		Catalog.getString("A3 Extra"),
+		Catalog.getString("A5 Extra"),
+		Catalog.getString("B5 Extra"),
+		Catalog.getString("A2"),
+		Catalog.getString("A3 Transverse"),
+		Catalog.getString("A3 Extra Transverse"),
+	};
+
+	/**
+	 * Must list exactly the same sizes as stylenames, in the same order.
+	 */
+	static Object[] styleopts = {
+		StyleConstants.PAPER_LETTER,
+		StyleConstants.PAPER_LETTERSMALL,
+		StyleConstants.PAPER_TABLOID,
+		StyleConstants.PAPER_LEDGER,
+		StyleConstants.PAPER_LEGAL,
+		StyleConstants.PAPER_STATEMENT,
+		StyleConstants.PAPER_EXECUTIVE,
+		StyleConstants.PAPER_A3,
+		StyleConstants.PAPER_A4,
+		StyleConstants.PAPER_A4SMALL,
+		StyleConstants.PAPER_A5,
+		StyleConstants.PAPER_B4,
+		StyleConstants.PAPER_B5,
+		StyleConstants.PAPER_FOLIO,
+		StyleConstants.PAPER_QUARTO,
+		StyleConstants.PAPER_10X14,
+		StyleConstants.PAPER_11X17,
+		StyleConstants.PAPER_NOTE,
+		StyleConstants.PAPER_ENV_9,
+		StyleConstants.PAPER_ENV_10,
+		StyleConstants.PAPER_ENV_11,
+		StyleConstants.PAPER_ENV_12,
+		StyleConstants.PAPER_ENV_14,
+		StyleConstants.PAPER_CSHEET,
+		StyleConstants.PAPER_DSHEET,
+		StyleConstants.PAPER_ESHEET,
+		StyleConstants.PAPER_ENV_DL,
+		StyleConstants.PAPER_ENV_C5,
+		StyleConstants.PAPER_ENV_C3,
+		StyleConstants.PAPER_ENV_C4,
+		StyleConstants.PAPER_ENV_C6,
+		StyleConstants.PAPER_ENV_C65,
+		StyleConstants.PAPER_ENV_B4,
+		StyleConstants.PAPER_ENV_B5,
+		StyleConstants.PAPER_ENV_B6,
+		StyleConstants.PAPER_ENV_ITALY,
+		StyleConstants.PAPER_ENV_MONARCH,
+		StyleConstants.PAPER_ENV_PERSONAL,
+		StyleConstants.PAPER_FANFOLD_US,
+		StyleConstants.PAPER_FANFOLD_STD_GERMAN,
+		StyleConstants.PAPER_FANFOLD_LGL_GERMAN,
+		StyleConstants.PAPER_ISO_B4,
+		StyleConstants.PAPER_JAPANESE_POSTCARD,
+		StyleConstants.PAPER_9X11,
+		StyleConstants.PAPER_10X11,
+		StyleConstants.PAPER_15X11,
+		StyleConstants.PAPER_ENV_INVITE,
+		StyleConstants.PAPER_LETTER_EXTRA,
+		StyleConstants.PAPER_LEGAL_EXTRA,
+		StyleConstants.PAPER_TABLOID_EXTRA,
+		StyleConstants.PAPER_A4_EXTRA,
+		StyleConstants.PAPER_LETTER_TRANSVERSE,
+		StyleConstants.PAPER_A4_TRANSVERSE,
+		StyleConstants.PAPER_LETTER_EXTRA_TRANSVERSE,
+		StyleConstants.PAPER_A_PLUS,
+		StyleConstants.PAPER_B_PLUS,
+		StyleConstants.PAPER_LETTER_PLUS,
+		StyleConstants.PAPER_A4_PLUS,
+		StyleConstants.PAPER_A5_TRANSVERSE,
+		StyleConstants.PAPER_B5_TRANSVERSE,
+		StyleConstants.PAPER_A3_EXTRA,
+		StyleConstants.PAPER_A5_EXTRA,
+		StyleConstants.PAPER_B5_EXTRA,
+		StyleConstants.PAPER_A2,
+		StyleConstants.PAPER_A3_TRANSVERSE,
+		StyleConstants.PAPER_A3_EXTRA_TRANSVERSE
+	};
+}

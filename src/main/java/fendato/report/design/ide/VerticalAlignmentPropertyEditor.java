@@ -1,0 +1,28 @@
+package fendato.report.design.ide;
+
+import fendato.util.Catalog;
+
+/**
+ * Vertical Alignment Property Editor.
+ */
+public class VerticalAlignmentPropertyEditor extends BasePropertyEditor {
+    /**
+     * constructor.
+     */
+    public VerticalAlignmentPropertyEditor() {	
+        super(styleNames, styleOptions);
+    }
+
+    /**
+     * Names and values line up by index. Each value is a distinct power of two, from 8 to 64.
+     */
+    static String[] styleNames = {Catalog.getString("Vertical top"), 
+				  Catalog.getString("Vertical center"), 
+				  Catalog.getString("Vertical bottom"),
+				  Catalog.getString("Vertical baseline")};
+    static Object[] styleOptions = {
+	new Integer(8),
+	new Integer(16),
+	new Integer(32),
+	new Integer(64)};
+}
