@@ -1,0 +1,128 @@
+package fendato.uql.builder;
+
+import fendato.uql.VariableTable;
+import fendato.uql.schema.UserVariable;
+import fendato.util.Catalog;
+import fendato.util.Tool;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.SimpleDateFormat;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * A modal dialog that asks the user for the values of variables.
+ */
+public class VariableEntry extends JDialog {
+   /**
+    * Ask for the values of variables.
+    * @return the values, null if the user cancelled.
+    */
+   public static VariableTable show(Frame owner, UserVariable[] vars) {
+      VariableEntry dialog = new VariableEntry(owner, vars);
+
+      Tool.show(dialog);
+      return dialog.table;
+   }
+
+   private VariableEntry(Frame owner, UserVariable[] vars) {
+      super(owner, Catalog.getString("Parameters"), true);
+      this.vars = vars;
+      fields = new JTextField[vars.length];
+
+      JPanel pane = new JPanel(new GridLayout(vars.length, 2, 5, 2));
+
+      pane.setBorder(new EmptyBorder(5, 5, 5, 5));
+
+      for(int i = 0; i < vars.length; i++) {
+         Object val = vars[i].getValue();
+
+         fields[i] = vars[i].isHidden() ? new JPasswordField(15) : new JTextField(15);
+         fields[i].setText(val instanceof java.util.Date ?
+                           dateFmt.format(val) : (val == null ? "" : val.toString()));
+         fields[i].addActionListener(okListener);
+         pane.add(new JLabel(vars[i].getLabel() + ":"));
+         pane.add(fields[i]);
+      }
+
+      JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+      JButton okB = new JButton(Catalog.getString("OK"));
+      JButton cancelB = new JButton(Catalog.getString("Cancel"));
+
+      okB.addActionListener(okListener);
+      cancelB.addActionListener(new ActionListener() {
+         public void actionPerformed(ActionEvent e) {
+            dispose();
+         }
+      });
+      buttons.add(okB);
+      buttons.add(cancelB);
+      getContentPane().add(pane, BorderLayout.CENTER);
+      getContentPane().add(buttons, BorderLayout.SOUTH);
+      setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+   }
+
+   /**
+    * Convert an entered text to the type of its variable.
+    */
+   static Object parse(String text, String type) throws Exception {
+      if(type.equals("integer") || type.equals("short") || type.equals("byte")) {
+         return Integer.valueOf(text.trim());
+      }
+      else if(type.equals("long")) {
+         return Long.valueOf(text.trim());
+      }
+      else if(type.equals("float") || type.equals("double")) {
+         return Double.valueOf(text.trim());
+      }
+      else if(type.equals("boolean")) {
+         return Boolean.valueOf(text.trim());
+      }
+      else if(type.equals("date")) {
+         return new java.sql.Date(dateFmt.parse(text.trim()).getTime());
+      }
+
+      return text;
+   }
+
+   ActionListener okListener = new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+         VariableTable vtable = new VariableTable();
+
+         for(int i = 0; i < vars.length; i++) {
+            String text = fields[i].getText();
+
+            try {
+               vtable.put(vars[i].getName(), text.length() == 0 &&
+                  !vars[i].getType().equals("string") ? null :
+                  parse(text, vars[i].getType()));
+            }
+            catch(Exception ex) {
+               JOptionPane.showMessageDialog(VariableEntry.this,
+                  Catalog.getString("Invalid value") + ": " + vars[i].getLabel());
+               return;
+            }
+         }
+
+         table = vtable;
+         dispose();
+      }
+   };
+
+   private static final SimpleDateFormat dateFmt = new SimpleDateFormat("yyyy-MM-dd");
+   private UserVariable[] vars;
+   private JTextField[] fields;
+   private VariableTable table;
+}
