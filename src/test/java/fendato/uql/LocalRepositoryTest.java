@@ -1,5 +1,9 @@
 package fendato.uql;
 
+import fendato.uql.erm.AttributeRef;
+import fendato.uql.erm.XAttribute;
+import fendato.uql.erm.XDataModel;
+import fendato.uql.erm.XEntity;
 import fendato.uql.jdbc.JDBCDataSource;
 import fendato.uql.jdbc.JDBCQuery;
 import fendato.uql.jdbc.UniformSQL;
@@ -7,6 +11,7 @@ import fendato.uql.jdbc.XBinaryCondition;
 import fendato.uql.jdbc.XExpression;
 import fendato.uql.jdbc.XField;
 import fendato.uql.jdbc.XJoin;
+import fendato.uql.util.XUtil;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -35,7 +40,7 @@ public class LocalRepositoryTest {
       Statement stmt = db.createStatement();
       stmt.execute("create table customer(id int, name varchar(20))");
       stmt.execute("create table orders(id int, cust int, amount int)");
-      stmt.execute("insert into customer values(1, 'Ann'), (2, 'Bob'), (3, 'Cy')");
+      stmt.execute("insert into customer values(1, 'Ann'), (2, 'Bob'), (3, 'Cy'), (4, 'Dee')");
       stmt.execute("insert into orders values(10, 1, 50), (11, 2, 5), " +
                    "(12, 1, 20), (13, 3, 70)");
 
@@ -91,6 +96,16 @@ public class LocalRepositoryTest {
       assertArrayEquals(new Object[] {"Cy", 70}, rows[1]);
       assertArrayEquals(new Object[] {"Ann", 50}, rows[2]);
       assertArrayEquals(new Object[] {"Ann", 20}, rows[3]);
+
+      // an outer join keeps the customer without orders
+      UniformSQL outer = (UniformSQL) ((JDBCQuery) repository.getQuery("big")).getSQL();
+      outer.removeAllJoins();
+      outer.addJoin(new XJoin(new XExpression("c.ID", "Field"),
+                              new XExpression("o.CUST", "Field"), "*="));
+      outer.setWhere(null);
+      rows = repository.execute(session, "big", null);
+      assertEquals(6, rows.length);
+      assertArrayEquals(new Object[] {"Dee", null}, rows[5]);
 
       // the text of the user stays as it is
       UniformSQL sql = new UniformSQL();
@@ -161,6 +176,54 @@ public class LocalRepositoryTest {
       assertEquals(3, cols.getChildCount());
       assertEquals("AMOUNT", cols.getChild(2).getName());
       assertEquals("integer", ((fendato.uql.schema.XTypeNode) cols.getChild(2)).getType());
+   }
+
+   @Test
+   public void testDataModel() throws Exception {
+      XDataModel model = new XDataModel("sales", "db");
+      XEntity cust = new XEntity("Customer");
+      XEntity order = new XEntity("Order");
+      XEntity other = new XEntity("Other");
+
+      cust.addAttribute(new XAttribute("Name", "CUSTOMER", "NAME"));
+      order.addAttribute(new XAttribute("Amount", "ORDERS", "AMOUNT"));
+      other.addAttribute(new XAttribute("Id", "OTHER", "ID"));
+      model.addEntity(cust);
+      model.addEntity(order);
+      model.addEntity(other);
+      model.addRelationship("CUSTOMER", "ID", "ORDERS", "CUST");
+      repository.updateDataModel(model, null);
+
+      AttributeRef name = new AttributeRef("Customer", "Name");
+      AttributeRef amount = new AttributeRef("Order", "Amount");
+      assertTrue(XUtil.checkSelection(model, new AttributeRef[] {name, amount}));
+      assertFalse(XUtil.checkSelection(model, new AttributeRef[] {
+         name, new AttributeRef("Other", "Id")}));
+
+      XDataSelection sel = new XDataSelection(true);
+      Condition big = new Condition();
+      Condition bob = new Condition();
+
+      sel.setSource("sales");
+      sel.addAttribute(name);
+      big.setOperation(Condition.GREATER_THAN);
+      big.addValue(Integer.valueOf(40));
+      bob.addValue("Bob");
+      sel.addCondition(amount, big, XDataSelection.AND);
+      sel.addCondition(name, bob, XDataSelection.OR);
+
+      Object[][] rows = repository.execute(session, sel, null);
+      java.util.Set names = new java.util.HashSet();
+
+      assertArrayEquals(new Object[] {"Customer.Name"}, rows[0]);
+      assertEquals(4, rows.length);
+
+      for(int i = 1; i < rows.length; i++) {
+         names.add(rows[i][0]);
+      }
+
+      assertEquals(new java.util.HashSet(java.util.Arrays.asList("Ann", "Bob", "Cy")),
+                   names);
    }
 
    @Test
