@@ -2,6 +2,7 @@ package fendato.uql.jdbc;
 
 import fendato.uql.XDataSource;
 import fendato.uql.schema.UserVariable;
+import fendato.util.Catalog;
 
 /**
  * A data source reached through a JDBC driver.
@@ -160,9 +161,9 @@ public class JDBCDataSource extends XDataSource {
       UserVariable uvar = new UserVariable("user");
       UserVariable pvar = new UserVariable("password");
 
-      uvar.setLabel(fendato.util.Catalog.getString("User"));
+      uvar.setLabel(Catalog.getString("User"));
       uvar.setValue(user);
-      pvar.setLabel(fendato.util.Catalog.getString("Password"));
+      pvar.setLabel(Catalog.getString("Password"));
       pvar.setHidden(true);
       return new UserVariable[] {uvar, pvar};
    }
