@@ -107,6 +107,12 @@ public class LocalRepositoryTest {
       assertEquals(6, rows.length);
       assertArrayEquals(new Object[] {"Dee", null}, rows[5]);
 
+      // fields of a removed table are gone
+      outer.removeAllTables();
+      outer.addTable("c", "CUSTOMER");
+      assertNull(outer.getFieldByPath("o.AMOUNT"));
+      assertNotNull(outer.getFieldByPath("c.NAME"));
+
       // the text of the user stays as it is
       UniformSQL sql = new UniformSQL();
       sql.setSQLString("select count(*) as n from orders where amount < 60");
