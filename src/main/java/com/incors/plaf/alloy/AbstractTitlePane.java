@@ -277,7 +277,7 @@ public abstract class AbstractTitlePane extends JComponent {
 		}
 
 		activeForeground = f;
-		inactiveForeground = ColorUtil.blend(f, inactiveBackground, 192);
+		inactiveForeground = ColorUtil.mix(f, inactiveBackground, 192);
 		shadowColor = new Color(0, 0, 0, 24);
 
 		float[] hsb = ColorUtil.rgbToHsb(activeBackground.getRGB(), null);

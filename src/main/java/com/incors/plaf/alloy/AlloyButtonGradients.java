@@ -17,9 +17,9 @@ class AlloyButtonGradients extends ThemeCounter {
     public AlloyButtonGradients(DefaultColorScheme paletteArg) {
         super(paletteArg.theme.getControlColor());
         this.palette = paletteArg;
-        // This must be read before primaryColor is replaced below, because every gradient here
+        // This must be read before baseFill is replaced below, because every gradient here
         // derives from it.
-        Color background = this.primaryColor;
+        Color background = this.baseFill;
         Color shadow = this.palette.theme.getShadowColor();
         Color shade32 = ColorUtil.mix(shadow, background, 32);
         Color light128 = ColorUtil.mix(this.palette.theme.getHighlightColor(), background, 128);
@@ -29,21 +29,21 @@ class AlloyButtonGradients extends ThemeCounter {
         Color shade64 = ColorUtil.mix(shadow, background, 64);
         // Light at 0, plain background at 30%, shade at the end.
         MultiStopGradient gradient = new MultiStopGradient(new Color[]{light128, background, shade32}, new float[]{0.0f, 0.3f, 1.0f});
-        this.primaryColor = new TexturedColor(background, gradient);
+        this.baseFill = new TexturedColor(background, gradient);
         MultiStopGradient gradient2 = new MultiStopGradient(new Color[]{light160, background, shade40}, new float[]{0.0f, 0.3f, 1.0f});
-        alternateColor = new TexturedColor(background, gradient2);
+        hoverFill = new TexturedColor(background, gradient2);
         // Mirror of the first gradient: the stops run shade to light and the middle stop is at
         // 0.7, which is 1 minus 0.3.
         MultiStopGradient gradient3 = new MultiStopGradient(new Color[]{shade32, background, light128}, new float[]{0.0f, 0.7f, 1.0f});
-        reversedColor = new TexturedColor(background, gradient3);
+        pressedFill = new TexturedColor(background, gradient3);
         MultiStopGradient gradient4 = new MultiStopGradient(new Color[]{shade64, shade24}, new float[]{0.0f, 1.0f});
-        secondaryColor = new TexturedColor(background, gradient4);
+        selectedFill = new TexturedColor(background, gradient4);
         Color base = this.palette.theme.getBaseColor();
-        this.baseColor = base;
+        this.outlineColor = base;
         Color baseShade20 = ColorUtil.mix(shadow, base, 20);
         // The stops cover only 0.2 to 0.7 rather than the full range.
         MultiStopGradient gradient5 = new MultiStopGradient(new Color[]{baseShade20, base}, new float[]{0.2f, 0.7f});
-        this.texturedBaseColor = new TexturedColor(base, gradient5);
+        this.glowFill = new TexturedColor(base, gradient5);
         // Each construction while ThemeCounter.count is nonzero raises DesignFlags.state by one.
         // The handlers in this package branch on whether that value is zero.
         if (ThemeCounter.count != 0) {

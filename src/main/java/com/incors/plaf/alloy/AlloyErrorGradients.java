@@ -19,11 +19,11 @@ class AlloyErrorGradients extends ThemeCounter {
         Color lightRed = new Color(236, 150, 150);
         Color lightRedShade = ColorUtil.mix(this.palette.theme.getShadowColor(), lightRed, 32);
         MultiStopGradient gradient = new MultiStopGradient(new Color[]{lightRed, lightRedShade}, new float[]{0.0f, 0.7f});
-        // The flat colour is the shaded end of the gradient. baseColor is left as the superclass
+        // The flat colour is the shaded end of the gradient. outlineColor is left as the superclass
         // constructor set it.
-        this.primaryColor = new TexturedColor(lightRedShade, gradient);
+        this.baseFill = new TexturedColor(lightRedShade, gradient);
         MultiStopGradient gradient2 = new MultiStopGradient(new Color[]{red, redShade}, new float[]{0.0f, 0.7f});
         // The stronger red with the same 70% stop layout as the pale fill.
-        secondaryColor = new TexturedColor(redShade, gradient2);
+        selectedFill = new TexturedColor(redShade, gradient2);
     }
 }

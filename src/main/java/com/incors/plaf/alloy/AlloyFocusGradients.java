@@ -11,10 +11,10 @@ class AlloyFocusGradients extends ThemeCounter {
     private final DefaultColorScheme palette;
 
     public AlloyFocusGradients(DefaultColorScheme paletteArg) {
-        // Starts from the active colour; background is captured before primaryColor is replaced.
+        // Starts from the active colour; background is captured before baseFill is replaced.
         super(paletteArg.theme.getActiveColor());
         this.palette = paletteArg;
-        Color background = this.primaryColor;
+        Color background = this.baseFill;
         Color highlight = this.palette.theme.getHighlightColor();
         Color light48 = ColorUtil.mix(highlight, background, 48);
         Color shadow = this.palette.theme.getShadowColor();
@@ -22,14 +22,14 @@ class AlloyFocusGradients extends ThemeCounter {
         Color light80 = ColorUtil.mix(highlight, background, 80);
         // Background at 0, light48 at 20%, shade32 at 1.
         MultiStopGradient gradient = new MultiStopGradient(new Color[]{background, light48, shade32}, new float[]{0.0f, 0.2f, 1.0f});
-        this.primaryColor = new TexturedColor(background, gradient);
+        this.baseFill = new TexturedColor(background, gradient);
         // Mirror of the primary gradient, with 0.2 becoming 0.8, so the light band sits near the
         // far end.
         MultiStopGradient gradient2 = new MultiStopGradient(new Color[]{shade32, light48, background}, new float[]{0.0f, 0.8f, 1.0f});
-        reversedColor = new TexturedColor(background, gradient2);
-        this.baseColor = this.palette.theme.getBaseColor();
+        pressedFill = new TexturedColor(background, gradient2);
+        this.outlineColor = this.palette.theme.getBaseColor();
         // Same stops as the primary gradient but with the stronger light80 highlight.
         MultiStopGradient gradient3 = new MultiStopGradient(new Color[]{background, light80, shade32}, new float[]{0.0f, 0.2f, 1.0f});
-        alternateColor = new TexturedColor(background, gradient3);
+        hoverFill = new TexturedColor(background, gradient3);
     }
 }

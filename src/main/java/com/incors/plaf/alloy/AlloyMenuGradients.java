@@ -15,19 +15,19 @@ class AlloyMenuGradients extends ThemeCounter {
     public AlloyMenuGradients(DefaultColorScheme paletteArg) {
         super(paletteArg.theme.getMenuColor());
         this.palette = paletteArg;
-        // This is read before primaryColor is replaced. Both the menu and selection fills end at
+        // This is read before baseFill is replaced. Both the menu and selection fills end at
         // 90% of the gradient.
-        Color background = this.primaryColor;
-        Color adjusted = ColorUtil.adjust(background, 0.0f, 1.0f, 0.0f, 1.0f, -0.1f, 0.9f);
+        Color background = this.baseFill;
+        Color adjusted = ColorUtil.shiftHsb(background, 0.0f, 1.0f, 0.0f, 1.0f, -0.1f, 0.9f);
         ColorUIResource selection = this.palette.theme.getMenuSelectionColor();
-        Color adjustedSelection = ColorUtil.adjust(selection, 0.0f, 1.0f, 0.0f, 0.8f, 0.0f, 0.77f);
+        Color adjustedSelection = ColorUtil.shiftHsb(selection, 0.0f, 1.0f, 0.0f, 0.8f, 0.0f, 0.77f);
         MultiStopGradient gradient = new MultiStopGradient(new Color[]{background, adjusted}, new float[]{0.0f, 0.9f});
         // Unlike the other schemes, the flat colour is the adjusted end colour, not the starting
         // background.
-        this.primaryColor = new TexturedColor(adjusted, gradient);
+        this.baseFill = new TexturedColor(adjusted, gradient);
         MultiStopGradient gradient2 = new MultiStopGradient(new Color[]{selection, adjustedSelection}, new float[]{0.0f, 0.9f});
         // Same pattern for the selection: the flat colour is the adjusted end of its gradient.
-        secondaryColor = new TexturedColor(adjustedSelection, gradient2);
-        this.baseColor = this.palette.theme.getBaseColor();
+        selectedFill = new TexturedColor(adjustedSelection, gradient2);
+        this.outlineColor = this.palette.theme.getBaseColor();
     }
 }

@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.plaf.basic.BasicBorders;
@@ -437,6 +438,40 @@ public class AlloyPaintUtils
 		}
 
 		return windowIcon;
+	}
+
+	/**
+	 * <p>Fills an arrow pointing in the given direction (SwingConstants NORTH, EAST, SOUTH or WEST)
+	 * into the bounds, tip at the edge it points to. A shadow, if given, is drawn one pixel right and
+	 * down, and a light one pixel left and up, before the arrow itself.</p>
+	 */
+	public static void drawArrow(Graphics g, int x, int y, int width, int height, int direction, Color color,
+		Color shadow, Color light)
+	{
+		if (shadow != null)
+			drawArrow(g, x + 1, y + 1, width, height, direction, shadow, null, null);
+		if (light != null)
+			drawArrow(g, x - 1, y - 1, width, height, direction, light, null, null);
+		if (color == null)
+			return;
+
+		g.setColor(color);
+		boolean vertical = direction == SwingConstants.NORTH || direction == SwingConstants.SOUTH;
+		boolean towardsOrigin = direction == SwingConstants.NORTH || direction == SwingConstants.WEST;
+		int rows = vertical ? height : width;
+		int length = vertical ? width : height;
+
+		// Row i, counted from the tip, is two pixels shorter than the row after it.
+		for (int i = 0; i < rows; i++)
+		{
+			int size = Math.max(1, length - 2 * (rows - 1 - i));
+			int offset = (length - size) / 2;
+			int row = towardsOrigin ? i : rows - 1 - i;
+			if (vertical)
+				g.fillRect(x + offset, y + row, size, 1);
+			else
+				g.fillRect(x + row, y + offset, 1, size);
+		}
 	}
 
 	static boolean isLeftToRight2(Component c) {

@@ -15,13 +15,13 @@ class AlloyPressGradients extends ThemeCounter {
         // shadow fills.
         super(paletteArg.theme.getActiveColor());
         this.palette = paletteArg;
-        Color background = this.primaryColor;
+        Color background = this.baseFill;
         Color shadow = this.palette.theme.getShadowColor();
         Color shade24 = ColorUtil.mix(shadow, background, 24);
         Color light80 = ColorUtil.mix(this.palette.theme.getHighlightColor(), background, 80);
         // Begins at the plain background, peaks at light80 at 30%, and ends at shade24.
         MultiStopGradient gradient = new MultiStopGradient(new Color[]{background, light80, shade24}, new float[]{0.0f, 0.3f, 1.0f});
-        this.primaryColor = new TexturedColor(background, gradient);
-        this.baseColor = this.palette.theme.getBaseColor();
+        this.baseFill = new TexturedColor(background, gradient);
+        this.outlineColor = this.palette.theme.getBaseColor();
     }
 }

@@ -59,7 +59,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI
 
 
     private JRootPane rootPane;
-    private RootPaneContainer rootPaneContainer;
+    RootPaneContainer rootPaneContainer;
 
     private AbstractTitlePane titlePane;
 
@@ -140,7 +140,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI
                 // Created once and reused, so uninstallWindowListeners removes the same instance
                 // that was added.
                 if (resizeListener == null)
-                    resizeListener = new AlloyWindowResizeHandler();
+                    resizeListener = new AlloyWindowResizeHandler(this, null);
 
                 w.addMouseListener(resizeListener);
                 w.addMouseMotionListener(resizeListener);
@@ -344,7 +344,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI
                 titlePane.setVisible(true);
 
                 // create event listeners
-                dragListener = new WindowDragListener();
+                dragListener = new WindowDragListener(this);
                 titlePane.addMouseListener(dragListener);
                 titlePane.addMouseMotionListener(dragListener);
 
@@ -730,5 +730,16 @@ public class AlloyRootPaneUI extends BasicRootPaneUI
         }
     }
 
+    /*
+     * Access for AlloyWindowResizeHandler.
+     */
+    static JRootPane _access$500(AlloyRootPaneUI ui)
+    {
+        return ui.rootPane;
+    }
 
+    static int _access$600(AlloyRootPaneUI ui, Component component, int x, int y)
+    {
+        return ui.getDragDirection(component, x, y);
+    }
 }

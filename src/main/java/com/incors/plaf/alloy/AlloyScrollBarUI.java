@@ -28,7 +28,7 @@ public class AlloyScrollBarUI extends BasicScrollBarUI
      * One handler is shared by every scroll bar. isThumbHovered(c) says whether a given bar's
      * thumb is hovered.
      */
-    private static AlloyScrollBarHoverHandler rolloverHelper = new AlloyScrollBarHoverHandler();
+    private static AlloyScrollBarHoverHandler rolloverHelper = new AlloyScrollBarHoverHandler(null);
 
 
 
@@ -445,4 +445,16 @@ public class AlloyScrollBarUI extends BasicScrollBarUI
         }
     }
 
+    /*
+     * Access to the drag state for AlloyScrollBarHoverHandler.
+     */
+    static boolean _access$101(AlloyScrollBarUI ui)
+    {
+        return ui.isDragging;
+    }
+
+    static boolean _access$203(AlloyScrollBarUI ui, boolean dragging)
+    {
+        return ui.isDragging = dragging;
+    }
 }

@@ -13,17 +13,17 @@ class AlloySelectedTabGradients extends ThemeCounter {
     public AlloySelectedTabGradients(DefaultColorScheme paletteArg) {
         super(paletteArg.theme.getControlColor());
         this.palette = paletteArg;
-        Color background = this.primaryColor;
+        Color background = this.baseFill;
         Color shadow = this.palette.theme.getShadowColor();
         Color shade32 = ColorUtil.mix(shadow, background, 32);
         // Plain background up to 40%, then shading to shade32 at the end.
         MultiStopGradient gradient = new MultiStopGradient(new Color[]{background, shade32}, new float[]{0.4f, 1.0f});
-        this.primaryColor = new TexturedColor(background, gradient);
+        this.baseFill = new TexturedColor(background, gradient);
         // The untextured background remains available for flat painting.
-        this.secondaryColor = background;
-        this.baseColor = this.palette.theme.getBaseColor();
-        // Same colours as primaryColor, but the shading starts later, at 50%.
+        this.selectedFill = background;
+        this.outlineColor = this.palette.theme.getBaseColor();
+        // Same colours as baseFill, but the shading starts later, at 50%.
         MultiStopGradient gradient2 = new MultiStopGradient(new Color[]{background, shade32}, new float[]{0.5f, 1.0f});
-        alternateColor = new TexturedColor(background, gradient2);
+        hoverFill = new TexturedColor(background, gradient2);
     }
 }

@@ -74,20 +74,20 @@ class AlloySpinnerButtonHandler extends MouseAdapter implements ActionListener {
             try {
                 // Committing first makes typed text the current value before stepping. A failed
                 // commit ends in error feedback and no step.
-                AlloySpinnerUI._access$101(this.spinnerUI).commitEdit();
-                Object value = this.increment ? AlloySpinnerUI._access$201(this.spinnerUI).getNextValue() : AlloySpinnerUI._access$301(this.spinnerUI).getPreviousValue();
+                AlloySpinnerUI._access$001(this.spinnerUI).commitEdit();
+                Object value = this.increment ? AlloySpinnerUI._access$001(this.spinnerUI).getNextValue() : AlloySpinnerUI._access$001(this.spinnerUI).getPreviousValue();
                 if (DesignFlags.state != 0 && this.increment) {
-                    value = AlloySpinnerUI._access$301(this.spinnerUI).getPreviousValue();
+                    value = AlloySpinnerUI._access$001(this.spinnerUI).getPreviousValue();
                 }
                 // A null next or previous value means the model is at its bound, so the value is
                 // left unchanged.
                 if (value != null) {
-                    AlloySpinnerUI._access$401(this.spinnerUI).setValue(value);
+                    AlloySpinnerUI._access$001(this.spinnerUI).setValue(value);
                 }
             } catch (Exception ex) {
                 // Any failure during commit or setValue gives feedback instead of propagating out
                 // of the timer.
-                UIManager.getLookAndFeel().provideErrorFeedback(AlloySpinnerUI._access$501(this.spinnerUI));
+                UIManager.getLookAndFeel().provideErrorFeedback(AlloySpinnerUI._access$001(this.spinnerUI));
             }
         }
     }

@@ -101,11 +101,11 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
     }
 
     protected LayoutManager createLayoutManager() {
-	return new AlloyTabbedPaneLayout(this);
+	return new TabbedLayoutManager(this);
     }
 
     protected MouseListener createMouseListener() {
-        return new AlloyTabMouseHandler(this);
+        return new TabMouseListener(this);
     }
 
     protected void paintTabArea(Graphics g, int tabPlacement, int selectedIndex) {
@@ -879,7 +879,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
         }
         // compute the layout directly if validating did not make the pane valid
         if ( !tabPane.isValid() ) {
-            ((AlloyTabbedPaneLayout)tabPane.getLayout()).calculateLayoutInfo();
+            ((TabbedLayoutManager)tabPane.getLayout()).calculateLayoutInfo();
         }
     }
 
@@ -901,4 +901,30 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
         return tabRuns[ runIndex ];
     }
 
+    /*
+     * Access for TabbedLayoutManager and TabMouseListener.
+     */
+    static javax.swing.JTabbedPane _access$001(AlloyTabbedPaneUI ui) {
+        return ui.tabPane;
+    }
+
+    static Insets _access$101(AlloyTabbedPaneUI ui, int tabPlacement) {
+        return ui.getTabAreaInsets(tabPlacement);
+    }
+
+    static Rectangle[] _access$201(AlloyTabbedPaneUI ui) {
+        return ui.rects;
+    }
+
+    static int _access$400(AlloyTabbedPaneUI ui) {
+        return ui.rolloverTabIndex;
+    }
+
+    static int _access$402(AlloyTabbedPaneUI ui, int index) {
+        return ui.rolloverTabIndex = index;
+    }
+
+    static int _access$900(AlloyTabbedPaneUI ui, int x, int y) {
+        return ui.getTabAtLocation(x, y);
+    }
 }

@@ -21,9 +21,9 @@ class AlloyWarningGradients extends ThemeCounter {
         MultiStopGradient gradient = new MultiStopGradient(new Color[]{paleYellow, paleYellowShade}, new float[]{0.0f, 0.7f});
         // The flat colour is the shaded end, matching the error fills. Both gradients reach their
         // shade at 70%.
-        this.primaryColor = new TexturedColor(paleYellowShade, gradient);
+        this.baseFill = new TexturedColor(paleYellowShade, gradient);
         MultiStopGradient gradient2 = new MultiStopGradient(new Color[]{yellow, yellowShade}, new float[]{0.0f, 0.7f});
         // The saturated yellow for the secondary fill uses the same stops as the pale one.
-        secondaryColor = new TexturedColor(yellowShade, gradient2);
+        selectedFill = new TexturedColor(yellowShade, gradient2);
     }
 }

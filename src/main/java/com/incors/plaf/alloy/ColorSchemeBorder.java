@@ -65,21 +65,21 @@ public class ColorSchemeBorder extends AbstractBorder {
          // Opaque components use the blended bevel colors. With paintMode not 0, the plain colors
          // are drawn over them.
          if( c.isOpaque() ) {
-            AlloyPaintUtils.drawFieldHighlight( g, highlightBlend, 1, 1, w - 1, h - 1 );
-            AlloyPaintUtils.drawFieldShadow( g, shadowBlend, 0, 0, w - 1, h - 1 );
+            AlloyPaintUtils.drawOuterBottomRightEdges( g, highlightBlend, 1, 1, w - 1, h - 1 );
+            AlloyPaintUtils.drawOuterTopLeftEdges( g, shadowBlend, 0, 0, w - 1, h - 1 );
             if( AlloyColorTheme.paintMode != 0 ) {
-               AlloyPaintUtils.drawFieldHighlight( g, highlight, 1, 1, w - 1, h - 1 );
-               AlloyPaintUtils.drawFieldShadow( g, shadow, 0, 0, w - 1, h - 1 );
+               AlloyPaintUtils.drawOuterBottomRightEdges( g, highlight, 1, 1, w - 1, h - 1 );
+               AlloyPaintUtils.drawOuterTopLeftEdges( g, shadow, 0, 0, w - 1, h - 1 );
             }
          } else {
-            AlloyPaintUtils.drawFieldHighlight( g, highlight, 1, 1, w - 1, h - 1 );       
-            AlloyPaintUtils.drawFieldShadow( g, shadow, 0, 0, w - 1, h - 1 );
+            AlloyPaintUtils.drawOuterBottomRightEdges( g, highlight, 1, 1, w - 1, h - 1 );       
+            AlloyPaintUtils.drawOuterTopLeftEdges( g, shadow, 0, 0, w - 1, h - 1 );
          }
-         AlloyPaintUtils.drawRect( g, borderColor, 1, 1, w - 2, h - 2 );
+         AlloyPaintUtils.drawBevelFrame( g, borderColor, 1, 1, w - 2, h - 2 );
          // With paintMode not 0, the disabled color overwrites the enabled rectangle.
-         if( AlloyColorTheme.paintMode != 0 ) AlloyPaintUtils.drawRect( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
+         if( AlloyColorTheme.paintMode != 0 ) AlloyPaintUtils.drawBevelFrame( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
       } else {
-         AlloyPaintUtils.drawRect( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
+         AlloyPaintUtils.drawBevelFrame( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
       }
       g.translate( -x, -y );
    }

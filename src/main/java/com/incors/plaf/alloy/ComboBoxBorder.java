@@ -47,14 +47,14 @@ public class ComboBoxBorder extends AbstractBorder implements UIResource {
       }
       
       if( c.isEnabled()) {
-         AlloyPaintUtils.drawFieldHighlight( g, borderHighlight, 1, 1, w - 1, h - 1 );
-         AlloyPaintUtils.drawFieldShadow( g, borderShadow, 0, 0, w - 1, h - 1 );
-         AlloyPaintUtils.drawRect( g, borderColor, 1, 1, w - 2, h - 2 );
+         AlloyPaintUtils.drawOuterBottomRightEdges( g, borderHighlight, 1, 1, w - 1, h - 1 );
+         AlloyPaintUtils.drawOuterTopLeftEdges( g, borderShadow, 0, 0, w - 1, h - 1 );
+         AlloyPaintUtils.drawBevelFrame( g, borderColor, 1, 1, w - 2, h - 2 );
          // With paintMode not 0, the disabled color overwrites the enabled rectangle, so enabled
          // and disabled look alike.
-         if( AlloyColorTheme.paintMode != 0 ) AlloyPaintUtils.drawRect( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
+         if( AlloyColorTheme.paintMode != 0 ) AlloyPaintUtils.drawBevelFrame( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
       } else {
-         AlloyPaintUtils.drawRect( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
+         AlloyPaintUtils.drawBevelFrame( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
       }
       g.translate( -x, -y );
    }

@@ -11,7 +11,7 @@ class DoubleClickListener extends MouseAdapter {
 
     private final RootPaneTitlePane owner;
 
-    private DoubleClickListener(RootPaneTitlePane owner) {
+    DoubleClickListener(RootPaneTitlePane owner) {
         this.owner = owner;
     }
 

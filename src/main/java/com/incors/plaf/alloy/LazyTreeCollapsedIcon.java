@@ -46,7 +46,7 @@ class LazyTreeCollapsedIcon implements Icon, Serializable, UIResource {
          // right-to-left icon is painted over it as well.
          if(AlloyPaintUtils.isLeftToRight2(component)) {
             this.collapsedIcon.paintIcon(component, graphics, x, y);
-            if(AlloyColorTheme.controlFlag == 0) {
+            if(DesignFlags.controlFlag == 0) {
                return;
             }
          }

@@ -44,8 +44,8 @@ public class MenuItemBorder extends AbstractBorder implements UIResource {
          g.fillRect( 2, 0, w - 4, 1 );
          g.fillRect( 0, 2, 1, h - 2 );
          g.fillRect( w - 1, 1, 1, h - 1 );
-         AlloyPaintUtils.drawCorner( g, borderColor, 0, 0, 1 );
-         AlloyPaintUtils.drawCorner( g, borderColor, w - 1, 0, 4 );
+         AlloyPaintUtils.drawCornerShadow( g, borderColor, 0, 0, 1 );
+         AlloyPaintUtils.drawCornerShadow( g, borderColor, w - 1, 0, 4 );
          // With paintMode 0 the menu bar item stops here. Otherwise the full rectangle below is
          // drawn too.
          if ( AlloyColorTheme.paintMode == 0 ) {
@@ -55,7 +55,7 @@ public class MenuItemBorder extends AbstractBorder implements UIResource {
       }
       // && binds tighter than ||: the condition is armed, or a JMenu that is selected.
       if ( model.isArmed() || c instanceof JMenu && model.isSelected() ) {
-         AlloyPaintUtils.drawRect( g, borderColor, 0, 0, w, h );
+         AlloyPaintUtils.drawBevelFrame( g, borderColor, 0, 0, w, h );
       }
 
       g.translate( -x, -y );

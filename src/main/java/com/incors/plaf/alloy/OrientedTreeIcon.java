@@ -24,7 +24,7 @@ class OrientedTreeIcon implements Icon, Serializable, UIResource {
       // painted on top.
       if(AlloyPaintUtils.isLeftToRight2(component)) {
          this.ltrIcon.paintIcon(component, graphics, x, y);
-         if(AlloyColorTheme.controlFlag == 0) {
+         if(DesignFlags.controlFlag == 0) {
             return;
          }
       }

@@ -188,7 +188,7 @@ public class RootPaneTitlePane extends AbstractTitlePane {
 	}
 
 	protected void installListeners() {
-		mouseHandler = new DoubleClickListener(this, null);
+		mouseHandler = new DoubleClickListener(this);
 		addMouseListener(mouseHandler);
 
 		if (window != null) {

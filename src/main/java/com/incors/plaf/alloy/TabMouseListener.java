@@ -33,7 +33,7 @@ public class TabMouseListener extends BasicTabbedPaneUI.MouseHandler implements 
             // The stored index can exceed the rectangle arrays once tabs are removed; the lookup
             // then throws and the repaint is skipped.
             try {
-                RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI._access$501(tabbedPaneUI)[hoveredTab].x, AlloyTabbedPaneUI._access$601(tabbedPaneUI)[hoveredTab].y, AlloyTabbedPaneUI._access$701(tabbedPaneUI)[hoveredTab].width, AlloyTabbedPaneUI._access$801(tabbedPaneUI)[hoveredTab].height);
+                RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].x, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].y, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].width, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].height);
                 RepaintManager.currentManager(e.getComponent()).paintDirtyRegions();
             } catch (ArrayIndexOutOfBoundsException ignored) {
             }
@@ -58,7 +58,7 @@ public class TabMouseListener extends BasicTabbedPaneUI.MouseHandler implements 
         if (AlloyTabbedPaneUI._access$400(tabbedPaneUI) != hoveredTab) {
             try {
                 if (AlloyTabbedPaneUI._access$400(tabbedPaneUI) != -1) {
-                    RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI._access$1001(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].x, AlloyTabbedPaneUI._access$1101(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].y, AlloyTabbedPaneUI._access$1201(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].width, AlloyTabbedPaneUI._access$1301(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].height);
+                    RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI._access$201(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].x, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].y, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].width, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].height);
                 }
             } catch (ArrayIndexOutOfBoundsException ignored) {
             }
@@ -66,7 +66,7 @@ public class TabMouseListener extends BasicTabbedPaneUI.MouseHandler implements 
             // being queued above.
             try {
                 if (hoveredTab != -1) {
-                    RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI._access$1401(tabbedPaneUI)[hoveredTab].x, AlloyTabbedPaneUI._access$1501(tabbedPaneUI)[hoveredTab].y, AlloyTabbedPaneUI._access$1601(tabbedPaneUI)[hoveredTab].width, AlloyTabbedPaneUI._access$1701(tabbedPaneUI)[hoveredTab].height);
+                    RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].x, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].y, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].width, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].height);
                 }
             } catch (ArrayIndexOutOfBoundsException ignored) {
             }

@@ -37,7 +37,7 @@ public class TabbedLayoutManager extends BasicTabbedPaneUI.TabbedPaneLayout {
                     }
                     checkBounds = false;
                 } else {
-                    AlloyTabbedPaneUI._access$301(this.ui)[i].x += tabRunOverlay;
+                    AlloyTabbedPaneUI._access$201(this.ui)[i].x += tabRunOverlay;
                     i++;
                     checkBounds = true;
                 }

@@ -73,11 +73,11 @@ class TitlePaneBorder extends AbstractBorder implements UIResource {
       // titleBackground must be present in the UIManager; a null color fails here. For a third HSB
       // component of 1.0, dark alpha is 104-80=24 and light alpha is 16+104=120. For 0.0 they are
       // 104 and 16.
-      float hsb[] = ColorUtil.toHsb( activeBackground.getRGB(), (float[]) null );
+      float hsb[] = ColorUtil.rgbToHsb( activeBackground.getRGB(), (float[]) null );
       activeDark = ColorUtil.withAlpha( Color.black, (int )(100 + 4 - hsb[2] * 80));
       activeLight = ColorUtil.withAlpha( Color.white, (int)(8 + 8 + hsb[2] * 104));
       
-      hsb = ColorUtil.toHsb( inactiveBackground.getRGB(), (float[]) null );
+      hsb = ColorUtil.rgbToHsb( inactiveBackground.getRGB(), (float[]) null );
       inactiveDark = ColorUtil.withAlpha( Color.black, (int )(100 + 4 - hsb[2] * 80));
       inactiveLight = ColorUtil.withAlpha( Color.white, (int)(8 + 8 + hsb[2] * 104));
       
@@ -228,12 +228,12 @@ class TitlePaneBorder extends AbstractBorder implements UIResource {
     * are relative to the already translated origin.
     */
    protected void paintGrips( Graphics g, int x, int y, int w, int h, Color background, Color borderLight, Color borderDark ) {
-      AlloyPaintUtils.drawGrip( g, background, borderDark, borderLight, 1, h - 4 );
-      AlloyPaintUtils.drawGrip( g, background, borderDark, borderLight, 6, h - 4 );
-      AlloyPaintUtils.drawGrip( g, background, borderDark, borderLight, 1, h - 9 );
-      AlloyPaintUtils.drawGrip( g, background, borderDark, borderLight, w - 4, h - 4 );
-      AlloyPaintUtils.drawGrip( g, background, borderDark, borderLight, w - 9, h - 4 );
-      AlloyPaintUtils.drawGrip( g, background, borderDark, borderLight, w - 4, h - 9 );
+      AlloyPaintUtils.paintGradientDot( g, background, borderDark, borderLight, 1, h - 4 );
+      AlloyPaintUtils.paintGradientDot( g, background, borderDark, borderLight, 6, h - 4 );
+      AlloyPaintUtils.paintGradientDot( g, background, borderDark, borderLight, 1, h - 9 );
+      AlloyPaintUtils.paintGradientDot( g, background, borderDark, borderLight, w - 4, h - 4 );
+      AlloyPaintUtils.paintGradientDot( g, background, borderDark, borderLight, w - 9, h - 4 );
+      AlloyPaintUtils.paintGradientDot( g, background, borderDark, borderLight, w - 4, h - 9 );
    }
 
    /**

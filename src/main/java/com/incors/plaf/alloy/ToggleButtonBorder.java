@@ -38,7 +38,7 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource
     borderDisabledColor = UIManager.getColor("ToggleButton.borderDisabledColor");
 
     // Derived once here, so it changes only when loadColors runs again.
-    rolloverIndicatorColor = ColorUtil.deriveColor(UIManager.getColor("ToggleButton.rolloverIndicator"), 200);
+    rolloverIndicatorColor = ColorUtil.withAlpha(UIManager.getColor("ToggleButton.rolloverIndicator"), 200);
   }
     
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
@@ -54,8 +54,8 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource
     // Graphics is shared.
     if (c.getParent() instanceof JToolBar) {
 	    if (model.isPressed() || model.isSelected()) {
-	      AlloyPaintUtils.drawShadow(g, darkShadow, 1, 1, width - 2, height - 2);
-	      AlloyPaintUtils.drawHighlight(g, highlight, 1, 1, width - 2, height - 2);
+	      AlloyPaintUtils.drawOuterTopLeftEdges(g, darkShadow, 1, 1, width - 2, height - 2);
+	      AlloyPaintUtils.drawOuterBottomRightEdges(g, highlight, 1, 1, width - 2, height - 2);
 	      if (DesignFlags.controlFlag == 0) {
 	        g.translate(-x,-y);
 	        return;
@@ -68,7 +68,7 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource
 	      return;
 	    }
 
-	    AlloyPaintUtils.drawBorderRect(g, darkShadow, 1, 1, width - 2, height - 2);
+	    AlloyPaintUtils.drawOuterFrame(g, darkShadow, 1, 1, width - 2, height - 2);
 	    if (DesignFlags.controlFlag == 0) {
 	      g.translate(-x,-y);
 	      return;
@@ -79,7 +79,7 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource
     if (c.isOpaque() && (c instanceof JToggleButton) && ((JToggleButton)c).isContentAreaFilled()) {
       // Fills the inset strips with the background so the border area matches the filled content.
       // The side strips are a fixed 2 pixels wide.
-      java.awt.Insets i = AlloyPaintUtils.getComponentInsets((JComponent)c, null);
+      java.awt.Insets i = AlloyPaintUtils.getBorderInsets2((JComponent)c, null);
     	g.setColor(c.getBackground());
       // Oben
       g.fillRect(0,0, width, i.top);
@@ -95,30 +95,30 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource
       boolean isPressed = model.isPressed();
       boolean isSelected = model.isSelected();
 
-      AlloyPaintUtils.drawHighlight(g, highlight, 1, 1, width - 1, height - 1);
+      AlloyPaintUtils.drawOuterBottomRightEdges(g, highlight, 1, 1, width - 1, height - 1);
       // The inner left line is light when the button is raised and shadowed when it is pressed or
       // selected, giving the sunken look.
       g.setColor( (!isPressed && !isSelected)?highlight:shadow);
       g.fillRect(x+2, y+2, 1, height-4);
 
-      AlloyPaintUtils.drawShadow(g, shadow, 0, 0, width - 1, height - 1);
+      AlloyPaintUtils.drawOuterTopLeftEdges(g, shadow, 0, 0, width - 1, height - 1);
       // The inner right shadow line is drawn only while the button is raised.
       if (!isPressed && !isSelected) {
         g.setColor(shadow);
         g.fillRect(width-3, 2, 1, height-4);
       }
 
-      AlloyPaintUtils.drawBorderRect(g, borderColor, 1, 1, width - 2, height - 2);
+      AlloyPaintUtils.drawOuterFrame(g, borderColor, 1, 1, width - 2, height - 2);
 
       if ( ((AbstractButton)c).getModel().isRollover()) {
-        AlloyPaintUtils.drawRolloverIndicator(g, rolloverIndicatorColor, 2, 2, width-4, height-4);
+        AlloyPaintUtils.drawBevelFrame(g, rolloverIndicatorColor, 2, 2, width-4, height-4);
       }
       // A nonzero DesignFlags.controlFlag overpaints the normal frame in the disabled color.
       if (DesignFlags.controlFlag != 0) {
-        AlloyPaintUtils.drawBorderRect(g, borderDisabledColor, 1, 1, width - 2, height - 2);
+        AlloyPaintUtils.drawOuterFrame(g, borderDisabledColor, 1, 1, width - 2, height - 2);
       }
     } else {
-      AlloyPaintUtils.drawBorderRect(g, borderDisabledColor, 1, 1, width - 2, height - 2);
+      AlloyPaintUtils.drawOuterFrame(g, borderDisabledColor, 1, 1, width - 2, height - 2);
     }
 		g.translate(-x,-y);
   }

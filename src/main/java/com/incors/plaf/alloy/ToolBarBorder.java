@@ -49,7 +49,7 @@ public class ToolBarBorder extends AbstractBorder implements UIResource, SwingCo
   	int orientation = ((JToolBar)c).getOrientation();
   	if (((JToolBar) c).isFloatable()) {
   		if (orientation == HORIZONTAL) {
-  			boolean leftToRight = AlloyPaintUtils.isLeftToRight(c);
+  			boolean leftToRight = AlloyPaintUtils.isLeftToRight2(c);
   			if (leftToRight) {
     			// Zeichne vertikales Handle vorne
   	  	  	gripBounds.setBounds(4, 3, 8, c.getSize().height-5);
@@ -68,7 +68,7 @@ public class ToolBarBorder extends AbstractBorder implements UIResource, SwingCo
   			gripBounds.setBounds(3, 4, c.getSize().width - 5, 8);
   		}
 
-  		AlloyPaintUtils.drawGrip(g, darkShadow, highlight, gripBounds, true);
+  		AlloyPaintUtils.paintGradientRect(g, darkShadow, highlight, gripBounds, true);
   	}
   	
     // A horizontal bar gets only top and bottom lines and returns. Vertical bars, or a nonzero
@@ -158,7 +158,7 @@ public class ToolBarBorder extends AbstractBorder implements UIResource, SwingCo
 
     if (toolBar.isFloatable()) {
       if (((JToolBar)c).getOrientation() == SwingConstants.HORIZONTAL) {
-        boolean leftToRight = AlloyPaintUtils.isLeftToRight(c);
+        boolean leftToRight = AlloyPaintUtils.isLeftToRight2(c);
         if (leftToRight) {
           // 14 covers the grip, which starts at x 4 and is 8 wide so it ends at 12, plus a 2-pixel
           // gap.

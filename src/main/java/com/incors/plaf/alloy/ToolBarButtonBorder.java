@@ -61,14 +61,14 @@ public class ToolBarButtonBorder extends AbstractBorder implements UIResource {
          if( c.isEnabled()) {
             boolean pressed = buttonModel.isPressed();
             if( pressed ) {
-               AlloyPaintUtils.drawButtonShadow( g, darkShadow, 1, 1, w - 2, h - 2 );
-               AlloyPaintUtils.drawButtonHighlight( g, highlight, 1, 1, w - 2, h - 2 );
+               AlloyPaintUtils.drawOuterTopLeftEdges( g, darkShadow, 1, 1, w - 2, h - 2 );
+               AlloyPaintUtils.drawOuterBottomRightEdges( g, highlight, 1, 1, w - 2, h - 2 );
             }
 
             // The toolbar client property is compared by identity with Boolean.TRUE, so only that
             // instance turns the rollover outline on.
             if( ( !pressed || AlloyColorTheme.paintMode != 0 ) && buttonModel.isRollover() && ((JToolBar) c.getParent()).getClientProperty("isRolloverBorderEffect" ) == Boolean.TRUE) {
-               AlloyPaintUtils.drawOutline( g, darkShadow, 1, 1, w - 2, h - 2 );
+               AlloyPaintUtils.drawOuterFrame( g, darkShadow, 1, 1, w - 2, h - 2 );
             }          
          }
          
@@ -109,7 +109,7 @@ public class ToolBarButtonBorder extends AbstractBorder implements UIResource {
                highlightColor = highlight;
             }
          }
-         AlloyPaintUtils.drawButtonHighlight( g, highlightColor, 1, 1, w - 1, h - 1 );
+         AlloyPaintUtils.drawOuterBottomRightEdges( g, highlightColor, 1, 1, w - 1, h - 1 );
          g.setColor( highlight );
          g.fillRect( 2, 2, 1, h - 3 );
          
@@ -120,20 +120,20 @@ public class ToolBarButtonBorder extends AbstractBorder implements UIResource {
                shadowColor = shadow;
             }
          }
-         AlloyPaintUtils.drawButtonShadow( g, shadowColor, 0, 0, w - 1, h - 1 );
+         AlloyPaintUtils.drawOuterTopLeftEdges( g, shadowColor, 0, 0, w - 1, h - 1 );
          g.setColor( shadow );
          g.fillRect( w - 3, 2, 1, h - 3 );
          
          // A default button gets an outline outside the normal border and a dimmer rectangle just
          // inside it.
          if( button instanceof JButton && ((JButton) button).isDefaultButton() ) {
-            AlloyPaintUtils.drawOutline( g, defaultIndicator, 0, 0, w, h );
-            AlloyPaintUtils.drawRect( g, defaultIndicatorDim, 2, 2, w - 4, h - 4 );
+            AlloyPaintUtils.drawOuterFrame( g, defaultIndicator, 0, 0, w, h );
+            AlloyPaintUtils.drawBevelFrame( g, defaultIndicatorDim, 2, 2, w - 4, h - 4 );
          }
          if( button.getModel().isRollover()) {
-            AlloyPaintUtils.drawRect( g, rolloverIndicator, 2, 2, w - 4, h - 4 );
+            AlloyPaintUtils.drawBevelFrame( g, rolloverIndicator, 2, 2, w - 4, h - 4 );
          }   
-         AlloyPaintUtils.drawOutline( g, borderColor, 1, 1, w - 2, h - 2 );
+         AlloyPaintUtils.drawOuterFrame( g, borderColor, 1, 1, w - 2, h - 2 );
          // With paintMode 0 an enabled button stops here. Otherwise the disabled outline below is
          // drawn over it as well.
          if( AlloyColorTheme.paintMode == 0 ) {
@@ -144,7 +144,7 @@ public class ToolBarButtonBorder extends AbstractBorder implements UIResource {
 
       // If the UIManager has no disabled border color, no outline is drawn.
       if( borderDisabledColor != null ) {
-         AlloyPaintUtils.drawOutline( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
+         AlloyPaintUtils.drawOuterFrame( g, borderDisabledColor, 1, 1, w - 2, h - 2 );
       }
       g.translate( -x, -y );
    }

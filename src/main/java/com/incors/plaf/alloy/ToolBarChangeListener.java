@@ -22,7 +22,7 @@ public class ToolBarChangeListener implements
 		// turned, and its current bounds are swapped into its separator size.
 		if(property.equals("UI")) {
 			int orientation = AlloyToolBarUI.accessToolBar(this.toolBar).getOrientation();
-			Component[] children = AlloyToolBarUI.accessChildContainer(this.toolBar).getComponents();
+			Component[] children = AlloyToolBarUI.accessToolBar(this.toolBar).getComponents();
 
 			for(int i = 0; i < children.length && true; i++) {
 				if((children[i] instanceof javax.swing.JToolBar.Separator)) {
@@ -45,7 +45,7 @@ public class ToolBarChangeListener implements
 			// Only on Java 1.3. Every separator takes the new orientation and has its separator
 			// size swapped. The new value must be an Integer.
 			int orientation = ((Integer)evt.getNewValue()).intValue();
-			Component[] children = AlloyToolBarUI.accessToolBarContainer(this.toolBar).getComponents();
+			Component[] children = AlloyToolBarUI.accessToolBar(this.toolBar).getComponents();
 
 			for(int i = 0; i < children.length && true; i++) {
 				if((children[i] instanceof JToolBar.Separator)) {

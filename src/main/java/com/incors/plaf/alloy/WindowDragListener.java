@@ -24,7 +24,7 @@ import java.awt.event.MouseMotionListener;
 
     public void mousePressed(MouseEvent e) {
       // Nur moeglich wenn wirklich ein richtiges Fenster gegeben ist
-      if (!(rootPaneUI.rootPaneParent instanceof Window)) return;
+      if (!(rootPaneUI.rootPaneContainer instanceof Window)) return;
       pressPoint = e.getPoint();
     }
 
@@ -34,9 +34,9 @@ import java.awt.event.MouseMotionListener;
      */
     public void mouseDragged(MouseEvent e) {
       // Nur moeglich wenn wirklich ein richtiges Fenster gegeben ist
-      if (!(rootPaneUI.rootPaneParent instanceof Window)) return;
+      if (!(rootPaneUI.rootPaneContainer instanceof Window)) return;
 
-      Window w = (Window)rootPaneUI.rootPaneParent;
+      Window w = (Window)rootPaneUI.rootPaneContainer;
 
       // Nur wenn es kein Frame ist oder es nicht maximiert ist dann verschieben
       if (w instanceof Frame) {

@@ -27,7 +27,7 @@ public class CustomFontTheme implements AlloyFontTheme {
 
    /**
     * The array is stored as given and read only on first font access. A nonzero debugFlag also
-    * increments ThemeCounter.counter.
+    * increments ThemeCounter.count.
     */
    public CustomFontTheme(String[] fontNames, int size, int subSize) {
       int flag = debugFlag;
@@ -36,7 +36,7 @@ public class CustomFontTheme implements AlloyFontTheme {
       this.size = size;
       this.subSize = subSize;
       if(flag != 0) {
-         ++ThemeCounter.counter;
+         ++ThemeCounter.count;
       }
 
    }

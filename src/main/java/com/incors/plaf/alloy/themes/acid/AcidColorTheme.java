@@ -39,15 +39,15 @@ public class AcidColorTheme extends AlloyColorTheme {
    private static final ColorUIResource caretColor;
    private static final ColorUIResource selectionColor;
 
-   public ColorUIResource getAccentColor() {
+   public ColorUIResource getAmber() {
       return orange;
    }
 
-   public ColorUIResource getSelectedColor() {
+   public ColorUIResource getFocusColor() {
       return olive;
    }
 
-   public ColorUIResource getFocusColor() {
+   public ColorUIResource getHighlightColor() {
       return paleYellow;
    }
 
@@ -59,23 +59,23 @@ public class AcidColorTheme extends AlloyColorTheme {
       return grayGreen;
    }
 
-   public ColorUIResource getMidColor() {
+   public ColorUIResource getShadowColor() {
       return warmGray;
    }
 
-   public ColorUIResource getLightColor() {
+   public ColorUIResource getBackgroundColor() {
       return ivory;
    }
 
-   public ColorUIResource getInactiveColor() {
-      return this.getMidColor();
+   public ColorUIResource getDarkShadowColor() {
+      return this.getShadowColor();
    }
 
-   public ColorUIResource getWhiteColor() {
+   public ColorUIResource getLightColor() {
       return white;
    }
 
-   public ColorUIResource getDarkColor() {
+   public ColorUIResource getBorderColor() {
       return darkOlive;
    }
 
@@ -83,53 +83,53 @@ public class AcidColorTheme extends AlloyColorTheme {
     * Active returns the alpha color blended over sageLight. Inactive returns the translucent color
     * without blending.
     */
-   public ColorUIResource getTrackColor(boolean active) {
+   public ColorUIResource getControlColor(boolean active) {
       return active?blendWhiteSage:whiteFaded;
    }
 
-   public ColorUIResource getTrackBorderColor(boolean active) {
+   public ColorUIResource getPressedControlColor(boolean active) {
       return active?blendBlackSage:blackMedium;
    }
 
-   public ColorUIResource getThumbColor(boolean active) {
+   public ColorUIResource getFocusedColor(boolean active) {
       return active?blendHeavySage:blackHeavy;
    }
 
-   public ColorUIResource getBaseColor() {
+   public ColorUIResource getSeparatorColor() {
       return sageLight;
    }
 
    /**
-    * Highlight and border both return the inherited defaultColor.
+    * Inactive and default both return the inherited defaultColor.
     */
-   public ColorUIResource getHighlightColor() {
+   public ColorUIResource getInactiveColor() {
       return defaultColor;
    }
 
-   public ColorUIResource getShadowColor() {
+   public ColorUIResource getInsetColor() {
       return oliveMid;
    }
 
    /**
     * Active button colors are blended over paperWhite, while inactive ones keep their alpha.
     */
-   public ColorUIResource getButtonColor(boolean active) {
+   public ColorUIResource getSelectedColor(boolean active) {
       return active?blendWhitePaper:whiteSoft;
    }
 
-   public ColorUIResource getButtonBorderColor(boolean active) {
+   public ColorUIResource getTrackColor(boolean active) {
       return active?blendSoftPaper:blackSoft;
    }
 
-   public ColorUIResource getButtonShadowColor(boolean active) {
+   public ColorUIResource getThumbColor(boolean active) {
       return active?blendFaintPaper:blackFaint;
    }
 
-   public ColorUIResource getBackgroundColor() {
+   public ColorUIResource getWhiteColor() {
       return paperWhite;
    }
 
-   public ColorUIResource getBorderColor() {
+   public ColorUIResource getDefaultColor() {
       return defaultColor;
    }
 
@@ -141,11 +141,11 @@ public class AcidColorTheme extends AlloyColorTheme {
       return glassTint;
    }
 
-   public ColorUIResource getCaretColorValue() {
+   public ColorUIResource getHoverColor() {
       return caretColor;
    }
 
-   public ColorUIResource getSelectionColor() {
+   public ColorUIResource getPressedHoverColor() {
       return selectionColor;
    }
 
@@ -165,7 +165,7 @@ public class AcidColorTheme extends AlloyColorTheme {
       blendFaintPaper = new DerivedColor(ColorUtil.blend(blackFaint, paperWhite));
       // Caret and selection colors are computed once from sageLight at class load, so changing
       // sageLight moves them too.
-      caretColor = new ColorUIResource(ColorUtil.adjustHsb(sageLight, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 1.1F));
-      selectionColor = new ColorUIResource(ColorUtil.adjustHsb(sageLight, 0.0F, 1.0F, 0.0F, 0.5F, 0.05F, 1.2F));
+      caretColor = new ColorUIResource(ColorUtil.shiftHsb(sageLight, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 1.1F));
+      selectionColor = new ColorUIResource(ColorUtil.shiftHsb(sageLight, 0.0F, 1.0F, 0.0F, 0.5F, 0.05F, 1.2F));
    }
 }

@@ -17,9 +17,9 @@ class AcidGradientTheme extends ThemeCounter {
    public AcidGradientTheme(AcidBackgroundTheme owner) {
       // Both accessors return the same theme, so the superclass receives the same color as
       // background below.
-      super(AcidBackgroundTheme.getBaseColorTheme(owner).getBackgroundColor());
+      super(AcidBackgroundTheme.getBaseColorTheme(owner).getWhiteColor());
       this.owner = owner;
-      ColorUIResource background = AcidBackgroundTheme.getOwnColorTheme(owner).getBackgroundColor();
+      ColorUIResource background = AcidBackgroundTheme.getOwnColorTheme(owner).getWhiteColor();
       boolean trace = AcidBackgroundTheme.traceEnabled;
       Color color0 = new Color(224, 223, 215);
       Color color1 = new Color(187, 204, 170);
@@ -37,15 +37,15 @@ class AcidGradientTheme extends ThemeCounter {
       Color color12 = new Color(223, 248, 140);
       // There is one stop per color, rising from 0 to 1. Here color2 sits at 35% of the span.
       MultiStopGradient gradient1 = new MultiStopGradient(new Color[]{color0, color1, color2, color3, color4}, new float[]{0.0F, 0.1F, 0.35F, 0.55F, 1.0F});
-      this.primaryTexture = new TexturedColor(background, gradient1);
+      this.baseFill = new TexturedColor(background, gradient1);
       MultiStopGradient gradient2 = new MultiStopGradient(new Color[]{color5, color6, color7, color8}, new float[]{0.0F, 0.35F, 0.55F, 1.0F});
-      this.secondaryTexture = new TexturedColor(background, gradient2);
+      this.pressedFill = new TexturedColor(background, gradient2);
       // Both middle stops are at 0.45, so gradient3 changes from color10 to color11 at one point
       // instead of over a range.
       MultiStopGradient gradient3 = new MultiStopGradient(new Color[]{color9, color10, color11, color12}, new float[]{0.0F, 0.45F, 0.45F, 1.0F});
-      this.tertiaryTexture = new TexturedColor(background, gradient3);
+      this.hoverFill = new TexturedColor(background, gradient3);
       if(trace) {
-         ++ThemeCounter.counter;
+         ++ThemeCounter.count;
       }
 
    }

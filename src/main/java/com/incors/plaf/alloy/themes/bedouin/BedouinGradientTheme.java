@@ -48,7 +48,7 @@ class BedouinGradientTheme extends ThemeCounter
         }, new float[] {
             0.0F, 0.2F, 0.5F, 0.8F, 1.0F
         });
-    base = new TexturedColor(alloyHoverOverlay,
+    baseFill = new TexturedColor(alloyHoverOverlay,
         alloyHoverGradient);
     // Unlike the hover stops, these brighten steadily in every channel from first to last.
     MultiStopGradient alloyHoverGradientAlt = new MultiStopGradient(
@@ -57,7 +57,7 @@ class BedouinGradientTheme extends ThemeCounter
         }, new float[] {
             0.0F, 0.2F, 0.5F, 0.8F, 1.0F
         });
-    accentGradient = new TexturedColor(alloyHoverOverlay,
+    pressedFill = new TexturedColor(alloyHoverOverlay,
         alloyHoverGradientAlt);
     // These peak at the second stop and then darken toward the end.
     MultiStopGradient pressedGroupOverlayGradient = new MultiStopGradient(
@@ -66,7 +66,7 @@ class BedouinGradientTheme extends ThemeCounter
         }, new float[] {
             0.0F, 0.2F, 0.5F, 0.8F, 1.0F
         });
-    lightGradient = new TexturedColor(alloyHoverOverlay,
+    hoverFill = new TexturedColor(alloyHoverOverlay,
         pressedGroupOverlayGradient);
     if (BedouinBackgroundTheme.depth != 0)
       ThemeCounter.count++;

@@ -74,7 +74,7 @@ class CustomBackgroundTheme extends DefaultColorScheme
     return getHighlightColor();
   }
 
-  public ColorUIResource getPressedGradient()
+  public ColorUIResource getLightColor()
   {
     if (selectionCache == null)
       selectionCache = new FocusGradientPainter(this);

@@ -18,11 +18,11 @@ class CustomFrameGradient extends ThemeCounter
         .getWhiteColor());
     boolean flag = CustomThemeFactory.toggle;
     owner = className;
-    // Read from base before base is reassigned below. At brightness 0.5 the stops are: darker 0.4,
+    // Read from baseFill before baseFill is reassigned below. At brightness 0.5 the stops are: darker 0.4,
     // mid 0.58, lighter 0.62, tertiaryDark 0.38. Each is clamped to 0..1.
     float[] primaryHsb =
-        ColorUtil.rgbToHsb(base.getRGB(), null);
-    Color baseColor = base;
+        ColorUtil.rgbToHsb(baseFill.getRGB(), null);
+    Color baseColor = baseFill;
     Color adjacentDarker = CustomBackgroundTheme.adjustBrightness(
         owner, primaryHsb, -0.1F);
     Color mid = CustomBackgroundTheme.adjustBrightness(
@@ -51,16 +51,16 @@ class CustomFrameGradient extends ThemeCounter
         }, new float[] {
             0.0F, 0.3F, 1.0F
         });
-    // base now holds the textured color. The gradients below use the local baseColor, which still
+    // baseFill now holds the textured color. The gradients below use the local baseColor, which still
     // holds the plain color.
-    base = new TexturedColor(baseColor, insetGradient);
+    baseFill = new TexturedColor(baseColor, insetGradient);
     MultiStopGradient controlShadowGradient = new MultiStopGradient(
         new Color[] {
             adjacentLighter, baseColor, tertiaryDark
         }, new float[] {
             0.0F, 0.3F, 1.0F
         });
-    lightGradient = new TexturedColor(baseColor,
+    hoverFill = new TexturedColor(baseColor,
         controlShadowGradient);
     MultiStopGradient controlGradient = new MultiStopGradient(
         new Color[] {
@@ -68,28 +68,28 @@ class CustomFrameGradient extends ThemeCounter
         }, new float[] {
             0.0F, 0.7F, 1.0F
         });
-    accentGradient = new TexturedColor(baseColor, controlGradient);
+    pressedFill = new TexturedColor(baseColor, controlGradient);
     MultiStopGradient controlShadowGradientAlt = new MultiStopGradient(
         new Color[] {
             darkestPressed, darkContrastLight
         }, new float[] {
             0.0F, 1.0F
         });
-    darkGradient = new TexturedColor(baseColor,
+    selectedFill = new TexturedColor(baseColor,
         controlShadowGradientAlt);
     // This gradient starts from the theme's background color, not the white color, and its first
     // stop is at 0.2 rather than 0.
-    shadow = CustomBackgroundTheme.themeOfFrameShadow(owner)
+    outlineColor = CustomBackgroundTheme.themeOfFrameShadow(owner)
         .getBackgroundColor();
     Color faceShadow = CustomBackgroundTheme.adjustBrightness(
-        owner, ColorUtil.rgbToHsb(shadow.getRGB(), null), -0.1F);
+        owner, ColorUtil.rgbToHsb(outlineColor.getRGB(), null), -0.1F);
     MultiStopGradient controlShadowShadowGradient = new MultiStopGradient(
         new Color[] {
-            faceShadow, shadow
+            faceShadow, outlineColor
         }, new float[] {
             0.2F, 0.7F
         });
-    shadowGradient = new TexturedColor(shadow,
+    glowFill = new TexturedColor(outlineColor,
         controlShadowShadowGradient);
     if (ThemeCounter.count == 0)
       return;

@@ -17,11 +17,11 @@ class CustomHeaderGradient extends ThemeCounter
     super(CustomBackgroundTheme.themeOfHeaderBase(className)
         .getWhiteColor());
     owner = className;
-    // Taken before base is replaced. The spread is small: brightness 0.5 gives 0.53 at the top
+    // Taken before baseFill is replaced. The spread is small: brightness 0.5 gives 0.53 at the top
     // stop and 0.48 at the bottom.
     float[] primaryHsb =
-        ColorUtil.rgbToHsb(base.getRGB(), null);
-    Color softerBase = base;
+        ColorUtil.rgbToHsb(baseFill.getRGB(), null);
+    Color softerBase = baseFill;
     Color adjacentDarker = CustomBackgroundTheme.adjustBrightness(
         owner, primaryHsb, -0.02F);
     Color adjacentLighter = CustomBackgroundTheme.adjustBrightness(
@@ -32,9 +32,9 @@ class CustomHeaderGradient extends ThemeCounter
         }, new float[] {
             0.0F, 1.0F
         });
-    base = new TexturedColor(softerBase,
+    baseFill = new TexturedColor(softerBase,
         buttonBackgroundGradient);
-    shadow = CustomBackgroundTheme.themeOfHeaderShadow(owner)
+    outlineColor = CustomBackgroundTheme.themeOfHeaderShadow(owner)
         .getBackgroundColor();
   }
 }

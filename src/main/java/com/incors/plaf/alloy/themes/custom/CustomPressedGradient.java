@@ -17,11 +17,11 @@ class CustomPressedGradient extends ThemeCounter
     super(CustomBackgroundTheme.themeOfInsetBase(className)
         .getWhiteColor());
     owner = className;
-    // Taken before base is replaced. Brightness 0.5 gives a 0.42 stop at 0. The plain color's stop
+    // Taken before baseFill is replaced. Brightness 0.5 gives a 0.42 stop at 0. The plain color's stop
     // sits at 0.6, not 1.0.
     float[] primaryHsb =
-        ColorUtil.rgbToHsb(base.getRGB(), null);
-    Color baseColor = base;
+        ColorUtil.rgbToHsb(baseFill.getRGB(), null);
+    Color baseColor = baseFill;
     Color adjacentDarker = CustomBackgroundTheme.adjustBrightness(
         owner, primaryHsb, -0.08F);
     MultiStopGradient pressedButtonGradient = new MultiStopGradient(
@@ -30,9 +30,9 @@ class CustomPressedGradient extends ThemeCounter
         }, new float[] {
             0.0F, 0.6F
         });
-    base = new TexturedColor(baseColor,
+    baseFill = new TexturedColor(baseColor,
         pressedButtonGradient);
-    shadow = CustomBackgroundTheme.themeOfInsetShadow(owner)
+    outlineColor = CustomBackgroundTheme.themeOfInsetShadow(owner)
         .getBackgroundColor();
   }
 }

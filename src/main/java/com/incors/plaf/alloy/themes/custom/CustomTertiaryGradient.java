@@ -19,8 +19,8 @@ class CustomTertiaryGradient extends ThemeCounter
         .getSeparatorColor());
     owner = className;
     float[] primaryHsb =
-        ColorUtil.rgbToHsb(base.getRGB(), null);
-    Color baseColor = base;
+        ColorUtil.rgbToHsb(baseFill.getRGB(), null);
+    Color baseColor = baseFill;
     Color adjacentDarker = CustomBackgroundTheme.adjustBrightness(
         owner, primaryHsb, -0.1F);
     Color adjacentLighter = CustomBackgroundTheme.adjustBrightness(
@@ -32,9 +32,9 @@ class CustomTertiaryGradient extends ThemeCounter
         }, new float[] {
             0.0F, 0.3F, 1.0F
         });
-    base = new TexturedColor(baseColor, buttonGradient);
+    baseFill = new TexturedColor(baseColor, buttonGradient);
     // Goes through themeOfFocusBase, which returns the same theme as the other accessors.
-    shadow = CustomBackgroundTheme.themeOfFocusBase(owner)
+    outlineColor = CustomBackgroundTheme.themeOfFocusBase(owner)
         .getBackgroundColor();
   }
 }

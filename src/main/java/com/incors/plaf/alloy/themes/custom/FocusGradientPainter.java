@@ -11,14 +11,14 @@ class FocusGradientPainter extends ThemeCounter {
    private final CustomBackgroundTheme owner;
 
    public FocusGradientPainter(CustomBackgroundTheme ownerTheme) {
-      super(CustomBackgroundTheme.ownerFocusBase(ownerTheme).getLightGray());
+      super(CustomBackgroundTheme.themeOfFocusBase(ownerTheme).getWhiteColor());
       this.owner = ownerTheme;
       // HSB of the plain color, read before baseFill is replaced; it is passed to adjustBrightness
       // with -0.12 to get shadow.
       float[] hsv = ColorUtil.rgbToHsb(super.baseFill.getRGB(), (float[])null);
       Color base = super.baseFill;
       Color shadow = CustomBackgroundTheme.adjustBrightness(ownerTheme, hsv, -0.12F);
-      Color tipColor = CustomBackgroundTheme.ownerFocusTip(ownerTheme).getLightBlue();
+      Color tipColor = CustomBackgroundTheme.themeOfFocusBase(ownerTheme).getSeparatorColor();
       float[] tipHsb = ColorUtil.rgbToHsb(tipColor.getRGB(), (float[])null);
       Color tipShade = CustomBackgroundTheme.adjustBrightness(ownerTheme, tipHsb, 0.12F);
       MultiStopGradient mg = new MultiStopGradient(new Color[]{base, shadow}, new float[]{0.0F, 0.7F});
@@ -27,6 +27,6 @@ class FocusGradientPainter extends ThemeCounter {
       mg = new MultiStopGradient(new Color[]{tipShade, tipColor}, new float[]{0.0F, 0.7F});
       // The selected fill runs from tipShade to tipColor and takes tipColor as its own color.
       super.selectedFill = new TexturedColor(tipColor, mg);
-      super.outlineColor = CustomBackgroundTheme.ownerFocusOutline(ownerTheme).getNearWhite();
+      super.outlineColor = CustomBackgroundTheme.themeOfFocusBase(ownerTheme).getBackgroundColor();
    }
 }

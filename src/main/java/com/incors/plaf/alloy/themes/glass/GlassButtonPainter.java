@@ -17,12 +17,12 @@ class GlassButtonPainter extends ThemeCounter {
     * colors differ by state.
     */
    public GlassButtonPainter(GlassBackgroundTheme ownerTheme) {
-      super(GlassBackgroundTheme.ownerPrimaryColors(ownerTheme).getLightGray());
+      super(GlassBackgroundTheme.ownerPrimaryColors(ownerTheme).getWhiteColor());
       this.owner = ownerTheme;
       int recursionState = GlassBackgroundTheme.instanceCount;
       // The same light gray the superclass received, fetched again as a ColorUIResource to serve
       // as each fill's own color.
-      ColorUIResource base = GlassBackgroundTheme.ownerSecondaryColors(ownerTheme).getLightGray();
+      ColorUIResource base = GlassBackgroundTheme.ownerSecondaryColors(ownerTheme).getWhiteColor();
       Color darkEdge = new Color(239, 243, 246);
       Color centerLight = new Color(255, 255, 255);
       Color upperMid = new Color(232, 235, 239);
@@ -56,11 +56,11 @@ class GlassButtonPainter extends ThemeCounter {
       // Hover stops cover only 0.15 to 0.78.
       mg = new MultiStopGradient(new Color[]{hoverTopLight, hoverMidLight, hoverMidDark, hoverBrightEdge}, new float[]{0.15F, 0.25F, 0.49F, 0.78F});
       super.hoverFill = new TexturedColor(base, mg);
-      super.outlineColor = GlassBackgroundTheme.ownerTertiaryColors(ownerTheme).getNearWhite();
-      Color flashTint = GlassBackgroundTheme.ownerQuaternaryColors(ownerTheme).getBlack();
+      super.outlineColor = GlassBackgroundTheme.ownerTertiaryColors(ownerTheme).getBackgroundColor();
+      Color flashTint = GlassBackgroundTheme.ownerQuaternaryColors(ownerTheme).getBlackColor();
       // Reads outlineColor, so it must stay after the assignment above. The result blends the
       // near-black with the outline at weight 20.
-      Color flashDim = ColorUtil.blend(flashTint, super.outlineColor, 20);
+      Color flashDim = ColorUtil.mix(flashTint, super.outlineColor, 20);
       mg = new MultiStopGradient(new Color[]{flashDim, super.outlineColor}, new float[]{0.2F, 0.7F});
       super.glowFill = new TexturedColor(super.outlineColor, mg);
       // bumps the shared painter counter when the scheme counter is set

@@ -48,47 +48,47 @@ public class GlassColorTheme extends AlloyColorTheme {
    private static final ColorUIResource SHADOW_LIGHT;
    private static final ColorUIResource GLOW_LIGHT;
 
-   public ColorUIResource getBrightBlue() {
+   public ColorUIResource getAmber() {
       return BRIGHT_BLUE;
    }
 
-   public ColorUIResource getSteelBlue() {
+   public ColorUIResource getFocusColor() {
       return STEEL_BLUE;
    }
 
-   public ColorUIResource getPaleBlue() {
+   public ColorUIResource getHighlightColor() {
       return PALE_BLUE;
    }
 
-   public ColorUIResource getMediumBlue() {
+   public ColorUIResource getPressedColor() {
       return MEDIUM_BLUE;
    }
 
-   public ColorUIResource getSlateGray() {
+   public ColorUIResource getDisabledColor() {
       return SLATE_GRAY;
    }
 
-   public ColorUIResource getMidGray() {
+   public ColorUIResource getShadowColor() {
       return MID_GRAY;
    }
 
-   public ColorUIResource getNearWhite() {
+   public ColorUIResource getBackgroundColor() {
       return NEAR_WHITE;
    }
 
    /**
-    * Delegates rather than returning MID_GRAY, so an override of getMidGray also changes this
+    * Delegates rather than returning MID_GRAY, so an override of getShadowColor also changes this
     * value.
     */
-   public ColorUIResource getMidGrayAlias() {
-      return this.getMidGray();
+   public ColorUIResource getDarkShadowColor() {
+      return this.getShadowColor();
    }
 
-   public ColorUIResource getWhite() {
+   public ColorUIResource getLightColor() {
       return WHITE;
    }
 
-   public ColorUIResource getDarkBlue() {
+   public ColorUIResource getBorderColor() {
       return DARK_BLUE;
    }
 
@@ -96,63 +96,63 @@ public class GlassColorTheme extends AlloyColorTheme {
     * Each boolean getter below chooses between a composite of a translucent color with a base
     * color and that translucent color on its own.
     */
-   public ColorUIResource getSelectedBlue(boolean hover) {
+   public ColorUIResource getControlColor(boolean hover) {
       return hover ? SELECTED_BLUE : WHITE_80;
    }
 
-   public ColorUIResource getHoverBlue(boolean pressed) {
+   public ColorUIResource getPressedControlColor(boolean pressed) {
       return pressed ? HOVER_BLUE : BLACK_48;
    }
 
-   public ColorUIResource getPressedBlue(boolean focused) {
+   public ColorUIResource getFocusedColor(boolean focused) {
       return focused ? PRESSED_BLUE : BLACK_80;
    }
 
-   public ColorUIResource getLightBlue() {
+   public ColorUIResource getSeparatorColor() {
       return LIGHT_BLUE;
    }
 
    /**
-    * getAccentAlt and getDisabledText both return the shared default from AlloyColorTheme rather
+    * getInactiveColor and getDefaultColor both return the shared default from AlloyColorTheme rather
     * than a glass color.
     */
-   public ColorUIResource getAccentAlt() {
+   public ColorUIResource getInactiveColor() {
       return AlloyColorTheme.defaultColor;
    }
 
-   public ColorUIResource getDarkGray() {
+   public ColorUIResource getInsetColor() {
       return DARK_GRAY;
    }
 
-   public ColorUIResource getLightGrayBorder(boolean hover) {
+   public ColorUIResource getSelectedColor(boolean hover) {
       return hover ? LIGHT_GRAY_BORDER_SELECTED : WHITE_112;
    }
 
-   public ColorUIResource getDisabledText() {
+   public ColorUIResource getDefaultColor() {
       return AlloyColorTheme.defaultColor;
    }
 
-   public ColorUIResource getLightGray() {
+   public ColorUIResource getWhiteColor() {
       return LIGHT_GRAY;
    }
 
-   public ColorUIResource getDarkGrayBorder(boolean tab) {
+   public ColorUIResource getTrackColor(boolean tab) {
       return tab ? DARK_GRAY_BORDER_SELECTED : BLACK_32;
    }
 
-   public ColorUIResource getDarkGrayHover(boolean tabPressed) {
+   public ColorUIResource getThumbColor(boolean tabPressed) {
       return tabPressed ? DARK_GRAY_HOVER_SELECTED : BLACK_72;
    }
 
-   public ColorUIResource getBlack() {
+   public ColorUIResource getBlackColor() {
       return BLACK;
    }
 
-   public ColorUIResource getShadowLight() {
+   public ColorUIResource getHoverColor() {
       return SHADOW_LIGHT;
    }
 
-   public ColorUIResource getGlowLight() {
+   public ColorUIResource getPressedHoverColor() {
       return GLOW_LIGHT;
    }
 
@@ -161,18 +161,18 @@ public class GlassColorTheme extends AlloyColorTheme {
       WHITE_80 = new DerivedColor(ColorUtil.withAlpha(WHITE, 80));
       BLACK_48 = new DerivedColor(ColorUtil.withAlpha(BLACK, 48));
       BLACK_80 = new DerivedColor(ColorUtil.withAlpha(BLACK, 80));
-      SELECTED_BLUE = new DerivedColor(ColorUtil.composite(WHITE_80, LIGHT_BLUE));
-      HOVER_BLUE = new DerivedColor(ColorUtil.composite(BLACK_48, LIGHT_BLUE));
-      PRESSED_BLUE = new DerivedColor(ColorUtil.composite(BLACK_80, LIGHT_BLUE));
+      SELECTED_BLUE = new DerivedColor(ColorUtil.blend(WHITE_80, LIGHT_BLUE));
+      HOVER_BLUE = new DerivedColor(ColorUtil.blend(BLACK_48, LIGHT_BLUE));
+      PRESSED_BLUE = new DerivedColor(ColorUtil.blend(BLACK_80, LIGHT_BLUE));
       WHITE_112 = new DerivedColor(ColorUtil.withAlpha(WHITE, 112));
       BLACK_32 = new DerivedColor(ColorUtil.withAlpha(BLACK, 32));
       BLACK_72 = new DerivedColor(ColorUtil.withAlpha(BLACK, 72));
-      LIGHT_GRAY_BORDER_SELECTED = new DerivedColor(ColorUtil.composite(WHITE_112, LIGHT_GRAY));
-      DARK_GRAY_BORDER_SELECTED = new DerivedColor(ColorUtil.composite(BLACK_32, LIGHT_GRAY));
-      DARK_GRAY_HOVER_SELECTED = new DerivedColor(ColorUtil.composite(BLACK_72, LIGHT_GRAY));
+      LIGHT_GRAY_BORDER_SELECTED = new DerivedColor(ColorUtil.blend(WHITE_112, LIGHT_GRAY));
+      DARK_GRAY_BORDER_SELECTED = new DerivedColor(ColorUtil.blend(BLACK_32, LIGHT_GRAY));
+      DARK_GRAY_HOVER_SELECTED = new DerivedColor(ColorUtil.blend(BLACK_72, LIGHT_GRAY));
       // SHADOW_LIGHT and GLOW_LIGHT are plain ColorUIResource objects, unlike the DerivedColor
       // values above.
-      SHADOW_LIGHT = new ColorUIResource(ColorUtil.deriveColor(LIGHT_BLUE, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 1.1F));
-      GLOW_LIGHT = new ColorUIResource(ColorUtil.deriveColor(LIGHT_BLUE, 0.0F, 1.0F, 0.0F, 0.5F, 0.05F, 1.2F));
+      SHADOW_LIGHT = new ColorUIResource(ColorUtil.shiftHsb(LIGHT_BLUE, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 1.1F));
+      GLOW_LIGHT = new ColorUIResource(ColorUtil.shiftHsb(LIGHT_BLUE, 0.0F, 1.0F, 0.0F, 0.5F, 0.05F, 1.2F));
    }
 }

@@ -14,7 +14,7 @@ class GlassTabPainter extends ThemeCounter {
     * states differ only in color.
     */
    public GlassTabPainter(GlassBackgroundTheme ownerTheme) {
-      super(GlassBackgroundTheme.ownerHoverColors(ownerTheme).getLightGray());
+      super(GlassBackgroundTheme.ownerHoverColors(ownerTheme).getWhiteColor());
       this.owner = ownerTheme;
       int recursionState = GlassBackgroundTheme.instanceCount;
       // The plain light gray from the superclass, read before baseFill is replaced. It is the own
