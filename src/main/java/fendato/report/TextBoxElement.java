@@ -1,0 +1,7 @@
+package fendato.report;
+
+/**
+ * Text inside a box with a border.
+ */
+public interface TextBoxElement extends ReportElement {
+}

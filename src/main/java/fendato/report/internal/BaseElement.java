@@ -1,0 +1,204 @@
+package fendato.report.internal;
+
+import fendato.report.Hyperlink;
+import fendato.report.Position;
+import fendato.report.ReportElement;
+import fendato.report.ReportSheet;
+import fendato.report.Size;
+import fendato.report.StyleConstants;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.util.Properties;
+
+/**
+ * The state every element shares: id, owning report, container, a property bag, indent and
+ * style attributes.
+ */
+public abstract class BaseElement implements ReportElement, StyleConstants, Cloneable,
+   java.io.Serializable
+{
+   /**
+    * Create an element of a report. It gets an id unique in the report.
+    */
+   protected BaseElement(ReportSheet report) {
+      this.report = report;
+      this.id = (report instanceof StyleCore) ? ((StyleCore) report).createID(getType()) :
+         getType();
+   }
+
+   public String getID() {
+      return id;
+   }
+
+   public void setID(String id) {
+      this.id = id;
+   }
+
+   /**
+    * Get the report the element belongs to.
+    */
+   public ReportSheet getReport() {
+      return report;
+   }
+
+   /**
+    * Get the container: the SectionBand the element is placed in, or null for an element of
+    * the body, a header or a footer.
+    */
+   public Object getParent() {
+      return parent;
+   }
+
+   public void setParent(Object parent) {
+      this.parent = parent;
+   }
+
+   public String getProperty(String name) {
+      return props.getProperty(name);
+   }
+
+   public void setProperty(String name, String value) {
+      if(value == null) {
+         props.remove(name);
+      }
+      else {
+         props.setProperty(name, value);
+      }
+   }
+
+   public double getIndent() {
+      return indent;
+   }
+
+   public void setIndent(double indent) {
+      this.indent = indent;
+   }
+
+   public Font getFont() {
+      return font;
+   }
+
+   public void setFont(Font font) {
+      this.font = font;
+   }
+
+   public Color getForeground() {
+      return foreground;
+   }
+
+   public void setForeground(Color color) {
+      foreground = color;
+   }
+
+   /**
+    * Get the background color, null for none.
+    */
+   public Color getBackground() {
+      return background;
+   }
+
+   public void setBackground(Color color) {
+      background = color;
+   }
+
+   /**
+    * Get the alignment, a horizontal and a vertical StyleConstants value ORed.
+    */
+   public int getAlignment() {
+      return alignment;
+   }
+
+   public void setAlignment(int alignment) {
+      this.alignment = alignment;
+   }
+
+   /**
+    * Get the position in the band or page area, null when the element flows.
+    */
+   public Position getPosition() {
+      return position;
+   }
+
+   public void setPosition(Position pos) {
+      position = pos;
+   }
+
+   /**
+    * Get the size in inches, null for the element's own size.
+    */
+   public Size getSize() {
+      return size;
+   }
+
+   public void setSize(Size size) {
+      this.size = size;
+   }
+
+   public boolean isVisible() {
+      return visible;
+   }
+
+   public void setVisible(boolean visible) {
+      this.visible = visible;
+   }
+
+   public Hyperlink getHyperlink() {
+      return link;
+   }
+
+   public void setHyperlink(Hyperlink link) {
+      this.link = link;
+   }
+
+   /**
+    * Get the script run when the element is printed, or null.
+    */
+   public String getScript() {
+      return script;
+   }
+
+   public void setScript(String script) {
+      this.script = script;
+   }
+
+   /**
+    * Copy the element. The copy has a new id and no container.
+    */
+   public Object clone() {
+      try {
+         BaseElement elem = (BaseElement) super.clone();
+
+         elem.props = (Properties) props.clone();
+         elem.parent = null;
+
+         if(report instanceof StyleCore) {
+            elem.id = ((StyleCore) report).createID(getType());
+         }
+
+         return elem;
+      }
+      catch(CloneNotSupportedException ex) {
+         return null;
+      }
+   }
+
+   public String toString() {
+      return id;
+   }
+
+   private ReportSheet report;
+   private Object parent;
+   private String id;
+   private Properties props = new Properties();
+   private double indent = 0;
+   private Font font = new Font("Serif", Font.PLAIN, 10);
+   private Color foreground = Color.black;
+   private Color background = null;
+   private int alignment = H_LEFT | V_TOP;
+   private Position position = null;
+   private Size size = null;
+   private boolean visible = true;
+   private Hyperlink link = null;
+   private String script = null;
+}
