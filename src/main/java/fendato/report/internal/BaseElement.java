@@ -5,7 +5,9 @@ import fendato.report.Position;
 import fendato.report.ReportElement;
 import fendato.report.ReportSheet;
 import fendato.report.Size;
+import fendato.report.TableLens;
 import fendato.report.StyleConstants;
+import fendato.uql.XDataSelection;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -170,6 +172,9 @@ public abstract class BaseElement implements ReportElement, StyleConstants, Clon
          BaseElement elem = (BaseElement) super.clone();
 
          elem.props = (Properties) props.clone();
+         elem.filter = filter == null ? null : (FilterAttr) filter.clone();
+         elem.condition = condition == null ? null : (ConditionAttr) condition.clone();
+         elem.selection = selection == null ? null : (XDataSelection) selection.clone();
          elem.parent = null;
 
          if(report instanceof StyleCore) {
@@ -181,6 +186,56 @@ public abstract class BaseElement implements ReportElement, StyleConstants, Clon
       catch(CloneNotSupportedException ex) {
          return null;
       }
+   }
+
+   /**
+    * The data binding of the elements that are Groupable: see there.
+    */
+   public FilterAttr getFilter() {
+      return filter;
+   }
+
+   public void setFilter(FilterAttr filter) {
+      this.filter = filter;
+   }
+
+   public ConditionAttr getConditionFilter() {
+      return condition;
+   }
+
+   public void setConditionFilter(ConditionAttr condition) {
+      this.condition = condition;
+   }
+
+   public XDataSelection getDataSelection() {
+      return selection;
+   }
+
+   public void setDataSelection(XDataSelection selection) {
+      this.selection = selection;
+   }
+
+   /**
+    * Get the data of a root table after the formula columns, the condition filter and the
+    * grouping or crosstab of the element. The root table is not changed.
+    */
+   protected TableLens filter(TableLens root) {
+      TableLens table = root;
+
+      if(table != null && filter != null) {
+         table = filter.applyFormula(table, report);
+      }
+
+      if(table != null && condition != null) {
+         TableLens cond = condition.createFilter(table, report);
+         table = cond == null ? table : cond;
+      }
+
+      if(table != null && filter != null) {
+         table = filter.createFilter(table, report);
+      }
+
+      return table;
    }
 
    public String toString() {
@@ -201,4 +256,7 @@ public abstract class BaseElement implements ReportElement, StyleConstants, Clon
    private boolean visible = true;
    private Hyperlink link = null;
    private String script = null;
+   private FilterAttr filter = null;
+   private ConditionAttr condition = null;
+   private XDataSelection selection = null;
 }
