@@ -1,5 +1,6 @@
 package fendato.report;
 
+import fendato.report.internal.ChartXElement;
 import fendato.report.internal.GroupAttr;
 import fendato.report.internal.SectionXElement;
 import fendato.report.internal.StyleCore;
@@ -42,6 +43,10 @@ public class ReportSheetTest {
       report.addElement(title);
       report.addElement(table);
       report.addElement(section);
+      // a chart on the grouped data of the table
+      ChartXElement chart = new ChartXElement(report, null);
+      chart.setData(table.getTable());
+      report.addElement(chart);
       report.getElements(StyleConstants.FIRST_PAGE_HEADER).addElement(
          new TextElementDef(report, new DefaultTextLens("first")));
       report.getElements(StyleConstants.DEFAULT_FOOTER).addElement(
@@ -57,7 +62,7 @@ public class ReportSheetTest {
    public void testTargetsAndIds() {
       StyleSheet report = createReport();
 
-      assertEquals(3, report.getElements(StyleConstants.BODY).size());
+      assertEquals(4, report.getElements(StyleConstants.BODY).size());
       assertEquals(0, report.getElements(StyleConstants.DEFAULT_HEADER).size());
       assertEquals("first", ((TextElementDef) report.getElements(
          StyleConstants.FIRST_PAGE_HEADER).elementAt(0)).getText());
@@ -68,7 +73,7 @@ public class ReportSheetTest {
       // ids are unique per type, and found in the body, headers, footers and bands
       assertEquals("Text1", ((ReportElement) report.getElements(0).elementAt(0)).getID());
       assertEquals("Table1", ((ReportElement) report.getElements(0).elementAt(1)).getID());
-      assertEquals(7, report.getAllElements().size());
+      assertEquals(8, report.getAllElements().size());
 
       for(Object obj : report.getAllElements()) {
          assertSame(obj, report.getElement(((ReportElement) obj).getID()));
@@ -78,7 +83,7 @@ public class ReportSheetTest {
       assertEquals("amount", field.getProperty(SectionBand.BINDING));
       assertTrue(((fendato.report.internal.BaseElement) field).getParent()
                  instanceof SectionBand);
-      assertNull(report.getElement("Chart1"));
+      assertNull(report.getElement("Chart2"));
 
       // the header being edited is the override list, else the current header
       report.setCurrentHeader(StyleConstants.FIRST_PAGE_HEADER);
@@ -129,6 +134,7 @@ public class ReportSheetTest {
       TableLens t2 = ((TableXElement) copy.getElement("Table1")).getTable();
       assertEquals(t1.getRowCount(), t2.getRowCount());
       assertEquals(t1.getObject(2, 1), t2.getObject(2, 1));
+      assertEquals(5.0, ((ChartXElement) copy.getElement("Chart1")).getChart().getData(0, 3));
       assertEquals("table header", ((TextElementDef) ((Vector) ((StyleCore) copy)
          .getElementHeaders().get("Table1")).elementAt(0)).getText());
 

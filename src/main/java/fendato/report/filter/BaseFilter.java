@@ -9,7 +9,7 @@ import java.util.Vector;
 /**
  * A filter whose rows are computed once, when it is created, from the table below it.
  */
-public abstract class BaseFilter implements TableFilter {
+public abstract class BaseFilter implements TableFilter, java.io.Serializable {
    protected BaseFilter(TableLens table) {
       this.table = table;
    }

@@ -510,6 +510,6 @@ public class GroupFilter extends BaseFilter {
    private String[] specs;
    private int[] outcols;
    private GroupAttr attr;
-   private Node root;
+   private transient Node root; // used while the rows are computed
    private Vector rowinfo = new Vector();
 }

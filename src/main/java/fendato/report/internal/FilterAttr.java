@@ -65,8 +65,7 @@ public abstract class FilterAttr implements Cloneable, java.io.Serializable {
 
    /**
     * Create the formula of a formula string such as "Sum", "NthLargest(3)" or "Sum&lt;2&gt;".
-    * Returns null for null or "none".
-    * @throws IllegalArgumentException for an unknown formula.
+    * Returns null for null, "none" or an unknown formula, which is logged.
     */
    public static AbstractFormula createFormula(String spec) {
       if(spec == null || spec.equals("none")) {
@@ -93,7 +92,8 @@ public abstract class FilterAttr implements Cloneable, java.io.Serializable {
          return formula;
       }
       catch(Exception ex) {
-         throw new IllegalArgumentException("Unknown formula: " + spec);
+         ReportLog.print("Unknown formula: " + spec);
+         return null;
       }
    }
 

@@ -89,7 +89,7 @@ public class GroupAttr extends SummaryAttr {
    }
 
    public TableLens createFilter(TableLens table, ReportSheet report) {
-      return new GroupFilter(table, this, true);
+      return isEmpty() ? table : new GroupFilter(table, this, true);
    }
 
    private boolean grandTotal = false;

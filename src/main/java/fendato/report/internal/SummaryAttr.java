@@ -130,7 +130,14 @@ public class SummaryAttr extends FilterAttr {
    }
 
    public TableLens createFilter(TableLens table, ReportSheet report) {
-      return new GroupFilter(table, this, false);
+      return isEmpty() ? table : new GroupFilter(table, this, false);
+   }
+
+   /**
+    * Check whether there are neither group nor summary columns.
+    */
+   protected boolean isEmpty() {
+      return groupCols.length == 0 && summaryCols.length == 0;
    }
 
    public void checkColumns(XDataSelection sel) {
