@@ -22,7 +22,7 @@ public class ConditionFilter extends BaseFilter {
       for(int i = 0; i < sel.getAttributeCount(); i++) {
          int c = FilterAttr.findColumn(table, sel.getAttribute(i).toString());
 
-         if(c >= 0 && !hidden.contains(sel.getAttribute(i))) {
+         if(c >= 0 && !isHidden(hidden, sel.getAttribute(i).toString())) {
             cols.addElement(Integer.valueOf(c));
          }
       }
@@ -30,7 +30,7 @@ public class ConditionFilter extends BaseFilter {
       for(int c = 0; sel.getAttributeCount() == 0 && c < table.getColCount(); c++) {
          Object name = table.getObject(0, c);
 
-         if(!hidden.contains(new fendato.uql.erm.AttributeRef(null, String.valueOf(name)))) {
+         if(!isHidden(hidden, String.valueOf(name))) {
             cols.addElement(Integer.valueOf(c));
          }
       }
@@ -66,5 +66,18 @@ public class ConditionFilter extends BaseFilter {
 
       setResult(rows, table.getHeaderRowCount(),
                 Math.min(table.getHeaderColCount(), types.length), types);
+   }
+
+   /**
+    * Check whether a column is hidden. Columns are named as the attributes print.
+    */
+   private static boolean isHidden(Vector hidden, String col) {
+      for(int i = 0; i < hidden.size(); i++) {
+         if(hidden.elementAt(i).toString().equals(col)) {
+            return true;
+         }
+      }
+
+      return false;
    }
 }
