@@ -1,9 +1,11 @@
 package fendato.report;
 
+import fendato.report.internal.Paginator;
 import fendato.report.internal.StyleCore;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * A flow report. The body elements flow down the page one after another, honouring
@@ -37,6 +39,25 @@ public class StyleSheet extends StyleCore {
       }
       else {
          layouts.put(id, layout);
+      }
+   }
+
+   /**
+    * Print the body elements one after another, switching to the page layout of an
+    * element that has one.
+    */
+   protected void printBody(Paginator printer) {
+      Vector body = getElements(BODY);
+
+      for(int i = 0; i < body.size(); i++) {
+         ReportElement elem = (ReportElement) body.elementAt(i);
+         PageLayout layout = getPageLayout(elem.getID());
+
+         if(layout != null) {
+            printer.setPageLayout(layout);
+         }
+
+         printer.print(elem);
       }
    }
 

@@ -111,6 +111,15 @@ public class GroupFilter extends BaseFilter {
    }
 
    /**
+    * Get the outermost group level that starts at a detail row, the number of levels if no
+    * group starts there.
+    */
+   public int getGroupStart(int row) {
+      int[] info = (int[]) rowinfo.elementAt(row);
+      return info.length > 2 ? info[2] : levels;
+   }
+
+   /**
     * Get the number of group levels.
     */
    public int getLevelCount() {
@@ -409,7 +418,7 @@ public class GroupFilter extends BaseFilter {
 
             rows.addElement(copyRow(r, header ? (attr.isInPlaceHeader() ?
                firstLevel(node, row) : levels) : 0, (Object[]) row[1]));
-            addRow(DETAIL, levels - 1);
+            rowinfo.addElement(new int[] {DETAIL, levels - 1, firstLevel(node, row)});
          }
       }
 

@@ -5,10 +5,14 @@ import fendato.report.ReportSheet;
 import fendato.report.SectionBand;
 import fendato.report.SectionElement;
 import fendato.report.SectionLens;
+import fendato.report.StylePage;
+
+import java.awt.Dimension;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.function.Function;
 
 /**
  * The implementation shared by both report kinds. Besides the ReportSheet state it holds the
@@ -140,6 +144,60 @@ public abstract class StyleCore extends ReportSheet {
       if(content instanceof SectionLens) {
          addBands(all, (SectionLens) content);
       }
+   }
+
+   /**
+    * Lay the report out into pages.
+    * @param factory creates the page objects from their size in points.
+    * @return the pages, StylePage objects; there is at least one.
+    */
+   public Vector print(Function<Dimension, StylePage> factory) {
+      Paginator printer = new Paginator(this, factory);
+
+      printBody(printer);
+      return printer.finish();
+   }
+
+   /**
+    * Print the body elements one after another.
+    */
+   protected void printBody(Paginator printer) {
+      Vector body = getElements(BODY);
+
+      for(int i = 0; i < body.size(); i++) {
+         printer.print((ReportElement) body.elementAt(i));
+      }
+   }
+
+   /**
+    * Get the header or footer elements printed on a page: the override list if there is
+    * one, else the header of the first element on the page that has one, else the first
+    * page, even or odd page one if it is not empty, else the default one.
+    * @param idx the page index, 0 for the first page.
+    */
+   Vector getPageArea(StylePage page, int idx, boolean header) {
+      Vector over = header ? overrideHeader : overrideFooter;
+      Hashtable named = header ? elemHeaders : elemFooters;
+      int base = header ? DEFAULT_HEADER : DEFAULT_FOOTER;
+
+      if(over != null) {
+         return over;
+      }
+
+      for(int i = 0; i < page.getPaintableCount(); i++) {
+         ReportElement elem = page.getPaintable(i).getElement();
+
+         if(elem != null && named.get(elem.getID()) != null) {
+            return (Vector) named.get(elem.getID());
+         }
+      }
+
+      if(idx == 0 && getElements(base + 1).size() > 0) {
+         return getElements(base + 1);
+      }
+
+      Vector vec = getElements(idx % 2 == 1 ? base + 2 : base + 3);
+      return vec.size() > 0 ? vec : getElements(base);
    }
 
    /**
