@@ -36,6 +36,13 @@ public class StylePage {
    }
 
    /**
+    * Insert a paintable at an index, below those after it.
+    */
+   public void addPaintable(int idx, BasePaintable item) {
+      items.insertElementAt(item, idx);
+   }
+
+   /**
     * Get the first paintable of a section band on this page, or null if the band is not
     * printed here. Its element is the section.
     */

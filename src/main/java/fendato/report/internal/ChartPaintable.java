@@ -40,18 +40,15 @@ public class ChartPaintable extends BasePaintable {
          }
       }
 
-      switch(style) {
-      case 2:
-         return ChartFactory.createStackedBarChart(null, null, null, data);
-      case 3:
-         return ChartFactory.createLineChart(null, null, null, data);
-      case 4:
-         return ChartFactory.createAreaChart(null, null, null, data);
-      case 5:
-         return ChartFactory.createPieChart(null, pie);
-      }
+      JFreeChart chart = style == 2 ? ChartFactory.createStackedBarChart(null, null, null, data) :
+         style == 3 ? ChartFactory.createLineChart(null, null, null, data) :
+         style == 4 ? ChartFactory.createAreaChart(null, null, null, data) :
+         style == 5 ? ChartFactory.createPieChart(null, pie) :
+         ChartFactory.createBarChart(null, null, null, data);
 
-      return ChartFactory.createBarChart(null, null, null, data);
+      // transparent, so what lies below shows
+      chart.setBackgroundPaint(null);
+      return chart;
    }
 
    public void paint(Graphics g) {

@@ -87,15 +87,18 @@ public class Paginator implements StyleConstants {
    }
 
    /**
-    * Set the size of the pages made from now on. An empty last page takes it at once.
+    * Go on on a new page of a size, as the pages made after it. An empty last page is
+    * replaced.
     */
    public void setPageSize(Dimension size) {
       this.size = size;
+      flushLine();
 
       if(page.getPaintableCount() == 0 && pageIdx == pages.size() - 1) {
          pages.removeElementAt(pageIdx--);
-         nextPage();
       }
+
+      nextPage();
    }
 
    public int getPageIndex() {

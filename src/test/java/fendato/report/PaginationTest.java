@@ -1,0 +1,157 @@
+package fendato.report;
+
+import fendato.report.internal.BasePaintable;
+import fendato.report.internal.GroupAttr;
+import fendato.report.internal.SectionPaintable;
+import fendato.report.internal.SectionUtil;
+import fendato.report.internal.SectionXElement;
+import fendato.report.internal.TablePaintable;
+import fendato.report.internal.TextElementDef;
+import fendato.report.internal.TextPaintable;
+import fendato.report.internal.TableXElement;
+import fendato.report.internal.Util;
+import fendato.report.lens.DefaultTableLens;
+import fendato.report.lens.DefaultTextLens;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * Laying reports out into pages.
+ */
+public class PaginationTest {
+   /**
+    * A table of a header row and n rows of an item name, a region and an amount.
+    */
+   public static DefaultTableLens createTable(int n) {
+      Object[][] rows = new Object[n + 1][];
+
+      rows[0] = new Object[] {"item", "region", "amount"};
+
+      for(int i = 1; i <= n; i++) {
+         rows[i] = new Object[] {"Item" + i, i % 2 == 0 ? "East" : "West", Integer.valueOf(i)};
+      }
+
+      return new DefaultTableLens(rows);
+   }
+
+   /**
+    * Get the texts of the text paintables of a page.
+    */
+   static Vector getTexts(StylePage page) {
+      Vector texts = new Vector();
+
+      for(int i = 0; i < page.getPaintableCount(); i++) {
+         if(page.getPaintable(i) instanceof TextPaintable) {
+            texts.addAll(java.util.Arrays.asList(
+               ((TextPaintable) page.getPaintable(i)).getLines()));
+         }
+      }
+
+      return texts;
+   }
+
+   @Test
+   public void testTablePages() {
+      StyleSheet report = new StyleSheet();
+      TableXElement table = new TableXElement(report, createTable(100));
+      int rows = 0;
+
+      report.addElement(new TextElementDef(report, new DefaultTextLens("Sales")));
+      report.addElement(table);
+      report.getElements(StyleConstants.DEFAULT_HEADER).addElement(
+         new TextElementDef(report, new DefaultTextLens("every page")));
+      report.getElements(StyleConstants.FIRST_PAGE_HEADER).addElement(
+         new TextElementDef(report, new DefaultTextLens("first page")));
+
+      Vector pages = report.print(StylePage::new);
+      assertEquals(3, pages.size());
+
+      for(int i = 0; i < pages.size(); i++) {
+         StylePage page = (StylePage) pages.elementAt(i);
+         Vector texts = getTexts(page);
+         TablePaintable part = null;
+
+         for(int k = 0; k < page.getPaintableCount(); k++) {
+            if(page.getPaintable(k) instanceof TablePaintable) {
+               part = (TablePaintable) page.getPaintable(k);
+            }
+         }
+
+         // the table's header row opens the part of the table on each page
+         assertEquals("item", part.getText(0, 0));
+         assertTrue(part.isHeaderRow(0));
+         rows += part.getRowCount() - 1;
+         assertEquals(i == 0, texts.contains("first page"));
+         assertEquals(i > 0, texts.contains("every page"));
+         assertEquals(i == 0, texts.contains("Sales"));
+      }
+
+      assertEquals(100, rows);
+   }
+
+   /**
+    * A section grouped by region prints the group header band where each group starts and
+    * again at the top of each page the group goes on to, and the group footer with the sum
+    * of the group.
+    */
+   @Test
+   public void testGroupedSection() throws Exception {
+      StyleSheet report = new StyleSheet();
+      SectionXElement section = new SectionXElement(report);
+      GroupAttr group = new GroupAttr();
+
+      group.setGroupCols(new String[][] {{"region"}});
+      group.setSummaryCols(new String[] {"amount"});
+      section.setFilter(group);
+      section.setTable(createTable(100));
+      SectionUtil.generateFields(section, null);
+      report.addElement(section);
+
+      SectionLens level = Util.getSection(section.getSection(), 1);
+      SectionBand header = level.getSectionHeader()[0], footer = level.getSectionFooter()[0];
+      Vector pages = report.print(StylePage::new);
+      Vector headers = new Vector(), sums = new Vector();
+
+      assertTrue(pages.size() > 2);
+
+      for(int i = 0; i < pages.size(); i++) {
+         StylePage page = (StylePage) pages.elementAt(i);
+         boolean top = true;
+
+         for(int k = 0; k < page.getPaintableCount(); k++) {
+            BasePaintable item = page.getPaintable(k);
+
+            if(!(item instanceof SectionPaintable)) {
+               continue;
+            }
+
+            SectionBand band = ((SectionPaintable) item).getBand();
+            Object text = band.getElementCount() == 0 ? null :
+               ((TextPaintable) page.getPaintable(k + 1)).getLines()[0];
+
+            // each page but the first starts with the header of the group it goes on with
+            assertTrue(i == 0 || !top || band == header);
+            top = false;
+
+            if(band == header) {
+               headers.addElement(text);
+            }
+            else if(band == footer) {
+               sums.addElement(text);
+            }
+         }
+
+         assertSame(section, page.getSectionPaintable(header).getElement());
+      }
+
+      assertEquals("East", headers.firstElement());
+      assertEquals("West", headers.lastElement());
+      assertEquals(pages.size() + 1, headers.size());
+      assertEquals(java.util.Arrays.asList(TextPaintable.format(Double.valueOf(2550)),
+         TextPaintable.format(Double.valueOf(2500))), sums);
+   }
+}
