@@ -1,6 +1,5 @@
 package fendato.report.internal;
 
-import fendato.report.ChartLens;
 import fendato.report.Common;
 import fendato.report.FormLens;
 import fendato.report.PageLayout;
@@ -487,6 +486,7 @@ public class Paginator implements StyleConstants {
 
       double w, h;
       Object comp = getPainter(e);
+      TableLens table = getBoxTable(e);
 
       if(e instanceof TextElementDef) {
          Font font = e.getFont();
@@ -500,6 +500,10 @@ public class Paginator implements StyleConstants {
          }
 
          h = lines.length * Common.getHeight(font, null) + pad;
+      }
+      else if(table != null) {
+         w = maxW;
+         h = table.getRowCount() * getRowHeight(e);
       }
       else if(comp instanceof Component) {
          Dimension d = ((Component) comp).getPreferredSize();
@@ -579,6 +583,8 @@ public class Paginator implements StyleConstants {
     * @param text the text to show in place of the element's own, or null.
     */
    private BasePaintable createBox(BaseElement e, Rectangle2D r, String text) {
+      TableLens table = getBoxTable(e);
+
       if(e instanceof TextElementDef) {
          TextBoxElementDef box = e instanceof TextBoxElementDef ? (TextBoxElementDef) e : null;
          double pad = TextPaintable.getPadding(box == null ? 0 : box.getBorder());
@@ -597,9 +603,44 @@ public class Paginator implements StyleConstants {
          return new ChartPaintable(e, r, ((ChartXElement) e).getChart(),
                                    ((ChartXElement) e).getStyle());
       }
+      else if(table != null) {
+         // the columns share the width, and the rows that fit are shown
+         int[] cols = new int[table.getColCount()];
+         double[] widths = new double[cols.length];
+         double rowH = getRowHeight(e);
+
+         for(int c = 0; c < cols.length; c++) {
+            cols[c] = c;
+            widths[c] = r.getWidth() / cols.length;
+         }
+
+         TablePaintable part = new TablePaintable(e, r.getX(), r.getY(), table, cols, widths,
+                                                  rowH, e.getFont(), e.getForeground());
+
+         for(int k = table.getHeaderRowCount(); k < table.getRowCount() &&
+                part.getBounds().getHeight() + rowH <= r.getHeight() + 0.01; k++) {
+            part.addRow(k);
+         }
+
+         return part;
+      }
 
       Object img = getPainter(e);
       return img == null ? null : new ImagePaintable(e, r, img);
+   }
+
+   /**
+    * Get the data of a table or form element, null for another element or no data.
+    */
+   private static TableLens getBoxTable(BaseElement e) {
+      TableLens table = e instanceof TableXElement ? ((TableXElement) e).getTable() :
+         (e instanceof FormElementDef ? getFormTable((FormElementDef) e) : null);
+
+      return table == null || table.getColCount() == 0 ? null : table;
+   }
+
+   private static double getRowHeight(BaseElement e) {
+      return Common.getHeight(e.getFont(), null) + TablePaintable.PAD * 2;
    }
 
    /**
@@ -638,7 +679,7 @@ public class Paginator implements StyleConstants {
       int ncol = table.getColCount(), hrows = Math.min(table.getHeaderRowCount(),
                                                         table.getRowCount());
       int hcols = Math.min(table.getHeaderColCount(), ncol);
-      double rowH = Common.getHeight(font, null) + TablePaintable.PAD * 2;
+      double rowH = getRowHeight(e);
       double width = frame.getWidth() - e.getIndent();
       double[] nat = new double[ncol];
       double total = 0;
