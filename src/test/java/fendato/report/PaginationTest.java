@@ -2,6 +2,7 @@ package fendato.report;
 
 import fendato.report.internal.BasePaintable;
 import fendato.report.internal.GroupAttr;
+import fendato.report.internal.PageBreakElementDef;
 import fendato.report.internal.SectionPaintable;
 import fendato.report.internal.SectionUtil;
 import fendato.report.internal.SectionXElement;
@@ -153,5 +154,138 @@ public class PaginationTest {
       assertEquals(pages.size() + 1, headers.size());
       assertEquals(java.util.Arrays.asList(TextPaintable.format(Double.valueOf(2550)),
          TextPaintable.format(Double.valueOf(2500))), sums);
+   }
+
+   /**
+    * Get the table parts of a page.
+    */
+   static Vector getParts(StylePage page) {
+      Vector parts = new Vector();
+
+      for(int i = 0; i < page.getPaintableCount(); i++) {
+         if(page.getPaintable(i) instanceof TablePaintable) {
+            parts.addElement(page.getPaintable(i));
+         }
+      }
+
+      return parts;
+   }
+
+   private static TextElementDef text(ReportSheet report, String str) {
+      return new TextElementDef(report, new DefaultTextLens(str));
+   }
+
+   /**
+    * The header of a page is the one of an element on it, else the first page, odd or even
+    * page header if it has elements, else the default one; an override footer is on all.
+    */
+   @Test
+   public void testHeaderChoice() {
+      StyleSheet report = new StyleSheet();
+      TableXElement table = new TableXElement(report, createTable(2));
+      Vector header = new Vector(), footer = new Vector();
+      String[][] expected = {{"first", "A"}, {"table header", "Item1"}, {"odd", "C"},
+                             {"default", "D"}};
+
+      report.addElement(text(report, "A"));
+      report.addElement(new PageBreakElementDef(report));
+      report.addElement(table);
+      report.addElement(new PageBreakElementDef(report));
+      report.addElement(text(report, "C"));
+      report.addElement(new PageBreakElementDef(report));
+      report.addElement(text(report, "D"));
+      report.getElements(StyleConstants.FIRST_PAGE_HEADER).addElement(text(report, "first"));
+      report.getElements(StyleConstants.ODD_PAGE_HEADER).addElement(text(report, "odd"));
+      report.getElements(StyleConstants.DEFAULT_HEADER).addElement(text(report, "default"));
+      header.addElement(text(report, "table header"));
+      report.getElementHeaders().put(table.getID(), header);
+      footer.addElement(text(report, "footer"));
+      report.setOverrideFooter(footer);
+
+      Vector pages = report.print(StylePage::new);
+      assertEquals(4, pages.size());
+
+      for(int i = 0; i < pages.size(); i++) {
+         StylePage page = (StylePage) pages.elementAt(i);
+         Vector texts = getTexts(page);
+
+         assertEquals(java.util.Arrays.asList(expected[i][0], "footer"),
+                      i == 1 ? texts : texts.subList(1, 3));
+         assertEquals(i == 1, getParts(page).size() == 1);
+      }
+   }
+
+   /**
+    * A grid row whose first cell goes on to the next page: the repeating cell beside it is
+    * printed on both pages, and the next row starts below the end of the row.
+    */
+   @Test
+   public void testGrid() {
+      TabularSheet report = new TabularSheet(2, 2);
+
+      report.setColWidth(0, "70%");
+      report.getCellElements(0, 0).addElement(new TableXElement(report, createTable(60)));
+      report.getCellElements(0, 1).addElement(text(report, "side"));
+      report.setCellRepeat(0, 1, true);
+      report.getCellElements(1, 0).addElement(text(report, "after"));
+
+      Vector pages = report.print(StylePage::new);
+      StylePage last = (StylePage) pages.elementAt(1);
+      TablePaintable part = (TablePaintable) getParts(last).elementAt(0);
+      BasePaintable after = null;
+
+      assertEquals(2, pages.size());
+
+      for(int i = 0; i < last.getPaintableCount(); i++) {
+         if(last.getPaintable(i) instanceof TextPaintable &&
+            ((TextPaintable) last.getPaintable(i)).getLines()[0].equals("after")) {
+            after = last.getPaintable(i);
+         }
+      }
+
+      assertTrue(getTexts((StylePage) pages.elementAt(0)).contains("side"));
+      assertTrue(getTexts(last).contains("side"));
+      assertEquals(72, part.getBounds().getX(), 0.01);
+      assertTrue(after.getBounds().getY() >= part.getBounds().getMaxY());
+   }
+
+   /**
+    * A table wider than the page is shrunk to its width, or with horizontal wrap printed in
+    * groups of columns that fit, each starting with the header column.
+    */
+   @Test
+   public void testWideTable() {
+      Object[][] rows = new Object[3][20];
+
+      for(int c = 0; c < 20; c++) {
+         rows[0][c] = "column" + c;
+         rows[1][c] = rows[2][c] = "value " + c;
+      }
+
+      DefaultTableLens data = new DefaultTableLens(rows);
+      StyleSheet report = new StyleSheet();
+
+      data.setHeaderColCount(1);
+      report.addElement(new TableXElement(report, data));
+
+      Vector parts = getParts((StylePage) report.print(StylePage::new).elementAt(0));
+      assertEquals(1, parts.size());
+      assertEquals(468, ((TablePaintable) parts.elementAt(0)).getBounds().getWidth(), 0.01);
+
+      report.setHorizontalWrap(true);
+      parts = getParts((StylePage) report.print(StylePage::new).elementAt(0));
+
+      int cols = 0;
+
+      for(int i = 0; i < parts.size(); i++) {
+         TablePaintable part = (TablePaintable) parts.elementAt(i);
+
+         assertTrue(part.getBounds().getWidth() <= 468);
+         assertEquals("column0", part.getText(0, 0));
+         cols += part.getColCount() - 1;
+      }
+
+      assertTrue(parts.size() > 1);
+      assertEquals(19, cols);
    }
 }

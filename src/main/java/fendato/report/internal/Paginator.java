@@ -149,7 +149,7 @@ public class Paginator implements StyleConstants {
    /**
     * Go on at the top of the next page, made if there is none yet.
     */
-   public void nextPage() {
+   private void nextPage() {
       if(++pageIdx >= pages.size()) {
          pages.addElement(factory.apply(size));
       }

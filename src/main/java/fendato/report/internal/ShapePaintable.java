@@ -45,7 +45,7 @@ public class ShapePaintable extends BasePaintable {
    /**
     * Get the stroke of a line style, null for a style that draws nothing.
     */
-   public static Stroke getStroke(int style) {
+   private static Stroke getStroke(int style) {
       float w = Common.getLineWidth(style);
       int pattern = (style >> 4) & 0xF;
 
