@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The engine log. Messages and exceptions go to the registered listeners, such as the
- * designer's console, or to standard error when there are none.
+ * designer's console, and to standard error.
  */
 public class ReportLog {
    /**
@@ -34,13 +34,11 @@ public class ReportLog {
    }
 
    private static void log(Object msg) {
-      if(listeners.size() == 0) {
-         if(msg instanceof Throwable) {
-            ((Throwable) msg).printStackTrace();
-         }
-         else {
-            System.err.println(msg);
-         }
+      if(msg instanceof Throwable) {
+         ((Throwable) msg).printStackTrace();
+      }
+      else {
+         System.err.println(msg);
       }
 
       for(int i = 0; i < listeners.size(); i++) {
