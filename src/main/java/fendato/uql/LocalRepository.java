@@ -1,6 +1,7 @@
 package fendato.uql;
 
 import fendato.uql.erm.AttributeRef;
+import fendato.uql.erm.VirtualPrivateModel;
 import fendato.uql.erm.XAttribute;
 import fendato.uql.erm.XDataModel;
 import fendato.uql.erm.XEntity;
@@ -15,7 +16,10 @@ import fendato.uql.jdbc.XField;
 import fendato.uql.jdbc.XJoin;
 import fendato.uql.schema.UserVariable;
 import fendato.uql.schema.XTypeNode;
+import fendato.uql.util.DerivedQuery;
+import fendato.uql.util.HierQuery;
 import fendato.uql.util.XUtil;
+import fendato.uql.xml.XMLDataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,6 +60,7 @@ public class LocalRepository implements XRepository, XDataService {
             sources = (Hashtable) in.readObject();
             queries = (Hashtable) in.readObject();
             models = (Hashtable) in.readObject();
+            vpms = (Hashtable) in.readObject();
          }
          finally {
             in.close();
@@ -77,6 +82,11 @@ public class LocalRepository implements XRepository, XDataService {
       update(sources, xds.getName(), xds, storedName);
    }
 
+   public synchronized void removeDataSource(String name) throws Exception {
+      sources.remove(name);
+      save();
+   }
+
    public synchronized String[] getQueryNames() {
       return getNames(queries);
    }
@@ -91,6 +101,11 @@ public class LocalRepository implements XRepository, XDataService {
       update(queries, query.getName(), query, storedName);
    }
 
+   public synchronized void removeQuery(String name) throws Exception {
+      queries.remove(name);
+      save();
+   }
+
    public synchronized String[] getDataModelNames() {
       return getNames(models);
    }
@@ -102,7 +117,29 @@ public class LocalRepository implements XRepository, XDataService {
    public synchronized void updateDataModel(XDataModel model, String storedName)
       throws Exception
    {
+      if(storedName != null && vpms.containsKey(storedName)) {
+         vpms.put(model.getName(), vpms.remove(storedName));
+      }
+
       update(models, model.getName(), model, storedName);
+   }
+
+   public synchronized void removeDataModel(String name) throws Exception {
+      models.remove(name);
+      vpms.remove(name);
+      save();
+   }
+
+   public synchronized VirtualPrivateModel[] getVirtualPrivateModels(String model) {
+      VirtualPrivateModel[] arr = (VirtualPrivateModel[]) vpms.get(model);
+      return arr == null ? new VirtualPrivateModel[0] : arr;
+   }
+
+   public synchronized void setVirtualPrivateModels(String model,
+      VirtualPrivateModel[] arr) throws Exception
+   {
+      vpms.put(model, arr);
+      save();
    }
 
    /**
@@ -143,6 +180,7 @@ public class LocalRepository implements XRepository, XDataService {
          out.writeObject(sources);
          out.writeObject(queries);
          out.writeObject(models);
+         out.writeObject(vpms);
       }
       finally {
          out.close();
@@ -366,6 +404,28 @@ public class LocalRepository implements XRepository, XDataService {
       if(query == null) {
          throw new Exception("Query not found: " + name);
       }
+      else if(query instanceof DerivedQuery) {
+         Object[][] rows = execute(session, ((DerivedQuery) query).getSourceQuery(), vars);
+         XNode[] tops = new XNode[rows.length - 1];
+
+         for(int r = 1; r < rows.length; r++) {
+            tops[r - 1] = new XNode(((DerivedQuery) query).getSourceQuery());
+
+            for(int c = 0; c < rows[0].length; c++) {
+               XNode col = new XNode(String.valueOf(rows[0][c]));
+
+               col.setValue(rows[r][c]);
+               tops[r - 1].addChild(col);
+            }
+         }
+
+         return ((HierQuery) query).execute(tops);
+      }
+      else if(query instanceof HierQuery) {
+         XMLDataSource xds = (XMLDataSource) query.getDataSource();
+         return ((HierQuery) query).execute(new XNode[] {
+            xds.getData(((HierQuery) query).getRequest())});
+      }
       else if(!(query instanceof JDBCQuery)) {
          throw new Exception("Query type not supported: " + name);
       }
@@ -380,15 +440,28 @@ public class LocalRepository implements XRepository, XDataService {
    /**
     * Run a selection of a data model. The columns of the attributes (and of the
     * attributes of the conditions) are selected from their tables, joined by the
-    * model's relationships between them; the conditions are checked on each row.
+    * model's relationships between them; the conditions, with those of the virtual
+    * private models of the session's user, are checked on each row.
     */
-   public Object[][] execute(Object session, XDataSelection sel, VariableTable vars)
+   public Object[][] execute(Object session, XDataSelection sel0, VariableTable vars)
       throws Exception
    {
+      XDataSelection sel = sel0;
       XDataModel model = getDataModel(sel.getSource());
 
       if(model == null) {
          throw new Exception("Data model not found: " + sel.getSource());
+      }
+
+      // the virtual private models of the user add their conditions
+      VirtualPrivateModel[] vpm = getVirtualPrivateModels(model.getName());
+
+      for(int i = 0; i < vpm.length; i++) {
+         if(vpm[i].isUser(getSession(session).user)) {
+            sel = (sel == sel0) ? (XDataSelection) sel.clone() : sel;
+            sel.addCondition(vpm[i].getAttribute(), XUtil.toCondition(
+               XUtil.parseCondition(vpm[i].getCondition())), XDataSelection.AND);
+         }
       }
 
       UniformSQL sql = new UniformSQL();
@@ -514,5 +587,6 @@ public class LocalRepository implements XRepository, XDataService {
    private Hashtable sources = new Hashtable();
    private Hashtable queries = new Hashtable();
    private Hashtable models = new Hashtable();
+   private Hashtable vpms = new Hashtable();
    private Session shared = new Session(null);
 }

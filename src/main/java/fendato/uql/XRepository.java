@@ -1,5 +1,6 @@
 package fendato.uql;
 
+import fendato.uql.erm.VirtualPrivateModel;
 import fendato.uql.erm.XDataModel;
 
 /**
@@ -24,6 +25,11 @@ public interface XRepository {
    public void updateDataSource(XDataSource xds, String storedName) throws Exception;
 
    /**
+    * Remove a data source.
+    */
+   public void removeDataSource(String name) throws Exception;
+
+   /**
     * Get the names of the queries.
     */
    public String[] getQueryNames() throws Exception;
@@ -40,6 +46,11 @@ public interface XRepository {
    public void updateQuery(XQuery query, String storedName) throws Exception;
 
    /**
+    * Remove a query.
+    */
+   public void removeQuery(String name) throws Exception;
+
+   /**
     * Get the names of the data models.
     */
    public String[] getDataModelNames() throws Exception;
@@ -54,6 +65,23 @@ public interface XRepository {
     * @param storedName the name it was stored under before, or null if new.
     */
    public void updateDataModel(XDataModel model, String storedName) throws Exception;
+
+   /**
+    * Remove a data model with its virtual private models.
+    */
+   public void removeDataModel(String name) throws Exception;
+
+   /**
+    * Get the virtual private models of a data model, an empty array if none.
+    */
+   public VirtualPrivateModel[] getVirtualPrivateModels(String model)
+      throws Exception;
+
+   /**
+    * Store the virtual private models of a data model.
+    */
+   public void setVirtualPrivateModels(String model, VirtualPrivateModel[] vpms)
+      throws Exception;
 
    /**
     * Get the metadata of a data source. With a null node, the root lists the tables

@@ -1,6 +1,9 @@
 package fendato.uql.builder;
 
 import fendato.uql.VariableTable;
+import fendato.uql.XDataService;
+import fendato.uql.XFactory;
+import fendato.uql.XLog;
 import fendato.uql.schema.UserVariable;
 import fendato.util.Catalog;
 import fendato.util.Tool;
@@ -14,6 +17,7 @@ import java.awt.event.ActionListener;
 import java.text.SimpleDateFormat;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -23,7 +27,8 @@ import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 
 /**
- * A modal dialog that asks the user for the values of variables.
+ * A modal dialog that asks the user for the values of variables; a variable with
+ * choices is chosen from a list.
  */
 public class VariableEntry extends JDialog {
    /**
@@ -41,6 +46,8 @@ public class VariableEntry extends JDialog {
       super(owner, Catalog.getString("Parameters"), true);
       this.vars = vars;
       fields = new JTextField[vars.length];
+      combos = new JComboBox[vars.length];
+      choices = new Object[vars.length][][];
 
       JPanel pane = new JPanel(new GridLayout(vars.length, 2, 5, 2));
 
@@ -49,11 +56,26 @@ public class VariableEntry extends JDialog {
       for(int i = 0; i < vars.length; i++) {
          Object val = vars[i].getValue();
 
+         pane.add(new JLabel(vars[i].getLabel() + ":"));
+         choices[i] = getChoices(vars[i]);
+
+         if(choices[i] != null) {
+            pane.add(combos[i] = new JComboBox());
+
+            for(int k = 0; k < choices[i].length; k++) {
+               Object label = choices[i][k][1];
+
+               combos[i].addItem(label == null || label.toString().length() == 0 ?
+                                 choices[i][k][0] : label);
+            }
+
+            continue;
+         }
+
          fields[i] = vars[i].isHidden() ? new JPasswordField(15) : new JTextField(15);
          fields[i].setText(val instanceof java.util.Date ?
                            dateFmt.format(val) : (val == null ? "" : val.toString()));
          fields[i].addActionListener(okListener);
-         pane.add(new JLabel(vars[i].getLabel() + ":"));
          pane.add(fields[i]);
       }
 
@@ -75,9 +97,34 @@ public class VariableEntry extends JDialog {
    }
 
    /**
+    * Get the choices of a variable: its list, or the rows of its query.
+    * @return rows of {value, label}, null if none.
+    */
+   private static Object[][] getChoices(UserVariable var) {
+      try {
+         if(var.getChoiceQuery() != null) {
+            Object[][] rows = ((XDataService) XFactory.getRepository()).execute(
+               null, var.getChoiceQuery(), null);
+            Object[][] arr = new Object[rows.length - 1][];
+
+            for(int i = 1; i < rows.length; i++) {
+               arr[i - 1] = new Object[] {rows[i][0], rows[i][rows[i].length - 1]};
+            }
+
+            return arr.length == 0 ? null : arr;
+         }
+      }
+      catch(Exception ex) {
+         XLog.print(ex);
+      }
+
+      return var.getChoices();
+   }
+
+   /**
     * Convert an entered text to the type of its variable.
     */
-   static Object parse(String text, String type) throws Exception {
+   public static Object parse(String text, String type) throws Exception {
       if(type.equals("integer") || type.equals("short") || type.equals("byte")) {
          return Integer.valueOf(text.trim());
       }
@@ -102,7 +149,8 @@ public class VariableEntry extends JDialog {
          VariableTable vtable = new VariableTable();
 
          for(int i = 0; i < vars.length; i++) {
-            String text = fields[i].getText();
+            String text = (combos[i] == null) ? fields[i].getText() :
+               String.valueOf(choices[i][combos[i].getSelectedIndex()][0]);
 
             try {
                vtable.put(vars[i].getName(), text.length() == 0 &&
@@ -124,5 +172,7 @@ public class VariableEntry extends JDialog {
    private static final SimpleDateFormat dateFmt = new SimpleDateFormat("yyyy-MM-dd");
    private UserVariable[] vars;
    private JTextField[] fields;
+   private JComboBox[] combos;
+   private Object[][][] choices;
    private VariableTable table;
 }

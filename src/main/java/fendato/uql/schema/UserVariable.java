@@ -68,8 +68,33 @@ public class UserVariable extends XVariable {
       this.hidden = hidden;
    }
 
+   /**
+    * Get the choices offered for the value, rows of {value, label}, null if none.
+    */
+   public Object[][] getChoices() {
+      return choices;
+   }
+
+   public void setChoices(Object[][] choices) {
+      this.choices = choices;
+   }
+
+   /**
+    * Get the query whose rows give the choices (value, then label if the query
+    * has a second column), null if none.
+    */
+   public String getChoiceQuery() {
+      return choiceQuery;
+   }
+
+   public void setChoiceQuery(String choiceQuery) {
+      this.choiceQuery = choiceQuery;
+   }
+
    private String label;
    private String type = "string";
    private Object value;
    private boolean hidden;
+   private Object[][] choices;
+   private String choiceQuery;
 }

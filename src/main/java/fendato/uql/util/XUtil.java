@@ -1,12 +1,18 @@
 package fendato.uql.util;
 
+import fendato.uql.Condition;
 import fendato.uql.XNode;
 import fendato.uql.erm.AttributeRef;
 import fendato.uql.erm.XDataModel;
 import fendato.uql.erm.XEntity;
 import fendato.uql.erm.XRelationship;
 import fendato.uql.schema.XTypeNode;
+import fendato.uql.util.sql.BiSqlExpr;
+import fendato.uql.util.sql.SQLParser;
+import fendato.uql.util.sql.SqlExpr;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -162,5 +168,67 @@ public class XUtil {
    private static boolean sameTable(String t1, String t2) {
       return t2 != null && (t1.equals(t2) || t1.endsWith("." + t2) ||
                             t2.endsWith("." + t1));
+   }
+
+   /**
+    * Parse the text of a condition on columns.
+    */
+   public static SqlExpr parseCondition(String text) throws Exception {
+      return new SQLParser(new ByteArrayInputStream(
+         text.getBytes(StandardCharsets.ISO_8859_1))).search_condition();
+   }
+
+   /**
+    * Get the value of a literal of a parsed condition: a number as it is, a quoted
+    * string without its quotes, a date escape {d '...'} ({t}, {ts}) as a date.
+    */
+   public static Object getLiteral(Object lit) {
+      String str = (lit instanceof String) ? ((String) lit).trim() : null;
+
+      if(str == null) {
+         return lit;
+      }
+      else if(str.length() > 1 && str.startsWith("'") && str.endsWith("'")) {
+         return str.substring(1, str.length() - 1).replace("''", "'");
+      }
+      else if(str.startsWith("{") && str.endsWith("}") && str.indexOf('\'') > 0) {
+         String val = str.substring(str.indexOf('\'') + 1, str.lastIndexOf('\''));
+
+         return str.startsWith("{ts") ? java.sql.Timestamp.valueOf(val) :
+            (str.startsWith("{t") ? (Object) java.sql.Time.valueOf(val) :
+             java.sql.Date.valueOf(val));
+      }
+
+      return str;
+   }
+
+   /**
+    * Get the condition of a parsed comparison of a column with values, e.g.
+    * "qty not between 1 and 5".
+    */
+   public static Condition toCondition(SqlExpr expr) {
+      Condition cond = new Condition();
+      String op = expr.getOperator();
+      Object val = (expr instanceof BiSqlExpr) ? ((BiSqlExpr) expr).getOperand2() : null;
+
+      cond.setNegated(op.startsWith("not ") || op.equals("<>") ||
+                      op.equals("is not null"));
+      op = op.startsWith("not ") ? op.substring(4) : op;
+      cond.setEqual(op.endsWith("="));
+      cond.setOperation(op.startsWith("<") && !op.equals("<>") ? Condition.LESS_THAN :
+         (op.startsWith(">") ? Condition.GREATER_THAN :
+          (op.equals("between") ? Condition.BETWEEN :
+           (op.equals("in") ? Condition.ONE_OF : (op.startsWith("is ") ?
+            Condition.NULL : (op.equals("like") ? Condition.LIKE :
+                              Condition.EQUAL_TO))))));
+
+      Object[] vals = (val instanceof Object[]) ? (Object[]) val :
+         (val == null ? new Object[0] : new Object[] {val});
+
+      for(int i = 0; i < vals.length; i++) {
+         cond.addValue(getLiteral(vals[i]));
+      }
+
+      return cond;
    }
 }
