@@ -9,6 +9,7 @@ import fendato.uql.schema.XVariable;
 
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -38,7 +39,19 @@ public class JDBCQuery extends XQuery {
    }
 
    /**
-    * Get the variables of the statement, in the order they first appear.
+    * Keep the definitions (label, type, choices) of variables of the statement.
+    */
+   public void setParameters(UserVariable[] vars) {
+      defs.clear();
+
+      for(int i = 0; i < vars.length; i++) {
+         defs.put(vars[i].getName(), vars[i]);
+      }
+   }
+
+   /**
+    * Get the variables of the statement, in the order they first appear, with
+    * their kept definitions.
     */
    public UserVariable[] getParameters() {
       Vector params = new Vector();
@@ -59,7 +72,9 @@ public class JDBCQuery extends XQuery {
       UserVariable[] vars = new UserVariable[names.size()];
 
       for(int i = 0; i < vars.length; i++) {
-         vars[i] = new UserVariable((String) names.elementAt(i));
+         vars[i] = (UserVariable) defs.get(names.elementAt(i));
+         vars[i] = (vars[i] == null) ? new UserVariable((String) names.elementAt(i)) :
+            vars[i];
       }
 
       return vars;
@@ -199,4 +214,5 @@ public class JDBCQuery extends XQuery {
    }
 
    private SQLDefinition sql = new UniformSQL();
+   private Hashtable defs = new Hashtable();
 }

@@ -139,6 +139,15 @@ public class UniformSQL implements SQLDefinition {
       orderBy.addElement(new String[] {field, order});
    }
 
+   /**
+    * Get the ORDER BY columns, each {field, order}.
+    */
+   public String[][] getOrderByFields() {
+      String[][] arr = new String[orderBy.size()][];
+      orderBy.copyInto(arr);
+      return arr;
+   }
+
    public void removeAllOrderByFields() {
       orderBy.removeAllElements();
    }
@@ -148,6 +157,15 @@ public class UniformSQL implements SQLDefinition {
     */
    public void addField(XField field) {
       fields.addElement(field);
+   }
+
+   /**
+    * Get the fields.
+    */
+   public XField[] getFields() {
+      XField[] arr = new XField[fields.size()];
+      fields.copyInto(arr);
+      return arr;
    }
 
    public void removeAllFields() {
