@@ -63,6 +63,13 @@ public class XDataModel implements Serializable {
    }
 
    /**
+    * Remove an entity.
+    */
+   public void removeEntity(XEntity entity) {
+      entities.removeElement(entity);
+   }
+
+   /**
     * Enumerate the entities (XEntity).
     */
    public Enumeration getEntities() {
@@ -90,6 +97,13 @@ public class XDataModel implements Serializable {
    public void addRelationship(String table1, String column1, String table2,
                                String column2) {
       rels.addElement(new XRelationship(table1, column1, table2, column2));
+   }
+
+   /**
+    * Remove all relationships.
+    */
+   public void removeAllRelationships() {
+      rels.removeAllElements();
    }
 
    /**

@@ -249,7 +249,7 @@ public class TableGraph extends JComponent {
    /**
     * Find the table at a point, null if none.
     */
-   private TableNode findTable(Point p) {
+   protected TableNode findTable(Point p) {
       for(int i = tables.length - 1; i >= 0; i--) {
          if(tables[i].bounds.contains(p)) {
             return tables[i];
