@@ -47,6 +47,13 @@ public class Gui {
 
                if(win == null) {
                   gui.error = new AssertionError("No window: " + steps[i]);
+                  Window[] wins = Window.getWindows();
+
+                  // unblock the test from the window that came instead
+                  for(int k = 0; k < wins.length; k++) {
+                     wins[k].dispose();
+                  }
+
                   break;
                }
 
@@ -56,6 +63,7 @@ public class Gui {
                         action.accept(win);
                      }
                      catch(Throwable ex) {
+                        ex.printStackTrace();
                         gui.error = ex;
                         win.dispose();
                      }
@@ -89,6 +97,15 @@ public class Gui {
 
             if(wins[i].isShowing() && title.equals(wtitle) && !done.contains(wins[i])) {
                done.addElement(wins[i]);
+
+               try {
+                  // let a modal window start its event loop
+                  Thread.sleep(300);
+               }
+               catch(InterruptedException ex) {
+                  return null;
+               }
+
                return wins[i];
             }
          }

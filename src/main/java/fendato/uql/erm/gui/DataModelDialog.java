@@ -763,6 +763,7 @@ public class DataModelDialog extends JDialog
 				// every catalog is removed, the schema branch or unfiltered branch below is used.
 				if(!showSystem) {
 					String[] sschema = ((JDBCDataSource) ds).getSystemSchemas();
+					hiddenSchemas = java.util.Arrays.asList(sschema);
 					String[] scatalog = ((JDBCDataSource) ds).getSystemCatalogs();
 
 					for(int i = 0; i < scatalog.length; i++) {
@@ -844,6 +845,11 @@ public class DataModelDialog extends JDialog
 			String schema = (String) table.getObject(2);
 			XNode node = new XNode(table.getString(3));
 
+			// a catalog lists the tables of all its schemas, system ones too
+			if(hiddenSchemas.contains(schema)) {
+				continue;
+			}
+
 			if(incCatalog && catalog != null) {
 				node.setAttribute("catalog", catalog.trim());
 				node.setAttribute("catalogSep", catSep);
@@ -867,6 +873,7 @@ public class DataModelDialog extends JDialog
 	}
 
 	XNode metaData = null;
+	java.util.List hiddenSchemas = new Vector();
 	String dmname;
 	ActionListener listener = null;
 	boolean cancelled = false;

@@ -148,14 +148,17 @@ public class GraphPane extends TableGraph {
     */
    private Object[] find(TableNode[] nodes, String table, String col) {
       for(int i = 0; i < nodes.length; i++) {
-         if(tables != null && sameTable(nodes[i].getName(), table) &&
-            nodes[i].findColumn(col) >= 0) {
-            return new Object[] {nodes[i], col};
+         if(tables != null) {
+            if(sameTable(nodes[i].getName(), table) && nodes[i].findColumn(col) >= 0) {
+               return new Object[] {nodes[i], col};
+            }
+
+            continue;
          }
 
          XEntity ent = (XEntity) nodes[i].getUserObject();
 
-         for(int j = 0; tables == null && j < ent.getAttributeCount(); j++) {
+         for(int j = 0; j < ent.getAttributeCount(); j++) {
             XAttribute attr = ent.getAttributeAt(j);
 
             if(col.equals(attr.getMappedColumn()) && XUtil.matchTable(table, ent) &&

@@ -1,11 +1,17 @@
 package fendato.uql.jdbc.gui;
 
 import fendato.uql.Gui;
+import fendato.uql.VariableTable;
 import fendato.uql.XDataService;
 import fendato.uql.XRepository;
 import fendato.uql.builder.QueryBuilder;
+import fendato.uql.builder.VariableEntry;
 import fendato.uql.jdbc.JDBCDataSource;
 import fendato.uql.jdbc.JDBCQuery;
+import fendato.uql.jdbc.UniformSQL;
+import fendato.uql.jdbc.XBinaryCondition;
+import fendato.uql.jdbc.XExpression;
+import fendato.uql.schema.UserVariable;
 import fendato.uql.util.gui.XNodeTree;
 
 import java.awt.Container;
@@ -19,8 +25,11 @@ import java.util.function.Consumer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -30,22 +39,30 @@ import static org.junit.Assert.*;
  * tables, joined on their common column, fields, browsed data and a condition.
  */
 public class JDBCQueryWizardTest {
-   @Test
-   public void testNewQuery() throws Throwable {
-      Connection db = DriverManager.getConnection("jdbc:h2:mem:qgui;DB_CLOSE_DELAY=-1");
+   @BeforeClass
+   public static void setUp() throws Exception {
+      db = DriverManager.getConnection("jdbc:h2:mem:qgui;DB_CLOSE_DELAY=-1");
       Statement stmt = db.createStatement();
       stmt.execute("create table customers(cust_id int, name varchar(20))");
       stmt.execute("create table orders(order_id int, cust_id int, qty int)");
       stmt.execute("insert into customers values(1, 'Ann'), (2, 'Bob'), (3, 'Bob')");
       stmt.execute("insert into orders values(10, 1, 8), (11, 1, 2), (12, 2, 9)");
 
-      XRepository rep = Gui.repository();
-      JDBCDataSource xds = new JDBCDataSource();
+      rep = Gui.repository();
+      xds = new JDBCDataSource();
       xds.setName("shopdb");
       xds.setDriver("org.h2.Driver");
       xds.setURL("jdbc:h2:mem:qgui");
       rep.updateDataSource(xds, null);
+   }
 
+   @AfterClass
+   public static void tearDown() throws Exception {
+      db.close();
+   }
+
+   @Test
+   public void testNewQuery() throws Throwable {
       final Vector browsed = new Vector();
       QueryBuilder builder = new QueryBuilder();
       Gui gui = Gui.steps("New Query", (Consumer<Window>) w -> {
@@ -89,6 +106,62 @@ public class JDBCQueryWizardTest {
       Object[][] rows = ((XDataService) rep).execute(null, "big", null);
       assertArrayEquals(new Object[] {"NAME", "QTY"}, rows[0]);
       assertEquals(3, rows.length);
-      db.close();
    }
+
+   /**
+    * The choices of a parameter, edited in the wizard's parameters tab, are
+    * offered when the query runs.
+    */
+   @Test
+   public void testParameterChoices() throws Throwable {
+      UniformSQL sql = new UniformSQL();
+      sql.addTable("c", "CUSTOMERS");
+      sql.getSelection().addColumn("c.NAME");
+      sql.setWhere(new XBinaryCondition(new XExpression("c.CUST_ID", XExpression.FIELD),
+         new XExpression("cust", XExpression.VARIABLE), "="));
+      JDBCQuery query = new JDBCQuery();
+      query.setName("bycust");
+      query.setDataSource(xds);
+      query.setSQL(sql);
+      rep.updateQuery(query, null);
+
+      Gui gui = Gui.steps("Query Wizard", (Consumer<Window>) w -> {
+         Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(6);
+         Gui.find((Container) w, JList.class, 0).setSelectedIndex(0);
+         Gui.click((Container) w, "Edit...");
+         Gui.click((Container) w, "Finish");
+      }, "Choices", (Consumer<Window>) w -> {
+         Container c = (Container) w;
+         JTable table = Gui.find(c, JTable.class, 0);
+         Gui.click(c, "Add");
+         Gui.click(c, "Add");
+         table.setValueAt("2", 0, 0);
+         table.setValueAt("Bob", 0, 1);
+         table.setValueAt("1", 1, 0);
+         table.setRowSelectionInterval(1, 1);
+         Gui.click(c, "Up");
+         Gui.click(c, "OK");
+      });
+      new QueryBuilder().showQuery("bycust");
+      gui.check();
+
+      UserVariable[] vars = rep.getQuery("bycust").getParameters();
+      assertEquals("2", vars[0].getChoices()[1][0]);
+
+      gui = Gui.steps("Parameters", (Consumer<Window>) w -> {
+         JComboBox combo = Gui.find((Container) w, JComboBox.class, 0);
+         assertEquals("1", combo.getItemAt(0));
+         combo.setSelectedItem("Bob");
+         Gui.click((Container) w, "OK");
+      });
+      VariableTable values = VariableEntry.show(null, vars);
+      gui.check();
+      Object[][] rows = ((XDataService) rep).execute(null, "bycust", values);
+      assertEquals(2, rows.length);
+      assertEquals("Bob", rows[1][0]);
+   }
+
+   private static Connection db;
+   private static XRepository rep;
+   private static JDBCDataSource xds;
 }
