@@ -77,13 +77,25 @@ public class QueryBuilderTest {
       assertEquals(Integer.valueOf(2), rows[2][0]);
       assertEquals("pear", rows[2][1]);
 
+      builder.addRenameListener(e -> removed.addElement(e.getOldName() + ">" +
+                                                         e.getNewName()));
+      gui = Gui.steps("Data Source", (Consumer<Window>) w -> {
+         Gui.find((Container) w, JTextField.class, 0).setText("fruity");
+         Gui.click((Container) w, "Next");
+         Gui.click((Container) w, "Next");
+         Gui.click((Container) w, "Finish");
+      });
+      builder.editDataSource(rep.getDataSource("fruits"));
+      gui.check();
+      assertSame(rep.getDataSource("fruity"), rep.getQuery("fruitq").getDataSource());
+
       builder.addRemoveListener(e -> removed.addElement(e.getName()));
-      builder.select("fruits", null);
+      builder.select("fruity", null);
       gui = Gui.steps("Delete", (Consumer<Window>) w -> Gui.click((Container) w, "Yes"));
       builder.perform(5);
       gui.check();
       assertNull(rep.getQuery("fruitq"));
-      assertEquals("[fruitq, fruits]", removed.toString());
+      assertEquals("[fruits>fruity, fruitq, fruity]", removed.toString());
    }
 
    /**

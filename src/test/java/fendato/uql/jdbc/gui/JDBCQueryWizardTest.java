@@ -40,7 +40,7 @@ import static org.junit.Assert.*;
  */
 public class JDBCQueryWizardTest {
    @BeforeClass
-   public static void setUp() throws Exception {
+   public static void setUp() throws Throwable {
       db = DriverManager.getConnection("jdbc:h2:mem:qgui;DB_CLOSE_DELAY=-1");
       Statement stmt = db.createStatement();
       stmt.execute("create table customers(cust_id int, name varchar(20))");
@@ -49,11 +49,20 @@ public class JDBCQueryWizardTest {
       stmt.execute("insert into orders values(10, 1, 8), (11, 1, 2), (12, 2, 9)");
 
       rep = Gui.repository();
-      xds = new JDBCDataSource();
-      xds.setName("shopdb");
-      xds.setDriver("org.h2.Driver");
-      xds.setURL("jdbc:h2:mem:qgui");
-      rep.updateDataSource(xds, null);
+      Gui gui = Gui.steps("New Data Source", (Consumer<Window>) w -> {
+         Gui.click((Container) w, "OK");
+      }, "Data Source", (Consumer<Window>) w -> {
+         Gui.find((Container) w, JTextField.class, 0).setText("shopdb");
+         Gui.find((Container) w, JTextField.class, 2).setText("org.h2.Driver");
+         Gui.find((Container) w, JTextField.class, 3).setText("jdbc:h2:mem:qgui");
+         Gui.click((Container) w, "Finish");
+      });
+      QueryBuilder builder = new QueryBuilder();
+      builder.show();
+      Gui.click(builder.getContentPane(), "New Data Source");
+      gui.check();
+      builder.dispose();
+      xds = (JDBCDataSource) rep.getDataSource("shopdb");
    }
 
    @AfterClass
