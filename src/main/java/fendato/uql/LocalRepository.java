@@ -36,7 +36,7 @@ import java.util.Vector;
 
 /**
  * The repository of the program: data sources, queries and data models by name,
- * saved to one file (serialized), by default ".fendato-repository" in the user's
+ * with the virtual private models of the data models, saved to one file (serialized), by default ".fendato-repository" in the user's
  * home directory, or the file named by the system property
  * "fendato.uql.repository". Sessions hold the connections of a user.
  */

@@ -308,7 +308,8 @@ public class QueryBuilder extends JFrame implements XBuildView {
     * Ask for the type of a new data source and define it with its wizard.
     */
    void newDataSource() throws Exception {
-      String[] types = {"JDBC", "Text", "XML"};
+      String[] types = {Catalog.getString("JDBC"), Catalog.getString("Text"),
+                        Catalog.getString("XML")};
       Object type = JOptionPane.showInputDialog(this, Catalog.getString("Type") + ":",
          Catalog.getString("New Data Source"), JOptionPane.QUESTION_MESSAGE, null,
          types, types[0]);

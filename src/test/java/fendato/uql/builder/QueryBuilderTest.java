@@ -149,7 +149,7 @@ public class QueryBuilderTest {
       assertNotNull(builder.newQuery("shop", null));
       gui.check();
 
-      assertEquals("shop.order[(item = 'pear')]",
+      assertEquals("shop.order[item = 'pear']",
                    ((fendato.uql.util.HierQuery) rep.getQuery("pears")).getNodePath().
                    toString());
       Object[][] rows = ((XDataService) rep).execute(null, "pears", null);

@@ -87,7 +87,7 @@ public class RequestWizard extends DataSourceWizard {
       if(text) {
          String delim = ((TextDataSource) xds).getDelimiter();
 
-         delimCB.setSelectedItem(delim.equals("\t") ? "Tab" : delim);
+         delimCB.setSelectedItem(delim.equals("\t") ? TAB : delim);
          headerCB.setSelected(((TextDataSource) xds).isHeader());
       }
    }
@@ -177,7 +177,7 @@ public class RequestWizard extends DataSourceWizard {
       if(text) {
          String delim = (String) delimCB.getSelectedItem();
 
-         ((TextDataSource) xds).setDelimiter(delim.equals("Tab") ? "\t" : delim);
+         ((TextDataSource) xds).setDelimiter(delim.equals(TAB) ? "\t" : delim);
          ((TextDataSource) xds).setHeader(headerCB.isSelected());
       }
 
@@ -195,11 +195,12 @@ public class RequestWizard extends DataSourceWizard {
       return arr;
    }
 
+   private static final String TAB = Catalog.getString("Tab");
    private DefaultTableModel model = new DefaultTableModel(new String[] {
       Catalog.getString("Request"), Catalog.getString("Parameters"),
       Catalog.getString("Columns")}, 0);
    private JTable table = new JTable(model);
-   private JComboBox delimCB = new JComboBox(new String[] {",", ";", "|", "Tab"});
+   private JComboBox delimCB = new JComboBox(new String[] {",", ";", "|", TAB});
    private JCheckBox headerCB = new JCheckBox(Catalog.getString(
       "First line holds the column names"));
 }

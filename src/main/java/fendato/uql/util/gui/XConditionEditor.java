@@ -11,6 +11,7 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -107,15 +108,20 @@ public class XConditionEditor extends JPanel {
       XNodePath npath = new XNodePath();
 
       for(int i = 0; i < path.getPathNodeCount(); i++) {
+         Vector conds = new Vector();
          String cond = null;
 
          for(int k = 0; k < listMD.size(); k++) {
             XNode entry = (XNode) listMD.elementAt(k);
 
             if(entry.getAttribute("index").equals(Integer.valueOf(i))) {
-               cond = (cond == null) ? "(" + entry.getValue() + ")" :
-                  cond + " and (" + entry.getValue() + ")";
+               conds.addElement(entry.getValue());
             }
+         }
+
+         for(int k = 0; k < conds.size(); k++) {
+            cond = (conds.size() == 1) ? (String) conds.elementAt(0) :
+               (k == 0 ? "" : cond + " and ") + "(" + conds.elementAt(k) + ")";
          }
 
          npath.add(new PathNode(path.getPathNode(i).getName(), cond));
