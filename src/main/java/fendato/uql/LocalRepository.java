@@ -36,9 +36,10 @@ import java.util.Vector;
 
 /**
  * The repository of the program: data sources, queries and data models by name,
- * with the virtual private models of the data models, saved to one file (serialized), by default ".fendato-repository" in the user's
- * home directory, or the file named by the system property
- * "fendato.uql.repository". Sessions hold the connections of a user.
+ * with the virtual private models of the data models, saved to one file
+ * (serialized), by default ".fendato-repository" in the user's home directory, or
+ * the file named by the system property "fendato.uql.repository". Sessions hold
+ * the connections of a user.
  */
 public class LocalRepository implements XRepository, XDataService {
    /** The system property that names the repository file. */

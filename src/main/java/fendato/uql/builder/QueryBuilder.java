@@ -196,8 +196,8 @@ public class QueryBuilder extends JFrame implements XBuildView {
          else if(action == 1) {
             newQuery(sel == null ? null : sel[0], sel == null ? null : sel[1]);
          }
-         else if(action == 2 && sel != null && sel[0].equals(MODELS) && sel[1] != null) {
-            openModel(repository.getDataSource(
+         else if(action == 2 && sel != null && sel[0].equals(MODELS)) {
+            openModel(sel[1] == null ? null : repository.getDataSource(
                repository.getDataModel(sel[1]).getDatasource()));
          }
          else if(action == 2 && sel != null && sel[1] != null) {

@@ -86,12 +86,11 @@ public class JDBCQueryWizard extends QueryWizardPane {
    }
 
    /**
-    * Set the JDBC query to edit; its data source is connected if needed.
+    * Set the JDBC query to edit; its data source is connected (by the graph) if
+    * needed.
     */
    public void setQuery(XQuery query) {
       this.query = (JDBCQuery) query;
-      graph.setSession(session);
-      graph.setQuery(query);
 
       for(int i = 0; i < panes.length; i++) {
          panes[i].setSession(session);
