@@ -70,6 +70,23 @@ public class Gui {
                   }
                });
             }
+
+            // a window left open by a failed step would block the test
+            for(int n = 0; n < 300 && gui.isOpen(); n++) {
+               try {
+                  Thread.sleep(50);
+               }
+               catch(InterruptedException ex) {
+                  break;
+               }
+            }
+
+            for(int i = 0; i < gui.done.size(); i++) {
+               if(((Window) gui.done.elementAt(i)).isShowing()) {
+                  gui.error = new AssertionError("Window left open");
+                  ((Window) gui.done.elementAt(i)).dispose();
+               }
+            }
          }
       };
       gui.thread.start();
@@ -85,6 +102,16 @@ public class Gui {
       if(error != null) {
          throw error;
       }
+   }
+
+   private boolean isOpen() {
+      for(int i = 0; i < done.size(); i++) {
+         if(((Window) done.elementAt(i)).isShowing()) {
+            return true;
+         }
+      }
+
+      return false;
    }
 
    private Window waitFor(String title) {
