@@ -311,10 +311,10 @@ public class ConditionEditor extends JPanel
             op = owner.opOps[oidx][1];
          }
 
-         // "or equal to" appends "=" only for rows whose opEqs entry is true, e.g. "<" becomes
-         // "<=".
+         // "or equal to" only counts for rows whose opEqs entry is true: "<" becomes "<=", and
+         // the negated ">=" becomes ">".
          if(owner.opEqs[oidx] && owner.eqCB.isSelected()) {
-            op = op + "=";
+            op = (owner.isCB.getSelectedIndex() == 0) ? op + "=" : op.substring(0, 1);
          }
 
          if(owner.opStrs[owner.opCB.getSelectedIndex()].equalsIgnoreCase(

@@ -20,6 +20,8 @@ public class ConditionEditorTest {
       assertEquals("qty is not null", qty.getCondition());
       assertTrue(qty.setCondition("qty not between 1 and 9"));
       assertEquals("qty not between 1 and 9", qty.getCondition());
+      assertTrue(qty.setCondition("not (qty <= 5)"));
+      assertEquals("qty > 5", qty.getCondition());
       assertTrue(qty.setCondition("qty in (1, 2)"));
       assertEquals("qty in(1,2)", qty.getCondition());
       assertFalse(qty.setCondition("other = 1"));
