@@ -15,7 +15,6 @@ import fendato.uql.text.TextDataSource;
 import fendato.uql.text.TextQuery;
 import fendato.uql.util.DerivedQuery;
 import fendato.uql.util.HierQuery;
-import fendato.uql.xml.XMLDataSource;
 import fendato.util.Catalog;
 import fendato.util.Tool;
 
@@ -30,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -315,7 +315,7 @@ public class QueryBuilder extends JFrame implements XBuildView {
          types, types[0]);
 
       if(type != null) {
-         runDataSourceWizard(wizards[java.util.Arrays.asList(types).indexOf(type)], null);
+         runDataSourceWizard(wizards[Arrays.asList(types).indexOf(type)], null);
       }
    }
 

@@ -16,6 +16,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
@@ -95,7 +96,7 @@ public class GraphPane extends TableGraph {
 
       if(tables == null) {
          Enumeration ents = model.getEntities();
-         java.util.Vector vec = new java.util.Vector();
+         Vector vec = new Vector();
 
          while(ents.hasMoreElements()) {
             XEntity ent = (XEntity) ents.nextElement();

@@ -2,6 +2,7 @@ package fendato.uql.util.gui;
 
 import fendato.uql.XFactory;
 import fendato.uql.XLog;
+import fendato.uql.builder.VariableEntry;
 import fendato.uql.schema.UserVariable;
 import fendato.util.Catalog;
 import fendato.util.Tool;
@@ -87,7 +88,7 @@ public class UserVariableEditor extends JPanel {
 
          try {
             var.setValue(text.length() == 0 ? null :
-                         fendato.uql.builder.VariableEntry.parse(text, type));
+                         VariableEntry.parse(text, type));
          }
          catch(Exception ex) {
             var.setValue(text);
