@@ -24,6 +24,13 @@ public class ToggleMenuButton extends JToggleButton {
       repaint();
    }
 
+   /**
+    * Get the drop-down menu, null if there is none.
+    */
+   public JPopupMenu getMenu() {
+      return menu;
+   }
+
    protected void processMouseEvent(MouseEvent e) {
       if(menu != null && e.getX() >= getWidth() - ARROW &&
          e.getID() != MouseEvent.MOUSE_ENTERED && e.getID() != MouseEvent.MOUSE_EXITED) {

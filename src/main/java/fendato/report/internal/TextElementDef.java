@@ -42,5 +42,17 @@ public class TextElementDef extends BaseElement implements TextElement, TextBase
       }
    }
 
+   /**
+    * Check whether the lines of the text are stretched to the full width, the last excepted.
+    */
+   public boolean isJustify() {
+      return justify;
+   }
+
+   public void setJustify(boolean justify) {
+      this.justify = justify;
+   }
+
    private TextLens text;
+   private boolean justify = false;
 }
