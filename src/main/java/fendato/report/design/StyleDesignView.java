@@ -395,7 +395,7 @@ public class StyleDesignView extends DesignPane {
    static final int AREA = 3, DRAW = 4;
    private String layoutId;
    private int area = -1; // the selected area of the edited layout, -1 for none
-   private Vector ordered; // the areas clicked while they are ordered, null otherwise
-   private boolean drawing = false;
+   Vector ordered; // the areas clicked while they are ordered, null otherwise
+   boolean drawing = false;
    private Rectangle2D drawn;
 }
