@@ -276,14 +276,18 @@ public class Designer extends JFrame {
    }
 
    /**
-    * Show the pages of the selected report in a preview window. While the window has the
-    * focus the commands work on it.
+    * Show the pages of the selected report in a preview window with the export commands.
+    * While the window has the focus the commands work on it.
     */
    void preview() {
       final PreviewPane pane = new PreviewPane();
       final JFrame frame = new JFrame(Catalog.getString("Preview") + " - " +
          getName(getView()));
 
+      JMenuBar bar = new JMenuBar();
+
+      bar.add(createMenu("Export", new Object[] {"PDFAction", "HTMLExportAction"}));
+      frame.setJMenuBar(bar);
       pane.print(getView().getReport());
       frame.getContentPane().add(new JScrollPane(pane));
       frame.addWindowFocusListener(new WindowAdapter() {

@@ -112,12 +112,17 @@ public class StyleDesignView extends DesignPane {
             return;
          }
 
-         layout.getAreas().clear();
-         layout.getAreas().addAll(ordered);
-         ordered = null;
-      }
+         final Vector order = ordered;
+         final PageLayout edited = layout;
 
-      update();
+         ordered = null;
+         update(new Runnable() {
+            public void run() {
+               edited.getAreas().clear();
+               edited.getAreas().addAll(order);
+            }
+         });
+      }
    }
 
    /**
@@ -159,18 +164,25 @@ public class StyleDesignView extends DesignPane {
          box = normalize(box);
       }
 
+      final String owner = id;
+      final PageLayout.Shape added = shape;
+
       shape.setBounds(new Rectangle2D.Double(box.getX() / 72, box.getY() / 72,
                                              box.getWidth() / 72, box.getHeight() / 72));
-      createLayout(id).addShape(shape);
-      update();
+      update(new Runnable() {
+         public void run() {
+            createLayout(owner).addShape(added);
+         }
+      });
    }
 
    /**
-    * Lay out again on the event thread after a change made off it.
+    * Make a change on the event thread and lay out again.
     */
-   private void update() {
+   private void update(final Runnable change) {
       SwingUtilities.invokeLater(new Runnable() {
          public void run() {
+            change.run();
             reprint(null);
          }
       });

@@ -2,6 +2,7 @@ package fendato.report.design;
 
 import fendato.report.PageLayout;
 import fendato.report.Position;
+import fendato.report.PreviewPane;
 import fendato.report.ReportElement;
 import fendato.report.ReportSheet;
 import fendato.report.SectionBand;
@@ -9,6 +10,8 @@ import fendato.report.StyleConstants;
 import fendato.report.StyleSheet;
 import fendato.report.design.action.DesignAction;
 import fendato.report.internal.BaseElement;
+import fendato.report.internal.FormElementDef;
+import fendato.report.internal.PagesMenu;
 import fendato.report.internal.SectionXElement;
 import fendato.report.internal.StyleCore;
 import fendato.report.internal.TextElementDef;
@@ -29,11 +32,10 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -127,9 +129,27 @@ public class DesignerTest {
          }
       });
 
-      assertEquals("[Heading, Form, Image, ImageButton, Newline, PageBreak, Separator, " +
-         "Heading]", types(view.getReport().getElements(StyleConstants.BODY)));
       assertEquals("Heading 3", ((TextElementDef) view.getCurrent()).getText());
+
+      // the size picker of the form tool, released on its last cell
+      click(tool("Form"));
+
+      final PagesMenu menu = (PagesMenu) waitFor(PagesMenu.class);
+
+      onEDT(new Callable() {
+         public Object call() {
+            Component grid = menu.getContentPane().getComponent(0);
+
+            grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_RELEASED, 0, 0,
+               grid.getWidth() - 2, grid.getHeight() - 2, 1, false, MouseEvent.BUTTON1));
+            return null;
+         }
+      });
+
+      assertEquals("[Heading, Form, Image, ImageButton, Newline, PageBreak, Separator, " +
+         "Heading, Form]", types(view.getReport().getElements(StyleConstants.BODY)));
+      assertEquals(20, ((FormElementDef) view.getCurrent()).getForm().getFieldCount());
+      assertEquals(4, ((FormElementDef) view.getCurrent()).getFieldPerRow());
    }
 
    @Test
@@ -183,7 +203,13 @@ public class DesignerTest {
       final DesignPane view = newReport();
 
       click(item("Insert", "Heading"));
-      key(view, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+      onEDT(new Callable() {
+         public Object call() {
+            view.getKeyListeners()[0].keyPressed(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0,
+               InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
+            return null;
+         }
+      });
 
       SectionXElement section = addSection(view);
 
@@ -276,6 +302,61 @@ public class DesignerTest {
    }
 
    @Test
+   public void export() throws Exception {
+      newReport();
+      click(item("Insert", "Heading"));
+
+      File pdf = new File(dir, "design.pdf"), html = new File(dir, "design.html");
+
+      choose(item("Export", "PDF..."), pdf);
+      choose(item("Export", "HTML..."), html);
+      assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+      assertTrue(new String(Files.readAllBytes(html.toPath()), "UTF-8").contains("Heading 1"));
+
+      // from the preview window, whose pages the commands then export; once the focus is
+      // back from the file dialog, the focus goes to it
+      waitFor(new Callable() {
+         public Object call() {
+            return designer.isFocused() ? designer : null;
+         }
+      });
+      click(item("File", "Preview"));
+
+      final Component pane = (Component) waitFor(new Callable() {
+         public Object call() {
+            Window[] wins = Window.getWindows();
+            Object active = DesignRuntime.getRuntime().getActive();
+
+            for(int i = 0; i < wins.length; i++) {
+               if(wins[i] != designer && wins[i].isFocused() &&
+                  search(wins[i], PreviewPane.class) == active)
+               {
+                  return active;
+               }
+            }
+
+            return null;
+         }
+      });
+      JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(pane);
+
+      assertFalse(item("Insert", "Heading").isEnabled());
+      pdf = new File(dir, "preview");
+      html = new File(dir, "preview.html");
+      choose(find(frame.getJMenuBar(), "PDF..."), pdf);
+      assertSame(pane, DesignRuntime.getRuntime().getActive());
+      choose(find(frame.getJMenuBar(), "HTML..."), html);
+      assertTrue(new File(dir, "preview.pdf").length() > 0);
+      assertTrue(new String(Files.readAllBytes(html.toPath()), "UTF-8").contains("Heading 1"));
+      frame.dispose();
+      waitFor(new Callable() {
+         public Object call() {
+            return DesignRuntime.getRuntime().getActive() instanceof DesignView ? pane : null;
+         }
+      });
+   }
+
+   @Test
    public void saveAndOpen() throws Exception {
       DesignPane view = newReport();
 
@@ -335,16 +416,13 @@ public class DesignerTest {
       return types.toString();
    }
 
+   /**
+    * Find an item of a menu or sub menu of the menu bar.
+    */
    static JMenuItem item(String menu, String label) {
-      JMenuBar bar = designer.getJMenuBar();
+      JMenu found = (JMenu) find(designer.getJMenuBar(), menu);
 
-      for(int i = 0; i < bar.getMenuCount(); i++) {
-         if(bar.getMenu(i).getText().equals(menu)) {
-            return (JMenuItem) find(bar.getMenu(i).getPopupMenu(), label);
-         }
-      }
-
-      return null;
+      return (JMenuItem) find(found.getPopupMenu(), label);
    }
 
    /**
@@ -433,18 +511,6 @@ public class DesignerTest {
                   false, MouseEvent.BUTTON1));
             }
 
-            return null;
-         }
-      });
-   }
-
-   static void key(final Component comp, final int code, final int modifiers)
-      throws Exception
-   {
-      onEDT(new Callable() {
-         public Object call() {
-            comp.dispatchEvent(new KeyEvent(comp, KeyEvent.KEY_PRESSED,
-               System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
             return null;
          }
       });
