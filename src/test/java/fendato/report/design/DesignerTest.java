@@ -32,11 +32,13 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -106,6 +108,32 @@ public class DesignerTest {
       click(item("View", "Body"));
       click(item("Insert", "Newline"));
       assertEquals(1, view.getReport().getElements(StyleConstants.BODY).size());
+
+      // a named header added in the target dialog, then chosen from the menu
+      click(find(header.getMenu(), "Edit..."));
+
+      final JDialog dlg = (JDialog) waitFor(new Callable() {
+         public Object call() {
+            Window[] wins = Window.getWindows();
+
+            for(int i = 0; i < wins.length; i++) {
+               if(wins[i].isShowing() && wins[i] instanceof JDialog &&
+                  "Edit Target".equals(((JDialog) wins[i]).getTitle()))
+               {
+                  return wins[i];
+               }
+            }
+
+            return null;
+         }
+      });
+
+      ((JTextField) search(dlg, JTextField.class)).setText("Title");
+      click(find(dlg.getContentPane(), "Add"));
+      click(find(dlg.getContentPane(), "Close"));
+      click(find(header.getMenu(), "Title"));
+      assertEquals("Title", view.getReport().getCurrentHeader());
+      assertTrue(((StyleCore) view.getReport()).getElementHeaders().containsKey("Title"));
    }
 
    @Test
