@@ -650,20 +650,23 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
       }
 
       StyleCore report = (StyleCore) getReport();
-      Vector lists = new Vector();
+      Vector lists = new Vector(report.getElementHeaders().values());
 
-      lists.addElement(getTargetList());
-      lists.addElement(report.getHeaderElements());
-      lists.addElement(report.getFooterElements());
+      lists.addAll(report.getElementFooters().values());
+      lists.addElement(report.getElements(BODY));
 
       for(int i = 0; i < 4; i++) {
-         lists.addElement(report.getElements(BODY));
          lists.addElement(report.getElements(DEFAULT_HEADER + i));
          lists.addElement(report.getElements(DEFAULT_FOOTER + i));
       }
 
-      lists.addAll(report.getElementHeaders().values());
-      lists.addAll(report.getElementFooters().values());
+      for(int r = 0; report instanceof TabularSheet &&
+             r < ((TabularSheet) report).getRowCount(); r++)
+      {
+         for(int c = 0; c < ((TabularSheet) report).getColCount(); c++) {
+            lists.addElement(((TabularSheet) report).getCellElements(r, c));
+         }
+      }
 
       for(int i = 0; i < lists.size(); i++) {
          if(((Vector) lists.elementAt(i)).contains(elem)) {
@@ -797,20 +800,13 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
     * Select the element pressed on, or start a move or a resize.
     */
    void press(MouseEvent e) {
-      int idx = getPageAt(e.getPoint());
-
-      pressed = null;
       mode = NONE;
 
-      if(idx < 0) {
+      if(!pressAt(e.getPoint())) {
          return;
       }
 
-      pageIdx = idx;
-      click = toPage(e.getPoint(), idx);
-      pressed = e.getPoint();
-
-      StylePage page = getPage(idx);
+      StylePage page = getPage(pageIdx);
       Rectangle2D box = getBox(page, getCurrent());
       double hs = HANDLE / getZoom();
 
@@ -863,6 +859,25 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
          mode = MOVE;
          hitBox = hit.getBounds();
       }
+   }
+
+   /**
+    * Note a press on a page: its page, its place in page points and on the component.
+    * @return false if there is no page at the point.
+    */
+   boolean pressAt(Point p) {
+      int idx = getPageAt(p);
+
+      pressed = null;
+
+      if(idx < 0) {
+         return false;
+      }
+
+      pageIdx = idx;
+      click = toPage(p, idx);
+      pressed = p;
+      return true;
    }
 
    /**

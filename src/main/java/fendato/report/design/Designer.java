@@ -146,7 +146,7 @@ public class Designer extends JFrame {
 
       setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       setSize(900, 700);
-      activate(null);
+      runtime.setActive(null);
    }
 
    /**

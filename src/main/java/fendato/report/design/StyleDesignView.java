@@ -194,19 +194,11 @@ public class StyleDesignView extends DesignPane {
          return;
       }
 
-      int idx = getPageAt(e.getPoint());
+      dragBox = null;
 
-      requestFocusInWindow();
-      pressed = null;
-
-      if(idx < 0) {
+      if(!pressAt(e.getPoint())) {
          return;
       }
-
-      pageIdx = idx;
-      click = toPage(e.getPoint(), idx);
-      pressed = e.getPoint();
-      dragBox = null;
 
       if(drawing) {
          mode = DRAW;
