@@ -3,6 +3,9 @@ package fendato.report.design;
 import fendato.report.XSessionManager;
 import fendato.report.design.action.DesignAction;
 import fendato.report.internal.DesignSession;
+import fendato.report.internal.ReportLog;
+import fendato.uql.builder.QueryBuilder;
+import fendato.uql.builder.XBuildView;
 
 import java.awt.Component;
 import java.util.Hashtable;
@@ -36,6 +39,23 @@ public class DesignRuntime {
     */
    public XSessionManager getSessionManager() {
       return session;
+   }
+
+   /**
+    * Get the query builder window, made on first use; null if the repository cannot be
+    * read.
+    */
+   public XBuildView getBuilder() {
+      if(builder == null) {
+         try {
+            builder = new QueryBuilder();
+         }
+         catch(Exception ex) {
+            ReportLog.print(ex);
+         }
+      }
+
+      return builder;
    }
 
    /**
@@ -142,6 +162,7 @@ public class DesignRuntime {
 
    private static DesignRuntime runtime;
    private DesignSession session = new DesignSession();
+   private XBuildView builder;
    private Hashtable actions = new Hashtable();
    private Vector items = new Vector();
    private Vector listeners = new Vector();

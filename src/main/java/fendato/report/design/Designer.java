@@ -8,6 +8,7 @@ import fendato.report.design.action.DesignAction;
 import fendato.report.design.action.MenuButtonAction;
 import fendato.report.internal.ReportLog;
 import fendato.report.internal.TextElementDef;
+import fendato.uql.builder.XBuildView;
 import fendato.util.Catalog;
 import fendato.util.Tool;
 import fendato.util.internal.Common2D;
@@ -385,6 +386,13 @@ public class Designer extends JFrame {
             ((DesignView) runtime.getActive()).setTarget(0);
             runtime.setActive(runtime.getActive());
          }
+         else if(cmd.equals("Query Builder")) {
+            XBuildView builder = runtime.getBuilder();
+
+            if(builder != null) {
+               builder.show();
+            }
+         }
          else if(cmd.equals("Align")) {
             Tool.show(new AlignmentDialog(Common2D.findFrame((Component) e.getSource()),
                (DesignView) runtime.getActive()));
@@ -546,7 +554,7 @@ public class Designer extends JFrame {
       {"Format", new Object[] {"LeftAlignAction", "JustifyAction", "LeftIndentAction"}},
       {"Report", new Object[] {"ParameterAction", "BeanDefinitionAction",
          "LocalizationAction"}},
-      {"Tools", new Object[] {}}
+      {"Tools", new Object[] {"Query Builder"}}
    };
 
    /**
@@ -570,7 +578,8 @@ public class Designer extends JFrame {
     * The window's own commands.
     */
    static final List OWN = Arrays.asList(new String[] {"New Report", "New Tabular Report",
-      "Open", "Save", "Save As", "Preview", "Close", "Exit", "Body", "Align"});
+      "Open", "Save", "Save As", "Preview", "Close", "Exit", "Body", "Align",
+      "Query Builder"});
 
    static final String[] NEED_REPORT = {"Save", "Save As", "Preview", "Close"};
    static final List DIALOGS = Arrays.asList(new String[] {"Open", "Save As", "Align"});

@@ -385,6 +385,16 @@ public class DesignerTest {
    }
 
    @Test
+   public void queryBuilder() throws Exception {
+      click(item("Tools", "Query Builder"));
+
+      JFrame builder = (JFrame) DesignRuntime.getRuntime().getBuilder();
+
+      assertTrue(builder.isShowing());
+      builder.setVisible(false);
+   }
+
+   @Test
    public void saveAndOpen() throws Exception {
       DesignPane view = newReport();
 
