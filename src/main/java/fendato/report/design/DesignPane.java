@@ -11,13 +11,17 @@ import fendato.report.Size;
 import fendato.report.StyleConstants;
 import fendato.report.StylePage;
 import fendato.report.TabularSheet;
+import fendato.report.design.action.DesignAction;
 import fendato.report.internal.BaseElement;
 import fendato.report.internal.BasePaintable;
 import fendato.report.internal.ButtonElement;
 import fendato.report.internal.ChartXElement;
 import fendato.report.internal.CheckBoxElement;
 import fendato.report.internal.ChoiceElement;
+import fendato.report.internal.CrosstabAttr;
+import fendato.report.internal.DesignSession;
 import fendato.report.internal.FormElementDef;
+import fendato.report.internal.Groupable;
 import fendato.report.internal.HeadingElementDef;
 import fendato.report.internal.ImageButtonElement;
 import fendato.report.internal.ImageElementDef;
@@ -34,8 +38,10 @@ import fendato.report.internal.SectionXElement;
 import fendato.report.internal.SeparatorElementDef;
 import fendato.report.internal.StyleCore;
 import fendato.report.internal.SubreportElementDef;
+import fendato.report.internal.SummaryAttr;
 import fendato.report.internal.TableXElement;
 import fendato.report.internal.TextAreaElement;
+import fendato.report.internal.TextBased;
 import fendato.report.internal.TextBoxElementDef;
 import fendato.report.internal.TextElementDef;
 import fendato.report.internal.TextFieldElement;
@@ -44,6 +50,7 @@ import fendato.report.lens.DefaultFormLens;
 import fendato.report.lens.DefaultTableLens;
 import fendato.report.lens.DefaultTextLens;
 import fendato.util.Catalog;
+import fendato.util.Tool;
 import fendato.util.internal.Common2D;
 
 import java.awt.BasicStroke;
@@ -53,6 +60,8 @@ import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -66,6 +75,8 @@ import java.util.Vector;
 
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.event.MouseInputAdapter;
@@ -77,7 +88,8 @@ import javax.swing.filechooser.FileFilter;
  * selection); dragging moves the selection, dragging the handle of the current element
  * resizes it. Elements in section bands move to the place they are dropped at; elements
  * that flow move before the element they are dropped on. Delete removes the selection,
- * control C, X and V copy, cut and paste.
+ * control C, X and V copy, cut and paste. A right click shows the menu of the current
+ * element, a double click its properties.
  */
 public class DesignPane extends PreviewPane implements DesignView, StyleConstants {
    /**
@@ -151,6 +163,7 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
          public void mousePressed(MouseEvent e) {
             requestFocusInWindow();
             press(e);
+            popup(e);
          }
 
          public void mouseDragged(MouseEvent e) {
@@ -159,6 +172,13 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
 
          public void mouseReleased(MouseEvent e) {
             release(e.getPoint());
+            popup(e);
+         }
+
+         public void mouseClicked(MouseEvent e) {
+            if(e.getClickCount() == 2 && getCurrent() != null && !isEditLayout()) {
+               menuListener.actionPerformed(new ActionEvent(DesignPane.this, 0, "Properties"));
+            }
          }
       };
 
@@ -623,21 +643,145 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
          return report.getFooterElements();
       }
       else if(report instanceof TabularSheet) {
-         TabularSheet sheet = (TabularSheet) report;
+         int[] cell = getCell();
 
-         for(int r = 0; r < sheet.getRowCount(); r++) {
-            for(int c = 0; c < sheet.getColCount(); c++) {
-               if(sheet.getCellElements(r, c).contains(getCurrent())) {
-                  return sheet.getCellElements(r, c);
-               }
-            }
-         }
-
-         return sheet.getCellElements(0, 0);
+         return ((TabularSheet) report).getCellElements(cell[0], cell[1]);
       }
 
       return report.getElements(BODY);
    }
+
+   /**
+    * Get the row and column of the cell of a tabular report the current element is in, the
+    * first cell if it is in none.
+    */
+   int[] getCell() {
+      TabularSheet sheet = (TabularSheet) getReport();
+
+      for(int r = 0; r < sheet.getRowCount(); r++) {
+         for(int c = 0; c < sheet.getColCount(); c++) {
+            if(sheet.getCellElements(r, c).contains(getCurrent())) {
+               return new int[] {r, c};
+            }
+         }
+      }
+
+      return new int[] {0, 0};
+   }
+
+   /**
+    * Show the menu of the current element on a popup trigger.
+    */
+   void popup(MouseEvent e) {
+      if(e.isPopupTrigger() && !isEditLayout()) {
+         createMenu().show(this, e.getX(), e.getY());
+      }
+   }
+
+   /**
+    * Make the menu of the current element: its properties, binding, data and summary, the
+    * cell of a tabular report, alignment, and the section commands for a section.
+    */
+   JPopupMenu createMenu() {
+      ReportElement elem = getCurrent();
+      JPopupMenu menu = new JPopupMenu();
+      Object band = elem == null ? null : ((BaseElement) elem).getParent();
+      Object section = band instanceof SectionBand ?
+         getCurrentPage().getSectionPaintable((SectionBand) band).getElement() : null;
+      Object attr = section instanceof SectionXElement ?
+         ((SectionXElement) section).getFilter() : null;
+      boolean[] shown = {elem != null, getReport() instanceof TabularSheet,
+         elem instanceof Groupable || elem instanceof TextBased, elem instanceof TableXElement,
+         (elem instanceof TableXElement || elem instanceof ChartXElement ||
+          elem instanceof FormElementDef) && elem.getProperty("query") == null &&
+         ((BaseElement) elem).getDataSelection() == null, isAlignable()};
+
+      for(int i = 0; i < MENU.length; i++) {
+         if(shown[i]) {
+            JMenuItem item = menu.add(new JMenuItem(Catalog.getString(MENU[i]) + "..."));
+
+            item.setActionCommand(MENU[i]);
+            item.addActionListener(menuListener);
+         }
+      }
+
+      if(attr instanceof SummaryAttr && elem instanceof TextBased &&
+         ((SummaryAttr) attr).findSummaryCol(((SectionBand) band).getBinding(elem.getID())) >= 0)
+      {
+         menu.add(new JMenuItem(Catalog.getString("Summary") + "...")).addActionListener(
+            new SummaryListener((BaseElement) elem, (SectionXElement) section,
+                                (SummaryAttr) attr, this));
+      }
+
+      Object[] items = elem instanceof SectionElement ? (Object[]) Designer.MENUS[4][1] :
+         new Object[0];
+
+      for(int i = 0; i < items.length; i++) {
+         Object name = items[i];
+         DesignAction action = name == null ? null :
+            DesignRuntime.getRuntime().getAction((String) name);
+
+         if(name == null) {
+            menu.addSeparator();
+         }
+         else if(action != null) {
+            JMenuItem item = menu.add(new JMenuItem(Catalog.getString(action.getLabel()) +
+                                                    (action.isDialog() ? "..." : "")));
+
+            item.addActionListener(action);
+            item.setEnabled(action.isEnabled());
+         }
+      }
+
+      return menu;
+   }
+
+   /**
+    * Open the dialogs of the element menu.
+    */
+   ActionListener menuListener = new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+         ReportElement elem = getCurrent();
+         String cmd = e.getActionCommand();
+         Frame frame = Common2D.findFrame(DesignPane.this);
+
+         if(cmd.equals(MENU[0]) && elem instanceof RunningTotalElementDef) {
+            if(RunningTotalProperty.show(frame, ((RunningTotalElementDef) elem).
+                                         getRunningTotal(), getReport())) {
+               reprint(elem);
+            }
+         }
+         else if(cmd.equals(MENU[0])) {
+            Tool.show(PropertyDialog.getDialog(DesignPane.this, elem));
+         }
+         else if(cmd.equals(MENU[1])) {
+            GridCellProperty dlg = new GridCellProperty(DesignPane.this);
+            int[] cell = getCell();
+
+            dlg.setElement((TabularSheet) getReport(), cell[0], cell[1]);
+            Tool.show(dlg);
+         }
+         else if(cmd.equals(MENU[2]) || cmd.equals(MENU[3])) {
+            DesignRuntime runtime = DesignRuntime.getRuntime();
+
+            BindingDialog.show(frame, DesignPane.this, (DesignSession)
+               runtime.getSessionManager(), runtime.getBuilder(), elem, new ActionListener() {
+                  public void actionPerformed(ActionEvent e) {
+                     reprint(elem);
+                  }
+               }, cmd.equals(MENU[3]) ||
+               ((BaseElement) elem).getFilter() instanceof CrosstabAttr);
+         }
+         else if(cmd.equals(MENU[4])) {
+            if(DataDialog.show(DesignPane.this, elem)) {
+               reprint(elem);
+            }
+         }
+         else if(cmd.equals(MENU[5])) {
+            Tool.show(new AlignmentDialog(frame, DesignPane.this));
+         }
+      }
+   };
 
    /**
     * Get the list an element is in, null if it is in none.
@@ -1041,6 +1185,11 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
       }
    }
 
+   /**
+    * The items of the element menu.
+    */
+   static final String[] MENU = {"Properties", "Cell Properties", "Binding", "Crosstab",
+      "Data", "Align"};
    static final int NONE = 0, MOVE = 1, RESIZE = 2;
    static final double GRID = 0.125; // inches
    static final int HANDLE = 6; // pixels

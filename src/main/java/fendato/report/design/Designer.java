@@ -144,6 +144,20 @@ public class Designer extends JFrame {
             update();
          }
       });
+      ReportLog.addListener(new ReportLog.Listener() {
+         public void print(final Object msg) {
+            SwingUtilities.invokeLater(new Runnable() {
+               public void run() {
+                  if(msg instanceof Throwable) {
+                     MessageDialog.show((Throwable) msg);
+                  }
+                  else {
+                     MessageDialog.show(String.valueOf(msg));
+                  }
+               }
+            });
+         }
+      });
 
       setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       setSize(900, 700);
@@ -393,6 +407,32 @@ public class Designer extends JFrame {
                builder.show();
             }
          }
+         else if(cmd.equals("Script Library")) {
+            Tool.show(new ScriptLibDialog(Designer.this,
+                                          getView() == null ? null : getView().getReport()));
+         }
+         else if(cmd.equals("Console")) {
+            MessageDialog.showDialog();
+         }
+         else if(cmd.equals("Options")) {
+            final SectionOptionPane pane = new SectionOptionPane();
+            JButton defaultB = new JButton(Catalog.getString("Defaults"));
+            JPanel panel = new JPanel(new BorderLayout());
+
+            panel.add(pane, BorderLayout.CENTER);
+            panel.add(defaultB, BorderLayout.SOUTH);
+            defaultB.addActionListener(new ActionListener() {
+               public void actionPerformed(ActionEvent e) {
+                  pane.setProperties(true);
+               }
+            });
+
+            if(JOptionPane.showConfirmDialog(Designer.this, panel, Catalog.getString("Options"),
+               JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
+            {
+               pane.populateProperties();
+            }
+         }
          else if(cmd.equals("Align")) {
             Tool.show(new AlignmentDialog(Common2D.findFrame((Component) e.getSource()),
                (DesignView) runtime.getActive()));
@@ -554,7 +594,7 @@ public class Designer extends JFrame {
       {"Format", new Object[] {"LeftAlignAction", "JustifyAction", "LeftIndentAction"}},
       {"Report", new Object[] {"ParameterAction", "BeanDefinitionAction",
          "LocalizationAction"}},
-      {"Tools", new Object[] {"Query Builder"}}
+      {"Tools", new Object[] {"Query Builder", "Script Library", "Console", "Options"}}
    };
 
    /**
@@ -579,10 +619,11 @@ public class Designer extends JFrame {
     */
    static final List OWN = Arrays.asList(new String[] {"New Report", "New Tabular Report",
       "Open", "Save", "Save As", "Preview", "Close", "Exit", "Body", "Align",
-      "Query Builder"});
+      "Query Builder", "Script Library", "Console", "Options"});
 
    static final String[] NEED_REPORT = {"Save", "Save As", "Preview", "Close"};
-   static final List DIALOGS = Arrays.asList(new String[] {"Open", "Save As", "Align"});
+   static final List DIALOGS = Arrays.asList(new String[] {"Open", "Save As", "Align",
+      "Script Library", "Options"});
 
    static final String EXT = "rpt";
    static final String HELPSET = "fendato/report/design/help/designer.hs";

@@ -3,11 +3,10 @@ package fendato.report.design;
 import fendato.report.ReportElement;
 import fendato.report.SectionBand;
 import fendato.report.SectionElement;
-import fendato.report.SectionLens;
 import fendato.report.TableLens;
 import fendato.report.internal.ReportLog;
+import fendato.report.internal.SectionUtil;
 import fendato.report.internal.TextBased;
-import fendato.report.internal.Util;
 import fendato.util.Catalog;
 
 import java.awt.BorderLayout;
@@ -86,17 +85,7 @@ public class SectionBindingDialog extends JDialog {
    public void setSection(SectionElement section) {
       this.section = section;
       elems.removeAllElements();
-
-      for(int level = 0; Util.getSection(section.getSection(), level) != null; level++) {
-         SectionLens lens = Util.getSection(section.getSection(), level);
-         Object content = lens.getSectionContent();
-
-         addBands(lens.getSectionHeader());
-         addBands(content instanceof SectionBand[] ? (SectionBand[]) content :
-                  new SectionBand[0]);
-         addBands(lens.getSectionFooter());
-      }
-
+      SectionUtil.forBands(section.getSection(), band -> addBand(band));
       populate();
    }
 
@@ -106,7 +95,7 @@ public class SectionBindingDialog extends JDialog {
    public void setSectionBand(SectionBand band) {
       section = (SectionElement) view.getCurrentPage().getSectionPaintable(band).getElement();
       elems.removeAllElements();
-      addBands(new SectionBand[] {band});
+      addBand(band);
       populate();
    }
 
@@ -117,14 +106,12 @@ public class SectionBindingDialog extends JDialog {
       return section.getTable();
    }
 
-   private void addBands(SectionBand[] bands) {
-      for(int i = 0; i < bands.length; i++) {
-         for(int j = 0; j < bands[i].getElementCount(); j++) {
-            ReportElement elem = bands[i].getElement(j);
+   private void addBand(SectionBand band) {
+      for(int i = 0; i < band.getElementCount(); i++) {
+         ReportElement elem = band.getElement(i);
 
-            if(id == null ? elem instanceof TextBased : id.equals(elem.getID())) {
-               elems.addElement(elem);
-            }
+         if(id == null ? elem instanceof TextBased : id.equals(elem.getID())) {
+            elems.addElement(elem);
          }
       }
    }

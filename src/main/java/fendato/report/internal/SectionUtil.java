@@ -123,7 +123,7 @@ public class SectionUtil {
    /**
     * Call a function on each band of a section lens.
     */
-   private static void forBands(SectionLens lens, java.util.function.Consumer<SectionBand> f) {
+   public static void forBands(SectionLens lens, java.util.function.Consumer<SectionBand> f) {
       Object content = lens.getSectionContent();
       SectionBand[][] lists = {lens.getSectionHeader(), lens.getSectionFooter(),
          content instanceof SectionBand[] ? (SectionBand[]) content : new SectionBand[0]};
