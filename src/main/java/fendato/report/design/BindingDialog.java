@@ -993,7 +993,7 @@ public class BindingDialog extends JDialog {
             break;
          }
 
-         if(content instanceof SectionBand) {
+         if(content instanceof SectionBand[]) {
             chart.setData(table);
             break;
          }

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  */
 class CrosstabGridDialog extends JDialog {
    /**
-    * Edit a copy of a grid.
+    * Edit a copy of a grid, or a new grid if it is null.
     * @return the grid edited, null if the user cancelled.
     */
    public static CrosstabGrid show(Component parent, CrosstabGrid grid) {
@@ -34,7 +34,7 @@ class CrosstabGridDialog extends JDialog {
 
    CrosstabGridDialog(Component parent, CrosstabGrid grid) {
       super(Common2D.findFrame(parent), Catalog.getString("Crosstab Grid"), true);
-      this.grid = (CrosstabGrid) grid.clone();
+      this.grid = grid == null ? new CrosstabGrid() : (CrosstabGrid) grid.clone();
 
       Property2Panel pane = new Property2Panel();
       Object[][] rows = new Object[REGIONS.length][];

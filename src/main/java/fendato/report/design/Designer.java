@@ -408,8 +408,11 @@ public class Designer extends JFrame {
             }
          }
          else if(cmd.equals("Script Library")) {
-            Tool.show(new ScriptLibDialog(Designer.this,
-                                          getView() == null ? null : getView().getReport()));
+            ScriptLibDialog dlg = new ScriptLibDialog(Designer.this,
+               getView() == null ? null : getView().getReport());
+
+            dlg.setTitle(Catalog.getString("Script Library"));
+            Tool.show(dlg);
          }
          else if(cmd.equals("Console")) {
             MessageDialog.showDialog();

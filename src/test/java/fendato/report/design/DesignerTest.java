@@ -55,6 +55,10 @@ public class DesignerTest {
 
    @BeforeClass
    public static void start() throws Exception {
+      if(designer != null) {
+         return;
+      }
+
       dir = Files.createTempDirectory("designer").toFile();
       System.setProperty("fendato.report.designer", new File(dir, "designer.properties").
          getPath());
