@@ -1,10 +1,13 @@
 package fendato.report.design;
 
+import fendato.report.internal.ReportLog;
 import fendato.util.Catalog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -59,16 +62,21 @@ public class BrowseButton extends JButton {
    String getPath(File file) {
       String path = file.getAbsolutePath();
 
-      if(resource) {
-         String[] dirs = System.getProperty("java.class.path").split(File.pathSeparator);
+      try {
+         Enumeration dirs = BrowseButton.class.getClassLoader().getResources("");
 
-         for(int i = 0; i < dirs.length; i++) {
-            String dir = new File(dirs[i]).getAbsolutePath() + File.separator;
+         while(resource && dirs.hasMoreElements()) {
+            URL url = (URL) dirs.nextElement();
+            String dir = url.getProtocol().equals("file") ?
+               new File(url.toURI()).getAbsolutePath() + File.separator : null;
 
-            if(new File(dirs[i]).isDirectory() && path.startsWith(dir)) {
+            if(dir != null && path.startsWith(dir)) {
                return "/" + path.substring(dir.length()).replace(File.separatorChar, '/');
             }
          }
+      }
+      catch(Exception ex) {
+         ReportLog.print(ex);
       }
 
       return path;

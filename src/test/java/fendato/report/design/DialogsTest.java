@@ -12,7 +12,9 @@ import fendato.report.internal.ChartXElement;
 import fendato.report.internal.CrosstabAttr;
 import fendato.report.internal.DesignSession;
 import fendato.report.internal.GroupAttr;
+import fendato.report.internal.MetaImage;
 import fendato.report.internal.ReportLog;
+import fendato.report.internal.RunningTotalElementDef;
 import fendato.report.internal.SectionUtil;
 import fendato.report.internal.SectionXElement;
 import fendato.report.internal.StyleCore;
@@ -32,7 +34,6 @@ import fendato.uql.util.gui.XNodeTree;
 import fendato.util.internal.NumField;
 import fendato.widget.STree;
 
-import java.awt.Color;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -40,6 +41,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Arrays;
@@ -50,6 +52,7 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -165,17 +168,25 @@ public class DialogsTest {
 
          table.setValueAt("REGION", table.getRowCount() - 1, 1);
          Gui.click((Container) w, "OK");
+         assertEquals("REGION", field(section).getProperty(SectionBand.BINDING));
+      }, "Section Binding", (Consumer<Window>) w -> {
+         JTable table = Gui.find((Container) w, JTable.class, 0);
+
+         assertEquals(1, table.getRowCount());
+         table.setValueAt("AMOUNT", 0, 1);
+         Gui.click((Container) w, "OK");
       });
 
       click(item("Section", "Data Field..."));
 
-      Vector elems = getBand(section).getElements();
-      BaseElement field = (BaseElement) elems.lastElement();
+      BaseElement field = field(section);
 
       assertEquals("AMOUNT", field.getProperty(SectionBand.BINDING));
       click(item("Section", "Binding..."));
+      view.setSelection(new Vector(Arrays.asList(field)));
+      click(item("Section", "Binding..."));
       gui.check();
-      assertEquals("REGION", field.getProperty(SectionBand.BINDING));
+      assertEquals("AMOUNT", field.getProperty(SectionBand.BINDING));
    }
 
    @Test
@@ -198,11 +209,16 @@ public class DialogsTest {
          Gui.find((Container) w, JComboBox.class, 0).setSelectedItem("A4");
          Gui.find((Container) w, JComboBox.class, 1).setSelectedItem("Landscape");
          Gui.find((Container) w, NumField.class, 0).setText("0.5");
+         Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(1);
+         Gui.click((Container) w, "Clear All");
+         Gui.find((Container) w, NumField.class, 0).setText("100");
+         Gui.click((Container) w, "Set");
          Gui.click((Container) w, "OK");
       });
 
       click(item("File", "Page Setup..."));
       gui.check();
+      assertArrayEquals(new double[] {100}, view.getReport().getCurrentTabStops(), 0);
       assertEquals(StyleConstants.PAPER_A4, view.getReport().getPaper());
       assertEquals(36, view.getReport().getMargin().top);
       assertEquals(new java.awt.Dimension(842, 595), view.getPage(0).getPageDimension());
@@ -345,18 +361,26 @@ public class DialogsTest {
       click(item("File", "New Tabular Report"));
 
       TabularSheet sheet = (TabularSheet) designer.getView().getReport();
+      File image = new File(getClass().getResource(DesignPane.IMAGE).toURI());
       Gui gui = Gui.steps("Cell Properties", (Consumer<Window>) w -> {
          GridCellProperty dlg = (GridCellProperty) w;
 
-         dlg.bgpane.setValue(Color.red);
          dlg.topBorder.setSelectedLineStyle(StyleConstants.THIN_LINE);
          dlg.colWidth.setText("2*");
+         dlg.folder.setSelectedIndex(1);
+         Gui.find((Container) w, JRadioButton.class, 2).setSelected(true);
+         Gui.click((Container) w, "Browse");
          Gui.click((Container) w, "OK");
+      }, "Open", (Consumer<Window>) w -> {
+         JFileChooser chooser = Gui.find((Container) w, JFileChooser.class, 0);
+
+         chooser.setSelectedFile(image);
+         chooser.approveSelection();
       });
 
       menu(designer.getView(), "Cell Properties...");
       gui.check();
-      assertEquals(Color.red, sheet.getCellBackground(0, 0));
+      assertEquals(DesignPane.IMAGE, ((MetaImage) sheet.getCellBackground(0, 0)).getPath());
       assertEquals(StyleConstants.THIN_LINE, sheet.getCellBorders(0, 0).top);
       assertEquals("2*", sheet.getColWidth(0));
    }
@@ -404,12 +428,48 @@ public class DialogsTest {
       Gui gui = Gui.steps("Parameters", (Consumer<Window>) w -> {
          Gui.find((Container) w, JTextField.class, 0).setText("7");
          Gui.click((Container) w, "OK");
+      }, "Data Binding", (Consumer<Window>) w -> {
+         Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(0);
+         Gui.click((Container) w, "Option");
+         Gui.click((Container) w, "Cancel");
+      }, "Parameters", (Consumer<Window>) w -> {
+         assertEquals("7", Gui.find((Container) w, JTextField.class, 0).getText());
+         Gui.find((Container) w, JTextField.class, 0).setText("15");
+         Gui.click((Container) w, "OK");
       });
 
       click(item("Report", "Parameters..."));
-      gui.check();
       assertEquals(7, DesignRuntime.getRuntime().getSessionManager().getVariables().get("least"));
       assertEquals(3, table.getRootTable().getRowCount());
+
+      // the parameters of the query chosen in the binding dialog
+      menu(view, "Binding...");
+      gui.check();
+      assertEquals(15, DesignRuntime.getRuntime().getSessionManager().getVariables().
+                   get("least"));
+   }
+
+   @Test
+   public void runningTotal() throws Throwable {
+      DesignPane view = newReport();
+      SectionXElement section = sectionOn(view, null);
+      Gui gui = Gui.steps("Running Total", (Consumer<Window>) w -> {
+         Gui.find((Container) w, JTextField.class, 0).setText("total");
+         Gui.find((Container) w, JComboBox.class, 0).setSelectedItem(section.getID());
+         Gui.find((Container) w, JComboBox.class, 1).setSelectedItem("AMOUNT");
+         Gui.click((Container) w, "OK");
+      }, "Running Total", (Consumer<Window>) w -> {
+         assertEquals("AMOUNT", Gui.find((Container) w, JComboBox.class, 1).getSelectedItem());
+         Gui.find((Container) w, JTextField.class, 0).setText("total2");
+         Gui.click((Container) w, "OK");
+      });
+
+      click(item("Section", "Running Total..."));
+      view.setSelection(new Vector(Arrays.asList(field(section))));
+      menu(view, "Properties...");
+      gui.check();
+      assertEquals("total2", ((RunningTotalElementDef) field(section)).getRunningTotal().
+                   getName());
    }
 
    @Test
@@ -666,6 +726,10 @@ public class DialogsTest {
     */
    static void menu(DesignPane view, String label) throws Exception {
       click(find((Container) onEDT(() -> view.createMenu()), label));
+   }
+
+   static BaseElement field(SectionXElement section) {
+      return (BaseElement) getBand(section).getElements().lastElement();
    }
 
    static String bindings(SectionBand band) {
