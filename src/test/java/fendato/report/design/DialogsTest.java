@@ -420,11 +420,9 @@ public class DialogsTest {
    @Test
    public void parameters() throws Throwable {
       DesignPane view = newReport();
-      TableXElement table = (TableXElement) onEDT(() -> {
-         view.insertTable(2, 2, false);
-         view.getCurrent().setProperty("query", "dlgbig");
-         return view.getCurrent();
-      });
+      TableXElement table = newTable(view);
+
+      table.setProperty("query", "dlgbig");
       Gui gui = Gui.steps("Parameters", (Consumer<Window>) w -> {
          Gui.find((Container) w, JTextField.class, 0).setText("7");
          Gui.click((Container) w, "OK");
@@ -500,13 +498,9 @@ public class DialogsTest {
    @Test
    public void groupBinding() throws Throwable {
       DesignPane view = newReport();
-      TableXElement table = (TableXElement) onEDT(() -> {
-         view.insertTable(2, 2, false);
-         return view.getCurrent();
-      });
+      TableXElement table = newTable(view);
       Gui gui = Gui.steps("Data Binding", (Consumer<Window>) w -> {
-         Gui.find((Container) w, STree.class, 0).setSelected("dlgdb/dlgsales", true);
-         Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(3);
+         select(w, 3);
 
          SummaryPane pane = Gui.find((Container) w, SummaryPane.class, 0);
          JList cols = Gui.find(pane, JList.class, 0);
@@ -572,15 +566,9 @@ public class DialogsTest {
    @Test
    public void crosstabGrid() throws Throwable {
       DesignPane view = newReport();
-      TableXElement table = (TableXElement) onEDT(() -> {
-         view.insertTable(2, 2, false);
-         return view.getCurrent();
-      });
+      TableXElement table = newTable(view);
       Gui gui = Gui.steps("Data Binding", (Consumer<Window>) w -> {
-         JTabbedPane folder = Gui.find((Container) w, JTabbedPane.class, 0);
-
-         Gui.find((Container) w, STree.class, 0).setSelected("dlgdb/dlgsales", true);
-         folder.setSelectedIndex(3);
+         select(w, 3);
 
          CrosstabPane pane = Gui.find((Container) w, CrosstabPane.class, 0);
 
@@ -588,7 +576,7 @@ public class DialogsTest {
          pane.leftRowB.doClick();
          pane.colLT.setSelectedValue("AMOUNT", false);
          pane.downSumB.doClick();
-         folder.setSelectedIndex(5);
+         Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(5);
          pane.gridB.doClick();
          Gui.click((Container) w, "Finish");
       }, "Crosstab Grid", (Consumer<Window>) w -> {
@@ -609,13 +597,9 @@ public class DialogsTest {
    @Test
    public void formulaColumn() throws Throwable {
       DesignPane view = newReport();
-      TableXElement table = (TableXElement) onEDT(() -> {
-         view.insertTable(2, 2, false);
-         return view.getCurrent();
-      });
+      TableXElement table = newTable(view);
       Gui gui = Gui.steps("Data Binding", (Consumer<Window>) w -> {
-         Gui.find((Container) w, STree.class, 0).setSelected("dlgdb/dlgsales", true);
-         Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(2);
+         select(w, 2);
          Gui.click((Container) w, "New");
          Gui.find((Container) w, JSTextArea.class, 0).setText("field['AMOUNT'] * 2");
          Gui.click((Container) w, "Finish");
@@ -719,6 +703,24 @@ public class DialogsTest {
       });
 
       return section;
+   }
+
+   /**
+    * Insert a table into the body of a view.
+    */
+   static TableXElement newTable(DesignPane view) throws Exception {
+      return (TableXElement) onEDT(() -> {
+         view.insertTable(2, 2, false);
+         return view.getCurrent();
+      });
+   }
+
+   /**
+    * Choose the sales query in a binding dialog, then a tab.
+    */
+   static void select(Window w, int tab) {
+      Gui.find((Container) w, STree.class, 0).setSelected("dlgdb/dlgsales", true);
+      Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(tab);
    }
 
    /**
