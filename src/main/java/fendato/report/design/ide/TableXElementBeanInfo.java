@@ -1,0 +1,10 @@
+package fendato.report.design.ide;
+
+/**
+ * The layout of a table.
+ */
+public class TableXElementBeanInfo extends FieldElementBeanInfo {
+   public TableXElementBeanInfo() {
+      addProperty("Layout", TableLayoutPropertyEditor.class);
+   }
+}
