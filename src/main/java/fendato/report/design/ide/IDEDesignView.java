@@ -33,7 +33,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -64,12 +63,11 @@ public class IDEDesignView extends JPanel {
          new DesignPane(report);
 
       JPanel north = new JPanel(new BorderLayout());
-      JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(view),
-                                        new JScrollPane(north));
 
       north.add(sheet, BorderLayout.NORTH);
-      split.setResizeWeight(1);
-      add(split, BorderLayout.CENTER);
+      add(new JScrollPane(view), BorderLayout.CENTER);
+      add(new JScrollPane(north, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
+                          JScrollPane.HORIZONTAL_SCROLLBAR_NEVER), BorderLayout.EAST);
 
       // the selection changed, or the view or its mode
       DesignRuntime.getRuntime().addChangeListener(new ChangeListener() {
@@ -127,6 +125,9 @@ public class IDEDesignView extends JPanel {
       }
 
       final PropertyEditor editor = editor0;
+      final String name = desc.getDisplayName();
+      final String title = Catalog.getString(Character.toUpperCase(name.charAt(0)) +
+                                             name.substring(1));
       final JComponent comp;
 
       editor.setValue(desc.getReadMethod().invoke(bean));
@@ -143,8 +144,6 @@ public class IDEDesignView extends JPanel {
          comp = combo;
       }
       else if(editor.supportsCustomEditor()) {
-         final String title = Catalog.getString(desc.getDisplayName());
-
          comp = new JButton(editor.getAsText()) {
             protected void paintComponent(Graphics g) {
                if(!editor.isPaintable()) {
@@ -190,7 +189,7 @@ public class IDEDesignView extends JPanel {
       });
 
       comp.setName(desc.getName());
-      sheet.add(new JLabel(Catalog.getString(desc.getDisplayName())));
+      sheet.add(new JLabel(title));
       sheet.add(comp);
    }
 
