@@ -17,6 +17,7 @@ import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -54,6 +55,7 @@ public class IDEDesignView extends JPanel {
          path = Arrays.copyOf(path, path.length + 1);
          path[path.length - 1] = "fendato.report.design.ide";
          Introspector.setBeanInfoSearchPath(path);
+         Introspector.flushCaches();
       }
    }
 
@@ -98,10 +100,15 @@ public class IDEDesignView extends JPanel {
             Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
 
          for(int i = 0; i < props.length; i++) {
-            addRow(bean, props[i]);
+            try {
+               addRow(bean, props[i]);
+            }
+            catch(Exception ex) {
+               ReportLog.print(ex);
+            }
          }
       }
-      catch(Exception ex) {
+      catch(IntrospectionException ex) {
          ReportLog.print(ex);
       }
 
@@ -114,17 +121,17 @@ public class IDEDesignView extends JPanel {
     */
    private void addRow(final Object bean, PropertyDescriptor desc) throws Exception {
       final Method write = desc.getWriteMethod();
-      PropertyEditor editor0 = desc.createPropertyEditor(bean);
+      PropertyEditor found = desc.createPropertyEditor(bean);
 
-      if(editor0 == null) {
-         editor0 = PropertyEditorManager.findEditor(desc.getPropertyType());
+      if(found == null) {
+         found = PropertyEditorManager.findEditor(desc.getPropertyType());
       }
 
-      if(desc.getReadMethod() == null || write == null || editor0 == null) {
+      if(desc.getReadMethod() == null || write == null || found == null) {
          return;
       }
 
-      final PropertyEditor editor = editor0;
+      final PropertyEditor editor = found;
       final String name = desc.getDisplayName();
       final String title = Catalog.getString(Character.toUpperCase(name.charAt(0)) +
                                              name.substring(1));
