@@ -600,7 +600,7 @@ public class Designer extends JFrame {
    /**
     * The tool bars: targets, inserts and formats.
     */
-   static final String[][] TOOLS = {
+   public static final String[][] TOOLS = {
       {"HeaderToolAction", "FooterToolAction", "LayoutToolAction"},
       {"HeadingToolAction", "FormToolAction", "ImageAction", "NewlineAction",
        "SeparatorAction", "SectionWizardAction", "SectionDrawLineAction",
@@ -611,7 +611,7 @@ public class Designer extends JFrame {
    /**
     * The commands whose items are check boxes or toggle buttons: they read isSelected().
     */
-   static final List TOGGLES = Arrays.asList(new String[] {"GridAction", "SnapGridAction",
+   public static final List TOGGLES = Arrays.asList(new String[] {"GridAction", "SnapGridAction",
       "LayoutViewAction", "HorizontalWrapAction", "JustifyAction", "OrderAreaAction"});
 
    /**

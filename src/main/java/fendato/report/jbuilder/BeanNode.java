@@ -45,12 +45,13 @@ public class BeanNode extends FileNode {
          return; // return invalid copy
       }
 
-      // Only major version 4 registers the node type and viewer factory; any other version
+      // Only major version 4 registers the node types and viewer factory; any other version
       // registers nothing.
       if (major == 4) {
          registerFileNodeClass("~", TYPE, (beanNodeClass == null ?
             (beanNodeClass = classForName("fendato.report.jbuilder.BeanNode")) :
             beanNodeClass), ICON);
+         registerFileNodeClass("rpt", StyleReportFileNode.TYPE, StyleReportFileNode.class, ICON);
 
          Browser.registerNodeViewerFactory(new BeanDesignerAddinFactory(),true);
       }

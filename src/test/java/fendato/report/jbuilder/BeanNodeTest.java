@@ -1,0 +1,129 @@
+package fendato.report.jbuilder;
+
+import com.borland.primetime.ide.Browser;
+import com.borland.primetime.node.FileNode;
+import com.borland.primetime.node.Project;
+import com.borland.primetime.vfs.Url;
+
+import fendato.report.ReportSheet;
+import fendato.report.StyleSheet;
+import fendato.report.internal.TextElementDef;
+
+import java.awt.Component;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JToolBar;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * The plug-in in the stand-in IDE. Without an install key it registers nothing, so the
+ * tests make the nodes and viewers themselves, as the IDE would with a key.
+ */
+public class BeanNodeTest {
+   @Test
+   public void registersNothingWithoutKey() {
+      BeanNode.initOpenTool((byte) 4, (byte) 0);
+      assertNull(FileNode.getFileNodeClass("~"));
+      assertNull(FileNode.getFileNodeClass("rpt"));
+      assertTrue(Browser.getNodeViewerFactories().isEmpty());
+   }
+
+   @Test(timeout = 60000)
+   public void saveAndRename() throws Exception {
+      BeanNode node = open("Invoice");
+      DesignerPaneAddin addin = (DesignerPaneAddin) browser.getActiveViewer(node);
+
+      addin.getJBDesignView().insertText(false);
+      node.save();
+      node.rename(new Url(new File(dir, "Total.~")));
+
+      assertEquals("Total", node.getName());
+      assertEquals("Total.~", node.getUrl().getName());
+      assertFalse(new File(dir, "Invoice.~").exists() || new File(dir, "Invoice.bean").exists());
+
+      ReportSheet report = ((DesignerPaneAddin) new BeanDesignerAddinFactory().
+         createNodeViewer(node)).getReport();
+      Vector body = report.getElements(0);
+
+      assertEquals(1, body.size());
+      assertTrue(body.elementAt(0) instanceof TextElementDef);
+   }
+
+   @Test(timeout = 60000)
+   public void commandThroughWrapper() throws Exception {
+      BeanNode node = open("Lines");
+      DesignerPaneAddin addin = (DesignerPaneAddin) browser.getActiveViewer(node);
+      AbstractButton button = null;
+
+      for(Component comp : ((JToolBar) addin.getViewerComponent().getComponent(1)).
+         getComponents())
+      {
+         Action action = ((AbstractButton) comp).getAction();
+
+         if("Newline".equals(action.getValue(Action.NAME))) {
+            button = (AbstractButton) comp;
+         }
+      }
+
+      assertTrue(button.isEnabled());
+      button.doClick();
+      button.doClick();
+      assertEquals(2, addin.getReport().getElements(0).size());
+      assertTrue(addin.getJBDesignView().isChanged());
+   }
+
+   @Test(timeout = 60000)
+   public void reportFile() throws Exception {
+      File file = new File(dir, "Sales.rpt");
+
+      try(OutputStream out = new FileOutputStream(file)) {
+         ReportSheet.write(new StyleSheet(), out);
+      }
+
+      StyleReportFileNode node = new StyleReportFileNode(project, null, new Url(file));
+      DesignerPaneAddin addin =
+         (DesignerPaneAddin) new BeanDesignerAddinFactory().createNodeViewer(node);
+
+      browser.setActiveNode(node, addin);
+      addin.getIDEDesignView().getDesignView().insertText(false);
+      node.save();
+
+      try(InputStream in = new FileInputStream(file)) {
+         assertEquals(1, ReportSheet.read(in).getElements(0).size());
+      }
+   }
+
+   /**
+    * Make a bean node in the test project and open it in the active browser.
+    */
+   private BeanNode open(String name) throws Exception {
+      File file = new File(dir, name + ".~");
+
+      file.createNewFile();
+
+      BeanNode node = new BeanNode(project, null, new Url(file));
+
+      browser.setActiveNode(node, new BeanDesignerAddinFactory().createNodeViewer(node));
+      return node;
+   }
+
+   public BeanNodeTest() throws Exception {
+      dir = Files.createTempDirectory("beans").toFile();
+      project = new Project(new Url(dir));
+   }
+
+   private File dir;
+   private Project project;
+   private Browser browser = new Browser();
+}
