@@ -37,7 +37,7 @@ public class FileNode extends Node {
    public void save() throws IOException {
    }
 
-   public void rename(Url url) throws IOException {
+   public void rename(Url url) {
       setUrl(url);
    }
 
