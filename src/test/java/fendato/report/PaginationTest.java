@@ -3,6 +3,9 @@ package fendato.report;
 import fendato.report.internal.BasePaintable;
 import fendato.report.internal.GroupAttr;
 import fendato.report.internal.PageBreakElementDef;
+import fendato.report.internal.PainterElementDef;
+import fendato.report.internal.RunningTotalAttr;
+import fendato.report.internal.RunningTotalElementDef;
 import fendato.report.internal.SectionPaintable;
 import fendato.report.internal.SectionUtil;
 import fendato.report.internal.SectionXElement;
@@ -14,7 +17,11 @@ import fendato.report.internal.Util;
 import fendato.report.lens.DefaultTableLens;
 import fendato.report.lens.DefaultTextLens;
 
+import java.awt.geom.Rectangle2D;
+import java.text.DecimalFormat;
 import java.util.Vector;
+
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -287,5 +294,52 @@ public class PaginationTest {
 
       assertTrue(parts.size() > 1);
       assertEquals(19, cols);
+   }
+
+   /**
+    * The options set through the IDE's editors: the table's sorting, the text wrapping
+    * around a painter, the format of a running total.
+    */
+   @Test
+   public void testElementOptions() {
+      StyleSheet report = new StyleSheet();
+      TableXElement table = new TableXElement(report, createTable(3));
+      PainterElementDef painter = new PainterElementDef(report);
+      RunningTotalAttr attr = new RunningTotalAttr();
+      RunningTotalElementDef total = new RunningTotalElementDef(report, attr);
+
+      table.setSorting(StyleConstants.SORT_DESC);
+      painter.setPainter(new JLabel("painter"));
+      painter.setWrapping(StyleConstants.WRAP_RIGHT);
+      attr.setDataElement(table.getID());
+      attr.setSummaryColumn("amount");
+      attr.setSummaryCommand("Sum");
+      total.setFormat(new DecimalFormat("0.00"));
+      report.addElement(table);
+      report.addElement(text(report, "before"));
+      report.addElement(painter);
+      report.addElement(total);
+
+      StylePage page = (StylePage) report.print(StylePage::new).elementAt(0);
+      Rectangle2D[] boxes = new Rectangle2D[3];
+
+      assertEquals("Item3", ((TablePaintable) getParts(page).elementAt(0)).getText(1, 0));
+
+      for(int i = 0; i < page.getPaintableCount(); i++) {
+         BasePaintable item = page.getPaintable(i);
+         int k = item.getElement() == painter ? 1 : (item.getElement() == total ? 2 :
+            (item instanceof TextPaintable ? 0 : -1));
+
+         if(k >= 0) {
+            boxes[k] = item.getBounds();
+         }
+      }
+
+      // the painter starts a line of its own, and the total stands on its right
+      assertEquals("6.00", ((TextPaintable) page.getPaintable(page.getPaintableCount() - 1)).
+                   getLines()[0]);
+      assertTrue(boxes[1].getY() >= boxes[0].getMaxY() - 0.01);
+      assertTrue(boxes[2].getX() >= boxes[1].getMaxX() - 0.01);
+      assertTrue(boxes[2].getY() < boxes[1].getMaxY());
    }
 }

@@ -116,6 +116,34 @@ public abstract class BaseElement implements ReportElement, StyleConstants, Clon
    }
 
    /**
+    * Get the horizontal part of the alignment, H_LEFT, H_CENTER, H_RIGHT or H_CURRENCY.
+    */
+   public int getHorizontalAlignment() {
+      return alignment & (H_LEFT | H_CENTER | H_RIGHT | H_CURRENCY);
+   }
+
+   /**
+    * Set the horizontal part of the alignment, keeping the vertical part.
+    */
+   public void setHorizontalAlignment(int align) {
+      alignment = alignment & ~(H_LEFT | H_CENTER | H_RIGHT | H_CURRENCY) | align;
+   }
+
+   /**
+    * Get the vertical part of the alignment, V_TOP, V_CENTER, V_BOTTOM or V_BASELINE.
+    */
+   public int getVerticalAlignment() {
+      return alignment & (V_TOP | V_CENTER | V_BOTTOM | V_BASELINE);
+   }
+
+   /**
+    * Set the vertical part of the alignment, keeping the horizontal part.
+    */
+   public void setVerticalAlignment(int align) {
+      alignment = alignment & ~(V_TOP | V_CENTER | V_BOTTOM | V_BASELINE) | align;
+   }
+
+   /**
     * Get the position in the band or page area, null when the element flows.
     */
    public Position getPosition() {

@@ -5,11 +5,13 @@ import fendato.report.ReportElement;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.geom.Rectangle2D;
 
 /**
- * An image, or a component painting itself (a painter or a form field), in its bounds.
+ * An image, or a component painting itself (a painter or a form field), in its bounds,
+ * turned by the rotation of a painter element.
  */
 public class ImagePaintable extends BasePaintable {
    /**
@@ -33,6 +35,11 @@ public class ImagePaintable extends BasePaintable {
    public void paint(Graphics g) {
       int x = (int) bounds.x, y = (int) bounds.y;
       int w = (int) Math.round(bounds.width), h = (int) Math.round(bounds.height);
+
+      if(getElement() instanceof PainterElementDef) {
+         ((Graphics2D) g).rotate(((PainterElementDef) getElement()).getRotation(),
+                                 bounds.getCenterX(), bounds.getCenterY());
+      }
 
       g.clipRect(x, y, w, h);
 

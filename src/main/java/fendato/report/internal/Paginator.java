@@ -253,8 +253,11 @@ public class Paginator implements StyleConstants {
          flushLine();
       }
       else if(e instanceof RunningTotalElementDef) {
-         printText(e, TextPaintable.format(getTotal(((RunningTotalElementDef) e).
-            getRunningTotal())));
+         Object total = getTotal(((RunningTotalElementDef) e).getRunningTotal());
+         java.text.Format fmt = ((RunningTotalElementDef) e).getFormat();
+
+         printText(e, fmt != null && total != null ? fmt.format(total) :
+                   TextPaintable.format(total));
       }
       else if(e instanceof TextElementDef && !(e instanceof TextBoxElementDef)) {
          printText(e, ((TextElementDef) e).getText());
@@ -457,8 +460,10 @@ public class Paginator implements StyleConstants {
     */
    private void printBox(BaseElement e) {
       Rectangle2D.Double r = getBox(e, null, 0, 0, frame.getWidth());
+      int wrap = e instanceof PainterElementDef ? ((PainterElementDef) e).getWrapping() :
+         WRAP_BOTH;
 
-      if(lineX + r.width > frame.getWidth() && lineX > 0) {
+      if((lineX + r.width > frame.getWidth() || (wrap & WRAP_LEFT) == 0) && lineX > 0) {
          flushLine();
       }
 
@@ -470,6 +475,10 @@ public class Paginator implements StyleConstants {
 
       if(item != null) {
          addInline(e, item, r.height);
+      }
+
+      if((wrap & WRAP_RIGHT) == 0) {
+         flushLine();
       }
    }
 
@@ -626,7 +635,16 @@ public class Paginator implements StyleConstants {
       }
 
       Object img = getPainter(e);
-      return img == null ? null : new ImagePaintable(e, r, img);
+      ImagePaintable item = img == null ? null : new ImagePaintable(e, r, img);
+
+      if(item != null && e instanceof ImageElementDef) {
+         Dimension size = ((ImageElementDef) e).getImageSize();
+
+         item.setLayout(((ImageElementDef) e).getImageLayout(), size == null ||
+                        size.width <= 0 || size.height <= 0 ? null : size);
+      }
+
+      return item;
    }
 
    /**

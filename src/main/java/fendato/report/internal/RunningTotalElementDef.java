@@ -2,6 +2,8 @@ package fendato.report.internal;
 
 import fendato.report.ReportSheet;
 
+import java.text.Format;
+
 /**
  * A text showing a running total. The text is the value of the total where it is printed.
  */
@@ -23,5 +25,17 @@ public class RunningTotalElementDef extends TextElementDef {
       this.total = total;
    }
 
+   /**
+    * Get the format the total is printed in, null for the default.
+    */
+   public Format getFormat() {
+      return format;
+   }
+
+   public void setFormat(Format format) {
+      this.format = format;
+   }
+
    private RunningTotalAttr total;
+   private Format format;
 }

@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
@@ -138,6 +139,21 @@ public class TablePaintable extends BasePaintable {
       }
 
       g2.draw(new Line2D.Double(bounds.x, y, bounds.getMaxX(), y));
+
+      Insets borders = getElement() instanceof TableXElement ?
+         ((TableXElement) getElement()).getBorders() : null;
+
+      if(borders != null) {
+         int[] styles = {borders.top, borders.left, borders.bottom, borders.right};
+         Rectangle2D[] lines = {new Rectangle2D.Double(bounds.x, bounds.y, bounds.width, 0),
+            new Rectangle2D.Double(bounds.x, bounds.y, 0, bounds.height),
+            new Rectangle2D.Double(bounds.x, y, bounds.width, 0),
+            new Rectangle2D.Double(bounds.getMaxX(), bounds.y, 0, bounds.height)};
+
+         for(int i = 0; i < lines.length; i++) {
+            ShapePaintable.draw(g2, lines[i], ShapePaintable.LINE, styles[i], Color.black, null);
+         }
+      }
    }
 
    /**

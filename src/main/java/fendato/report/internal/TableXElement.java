@@ -3,11 +3,16 @@ package fendato.report.internal;
 import fendato.report.ReportSheet;
 import fendato.report.TableElement;
 import fendato.report.TableLens;
+import fendato.report.filter.AbstractFormula;
+import fendato.report.lens.DefaultTableLens;
 import fendato.report.lens.RotatedTableLens;
 
+import java.awt.Insets;
+import java.util.Arrays;
+
 /**
- * A table element. Its data is the root table passed through the formula columns, the
- * condition filter and the grouping or crosstab, and may be shown rotated.
+ * A table element. Its data is the root table, sorted, passed through the formula columns,
+ * the condition filter and the grouping or crosstab, and may be shown rotated.
  */
 public class TableXElement extends BaseElement implements TableElement, TableGroupable {
    public TableXElement(ReportSheet report, TableLens table) {
@@ -20,7 +25,7 @@ public class TableXElement extends BaseElement implements TableElement, TableGro
    }
 
    public TableLens getTable() {
-      TableLens data = filter(table);
+      TableLens data = filter(sort(table));
       return (rotated && data != null) ? new RotatedTableLens(data) : data;
    }
 
@@ -54,7 +59,64 @@ public class TableXElement extends BaseElement implements TableElement, TableGro
       this.rotated = rotated;
    }
 
+   /**
+    * Get the line styles of the table's outer borders, null for none.
+    */
+   public Insets getBorders() {
+      return borders;
+   }
+
+   public void setBorders(Insets borders) {
+      this.borders = borders;
+   }
+
+   /**
+    * Get the order of the rows by their first column, a StyleConstants SORT_ value. Only
+    * SORT_ASC and SORT_DESC reorder them.
+    */
+   public int getSorting() {
+      return sorting;
+   }
+
+   public void setSorting(int sorting) {
+      this.sorting = sorting;
+   }
+
+   /**
+    * Order the rows below the header rows by the first column, as the sorting says.
+    */
+   private TableLens sort(TableLens data) {
+      if(data == null || data.getColCount() == 0 ||
+         (sorting != SORT_ASC && sorting != SORT_DESC))
+      {
+         return data;
+      }
+
+      int hrows = Math.min(data.getHeaderRowCount(), data.getRowCount());
+      Object[][] rows = new Object[data.getRowCount() - hrows][data.getColCount()];
+      DefaultTableLens sorted = new DefaultTableLens(data);
+
+      for(int r = 0; r < rows.length; r++) {
+         for(int c = 0; c < rows[r].length; c++) {
+            rows[r][c] = data.getObject(r + hrows, c);
+         }
+      }
+
+      Arrays.sort(rows, (r1, r2) -> (sorting == SORT_ASC ? 1 : -1) *
+                  AbstractFormula.COMPARATOR.compare(r1[0], r2[0]));
+
+      for(int r = 0; r < rows.length; r++) {
+         for(int c = 0; c < rows[r].length; c++) {
+            sorted.setObject(r + hrows, c, rows[r][c]);
+         }
+      }
+
+      return sorted;
+   }
+
    private TableLens table;
    private int layout = TABLE_FIT_CONTENT;
    private boolean rotated = false;
+   private Insets borders;
+   private int sorting = SORT_NONE;
 }

@@ -9,6 +9,8 @@ public class BaseElementBeanInfo extends FieldElementBeanInfo {
       addProperty("Foreground", ColorPropertyEditor.class);
       addProperty("Background", ColorPropertyEditor.class);
       addProperty("Alignment", CombinedAlignmentPropertyEditor.class);
+      addProperty("HorizontalAlignment", HorizontalAlignmentPropertyEditor.class);
+      addProperty("VerticalAlignment", VerticalAlignmentPropertyEditor.class);
       addProperty("Position", PositionPropertyEditor.class);
       addProperty("Size", SizePropertyEditor.class);
       addProperty("Hyperlink", HyperlinkPropertyEditor.class);

@@ -9,7 +9,10 @@ import fendato.report.design.DesignPane;
 import fendato.report.design.FontCanvas;
 import fendato.report.design.LineCombo;
 import fendato.report.internal.ChoiceElement;
+import fendato.report.internal.ImageElementDef;
+import fendato.report.internal.RunningTotalElementDef;
 import fendato.report.internal.SubreportElementDef;
+import fendato.report.internal.TableXElement;
 import fendato.report.internal.TextBoxElementDef;
 import fendato.report.internal.TextElementDef;
 import fendato.report.lens.DefaultTextLens;
@@ -19,6 +22,7 @@ import fendato.widget.ColorComboBox;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -28,10 +32,12 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
+import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -139,6 +145,10 @@ public class PropertyEditorTest {
       assertEquals(StyleConstants.BOX_ROUNDED_RECTANGLE, box.getShape());
       assertEquals("???", shape.getJavaInitializationString());
 
+      // one part of the alignment, the other kept
+      edit(box, "VerticalAlignment").setAsText("Vertical bottom");
+      assertEquals(StyleConstants.H_LEFT | StyleConstants.V_BOTTOM, box.getAlignment());
+
       // the report's page setup, through the BeanInfo of its superclass
       StyleSheet report = new StyleSheet();
 
@@ -207,6 +217,32 @@ public class PropertyEditorTest {
       assertArrayEquals(new String[] {"Red \"A\""}, choice.getChoices());
       assertEquals("new java.lang.String[] {\"Red \\\"A\\\"\"}",
                    choices.getJavaInitializationString());
+   }
+
+   @Test
+   public void customEditorsOfImagesTablesAndTotals() throws Exception {
+      ImageElementDef image = new ImageElementDef(new StyleSheet(), null);
+      NumField degrees = (NumField) find(edit(image, "Rotation"), NumField.class, 0);
+
+      degrees.setText("90");
+      degrees.postActionEvent();
+      assertEquals(Math.PI / 2, image.getRotation(), 1e-9);
+
+      type(edit(image, "ImageSize"), "40", "30");
+      assertEquals(new Dimension(40, 30), image.getImageSize());
+
+      TableXElement table = new TableXElement(new StyleSheet(), null);
+      LineCombo bottom = (LineCombo) find(edit(table, "Borders"), LineCombo.class, 2);
+
+      bottom.setSelectedIndex(2);
+      assertEquals(new Insets(0, 0, bottom.getSelectedLineStyle(), 0), table.getBorders());
+
+      RunningTotalElementDef total = new RunningTotalElementDef(new StyleSheet(), null);
+      PropertyEditor format = edit(total, "Format");
+
+      ((JRadioButton) find(format, JRadioButton.class, 2)).setSelected(true);
+      ((JTextField) find(format, JTextField.class, 1)).setText("#,##0.00");
+      assertEquals(new DecimalFormat("#,##0.00"), total.getFormat());
    }
 
    @Test
