@@ -93,21 +93,19 @@ public class TableXElement extends BaseElement implements TableElement, TableGro
       }
 
       int hrows = Math.min(data.getHeaderRowCount(), data.getRowCount());
-      Object[][] rows = new Object[data.getRowCount() - hrows][data.getColCount()];
+      Integer[] order = new Integer[data.getRowCount() - hrows];
       DefaultTableLens sorted = new DefaultTableLens(data);
 
-      for(int r = 0; r < rows.length; r++) {
-         for(int c = 0; c < rows[r].length; c++) {
-            rows[r][c] = data.getObject(r + hrows, c);
-         }
+      for(int r = 0; r < order.length; r++) {
+         order[r] = Integer.valueOf(r + hrows);
       }
 
-      Arrays.sort(rows, (r1, r2) -> (sorting == SORT_ASC ? 1 : -1) *
-                  AbstractFormula.COMPARATOR.compare(r1[0], r2[0]));
+      Arrays.sort(order, (r1, r2) -> (sorting == SORT_ASC ? 1 : -1) *
+         AbstractFormula.COMPARATOR.compare(data.getObject(r1, 0), data.getObject(r2, 0)));
 
-      for(int r = 0; r < rows.length; r++) {
-         for(int c = 0; c < rows[r].length; c++) {
-            sorted.setObject(r + hrows, c, rows[r][c]);
+      for(int r = 0; r < order.length; r++) {
+         for(int c = 0; c < data.getColCount(); c++) {
+            sorted.setObject(r + hrows, c, data.getObject(order[r].intValue(), c));
          }
       }
 
