@@ -9,6 +9,8 @@ import fendato.report.internal.RunningTotalElementDef;
 import fendato.report.internal.SectionPaintable;
 import fendato.report.internal.SectionUtil;
 import fendato.report.internal.SectionXElement;
+import fendato.report.internal.SeparatorElementDef;
+import fendato.report.internal.SubreportElementDef;
 import fendato.report.internal.TablePaintable;
 import fendato.report.internal.TextElementDef;
 import fendato.report.internal.TextPaintable;
@@ -18,6 +20,7 @@ import fendato.report.lens.DefaultTableLens;
 import fendato.report.lens.DefaultTextLens;
 
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.text.DecimalFormat;
 import java.util.Vector;
 
@@ -341,5 +344,110 @@ public class PaginationTest {
       assertTrue(boxes[1].getY() >= boxes[0].getMaxY() - 0.01);
       assertTrue(boxes[2].getX() >= boxes[1].getMaxX() - 0.01);
       assertTrue(boxes[2].getY() < boxes[1].getMaxY());
+   }
+
+   /**
+    * In a band, a separator draws its line across its box, and a subreport prints its body
+    * in its box, which grows to hold it.
+    */
+   @Test
+   public void testBandSeparatorAndSubreport() {
+      StyleSheet report = new StyleSheet(), sub = new StyleSheet();
+      SectionXElement section = new SectionXElement(report);
+      SectionBand band = ((SectionBand[]) section.getSection().getSectionContent())[0];
+      SeparatorElementDef line = new SeparatorElementDef(report);
+      SubreportElementDef subreport = new SubreportElementDef(report);
+
+      sub.addElement(text(sub, "inside"));
+      subreport.setSubreport(sub);
+      subreport.setPosition(new Position(0, 0.5f));
+      band.addElement(line);
+      band.addElement(subreport);
+      report.addElement(section);
+
+      StylePage page = (StylePage) report.print(StylePage::new).elementAt(0);
+      Rectangle2D[] boxes = new Rectangle2D[3];
+
+      for(int i = 0; i < page.getPaintableCount(); i++) {
+         BasePaintable item = page.getPaintable(i);
+         int k = item.getElement() == line ? 0 : (item.getElement() == subreport ? 1 :
+            (item instanceof TextPaintable ? 2 : -1));
+
+         if(k >= 0) {
+            boxes[k] = item.getBounds();
+         }
+      }
+
+      assertEquals(468, boxes[0].getWidth(), 0.01);
+      assertTrue(boxes[1].contains(boxes[2]));
+      assertEquals(boxes[2].getMaxY(), boxes[1].getMaxY(), 0.01);
+   }
+
+   /**
+    * A breakable painter taller than the rest of the page goes on on the next page; one that
+    * doesn't break is printed whole.
+    */
+   @Test
+   public void testBreakablePainter() {
+      for(int layout = 0; layout < 2; layout++) {
+         StyleSheet report = new StyleSheet();
+         PainterElementDef painter = new PainterElementDef(report);
+         Vector pages;
+         double h = 0;
+         int parts = 0;
+
+         painter.setPainter(new JLabel("tall"));
+         painter.setSize(new Size(2, 12));
+         painter.setLayout(layout);
+         report.addElement(text(report, "before"));
+         report.addElement(painter);
+         pages = report.print(StylePage::new);
+
+         for(int i = 0; i < pages.size(); i++) {
+            StylePage page = (StylePage) pages.elementAt(i);
+
+            for(int k = 0; k < page.getPaintableCount(); k++) {
+               if(page.getPaintable(k).getElement() == painter) {
+                  h += page.getPaintable(k).getBounds().getHeight();
+                  parts += i + 1;
+               }
+            }
+         }
+
+         assertEquals(864, h, 0.01);
+         assertEquals(layout == StyleConstants.PAINTER_BREAKABLE ? 3 : 1, parts);
+      }
+   }
+
+   /**
+    * Justified text fills each wrapped line to the right edge, but not the last line.
+    */
+   @Test
+   public void testJustify() {
+      StyleSheet report = new StyleSheet();
+      TextElementDef text = text(report, "Lorem ipsum dolor sit amet, consectetur " +
+         "adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna " +
+         "aliqua. Ut enim ad minim veniam, quis nostrud exercitation ullamco laboris.");
+
+      text.setJustify(true);
+      report.addElement(text);
+
+      StylePage page = (StylePage) report.print(StylePage::new).elementAt(0);
+      TextPaintable first = (TextPaintable) page.getPaintable(0);
+      Rectangle2D box = first.getBounds();
+      BufferedImage img = new BufferedImage(612, 792, BufferedImage.TYPE_INT_ARGB);
+      boolean ink = false;
+
+      first.paint(img.createGraphics());
+
+      for(int x = 530; x < 540; x++) {
+         for(int y = (int) box.getY(); y < box.getMaxY(); y++) {
+            ink = ink || img.getRGB(x, y) != 0;
+         }
+      }
+
+      assertEquals(540, box.getMaxX(), 0.01);
+      assertTrue(ink);
+      assertTrue(page.getPaintable(page.getPaintableCount() - 1).getBounds().getMaxX() < 520);
    }
 }

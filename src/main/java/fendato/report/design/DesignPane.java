@@ -323,6 +323,17 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
       reprint(elem);
 
       if(inSection) {
+         // the band grows to hold the element
+         SectionBand band = (SectionBand) ((BaseElement) elem).getParent();
+         Rectangle2D box = getBox(elem);
+         float h = box == null ? 0 : (float) (((BaseElement) elem).getPosition().y +
+                                              box.getHeight() / 72);
+
+         if(h > band.getHeight()) {
+            band.setHeight(h);
+            reprint(elem);
+         }
+
          selectionChanged();
       }
       else {

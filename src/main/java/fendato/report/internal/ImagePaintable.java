@@ -32,6 +32,15 @@ public class ImagePaintable extends BasePaintable {
       this.size = size;
    }
 
+   /**
+    * Show a part of the whole: the bounds show it from an offset down.
+    * @param height the height of the whole.
+    */
+   public void setPart(double offset, double height) {
+      this.offset = offset;
+      this.height = height;
+   }
+
    public void paint(Graphics g) {
       int x = (int) bounds.x, y = (int) bounds.y;
       int w = (int) Math.round(bounds.width), h = (int) Math.round(bounds.height);
@@ -42,6 +51,8 @@ public class ImagePaintable extends BasePaintable {
       }
 
       g.clipRect(x, y, w, h);
+      y = (int) (bounds.y - offset);
+      h = height > 0 ? (int) Math.round(height) : h;
 
       if(image instanceof Component) {
          Component comp = (Component) image;
@@ -78,4 +89,5 @@ public class ImagePaintable extends BasePaintable {
    private Object image;
    private int layout = 0;
    private Dimension size;
+   private double offset = 0, height = 0;
 }

@@ -275,14 +275,11 @@ public class Paginator implements StyleConstants {
          printSection((SectionElementDef) e);
       }
       else if(e instanceof SeparatorElementDef) {
-         int style = ((SeparatorElementDef) e).getStyle();
-
          flushLine();
 
-         Rectangle2D r = reserve(Common.getLineWidth(style) + 4);
-         add(new ShapePaintable(e, new Rectangle2D.Double(r.getX() + e.getIndent(),
-            r.getY() + 2, r.getWidth() - e.getIndent(), Common.getLineWidth(style)),
-            ShapePaintable.HLINE, style, e.getForeground(), null));
+         Rectangle2D r = reserve(Common.getLineWidth(((SeparatorElementDef) e).getStyle()) + 4);
+         add(createBox(e, new Rectangle2D.Double(r.getX() + e.getIndent(), r.getY(),
+            r.getWidth() - e.getIndent(), r.getHeight()), null));
       }
       else if(e instanceof NewlineElementDef) {
          for(int i = 0; i < Math.max(1, ((NewlineElementDef) e).getCount()); i++) {
@@ -412,7 +409,7 @@ public class Paginator implements StyleConstants {
                if(lineX + Common.stringWidth(word.trim(), font) > frame.getWidth() &&
                   (run.length() > 0 || line.size() > 0))
                {
-                  emitRun(e, run, runX);
+                  emitRun(e, run, runX, true);
                   flushLine();
                   startLine(e);
                   runX = lineX;
@@ -422,19 +419,29 @@ public class Paginator implements StyleConstants {
                lineX += Common.stringWidth(word, font);
             }
 
-            emitRun(e, run, runX);
+            emitRun(e, run, runX, false);
          }
       }
    }
 
-   private void emitRun(BaseElement e, StringBuilder run, double x) {
+   /**
+    * Add a run of text to the line. A justified run that the line wraps after fills the
+    * line to the right edge.
+    */
+   private void emitRun(BaseElement e, StringBuilder run, double x, boolean wrapped) {
       String str = run.toString();
       Font font = e.getFont();
+      boolean justify = wrapped && e instanceof TextElementDef &&
+         ((TextElementDef) e).isJustify();
 
       if(str.length() > 0) {
-         addInline(e, new TextPaintable(e, new Rectangle2D.Double(frame.getX() + x, 0,
-            Common.stringWidth(str, font), Common.getHeight(font, null)), new String[] {str},
-            font, e.getForeground(), e.getBackground(), H_LEFT), TextPaintable.getAscent(font));
+         TextPaintable item = new TextPaintable(e, new Rectangle2D.Double(frame.getX() + x, 0,
+            justify ? frame.getWidth() - x : Common.stringWidth(str, font),
+            Common.getHeight(font, null)), new String[] {str}, font, e.getForeground(),
+            e.getBackground(), H_LEFT);
+
+         item.setJustify(justify);
+         addInline(e, item, TextPaintable.getAscent(font));
       }
 
       run.setLength(0);
@@ -462,6 +469,32 @@ public class Paginator implements StyleConstants {
       Rectangle2D.Double r = getBox(e, null, 0, 0, frame.getWidth());
       int wrap = e instanceof PainterElementDef ? ((PainterElementDef) e).getWrapping() :
          WRAP_BOTH;
+
+      if(e instanceof PainterElementDef && getPainter(e) != null && !fixed &&
+         ((PainterElementDef) e).getLayout() == PAINTER_BREAKABLE &&
+         y + r.height > frame.getMaxY() + 0.01)
+      {
+         // a line for each part that fits a frame, the whole drawn at the part's offset
+         flushLine();
+
+         for(double top = 0, h; top < r.height - 0.01; top += h) {
+            if(frame.getMaxY() - y < 1) {
+               advance();
+            }
+
+            h = Math.min(r.height - top, frame.getMaxY() - y);
+            startLine(e);
+
+            ImagePaintable part = (ImagePaintable) createBox(e, new Rectangle2D.Double(
+               frame.getX() + lineX, 0, r.width, h), null);
+
+            part.setPart(top, r.height);
+            addInline(e, part, h);
+            flushLine();
+         }
+
+         return;
+      }
 
       if((lineX + r.width > frame.getWidth() || (wrap & WRAP_LEFT) == 0) && lineX > 0) {
          flushLine();
@@ -522,6 +555,14 @@ public class Paginator implements StyleConstants {
       else if(comp instanceof Image) {
          w = Math.max(1, ((Image) comp).getWidth(null));
          h = Math.max(1, ((Image) comp).getHeight(null));
+      }
+      else if(e instanceof SeparatorElementDef) {
+         w = maxW;
+         h = Common.getLineWidth(((SeparatorElementDef) e).getStyle()) + 4;
+      }
+      else if(e instanceof SubreportElementDef) {
+         w = maxW;
+         h = 0;
       }
       else {
          w = e instanceof ChartXElement ? 288 : 0;
@@ -606,11 +647,24 @@ public class Paginator implements StyleConstants {
                ShapePaintable.ROUND_RECT : ShapePaintable.RECT, box.getBorderColor());
          }
 
+         item.setJustify(((TextElementDef) e).isJustify());
+
          return item;
       }
       else if(e instanceof ChartXElement) {
          return new ChartPaintable(e, r, ((ChartXElement) e).getChart(),
                                    ((ChartXElement) e).getStyle());
+      }
+      else if(e instanceof SeparatorElementDef) {
+         int style = ((SeparatorElementDef) e).getStyle();
+
+         return new ShapePaintable(e, new Rectangle2D.Double(r.getX(), r.getY() + 2,
+            r.getWidth(), Common.getLineWidth(style)), ShapePaintable.HLINE, style,
+            e.getForeground(), null);
+      }
+      else if(e instanceof SubreportElementDef) {
+         // the frame of the body printed in the box, drawing nothing
+         return new ShapePaintable(e, r, ShapePaintable.RECT, NO_BORDER, null, null);
       }
       else if(table != null) {
          // the columns share the width, and the rows that fit are shown
@@ -1003,20 +1057,49 @@ public class Paginator implements StyleConstants {
          String text = (col < 0 || row < 0 || !(e instanceof TextElementDef)) ? null :
             TextPaintable.format(table.getObject(row, col));
 
+         Rectangle2D.Double box = getBox(e, text, x + pos.x * 72, r.getY() + pos.y * 72,
+                                         w - pos.x * 72);
+
+         if(e.isVisible() && e instanceof SubreportElementDef) {
+            Vector items = printArea(getBody((SubreportElementDef) e),
+                                     page.getPageDimension(), box);
+
+            for(int k = 0; k < items.size(); k++) {
+               Rectangle2D b = ((BasePaintable) items.elementAt(k)).getBounds();
+
+               add((BasePaintable) items.elementAt(k));
+               box.height = e.getSize() != null ? box.height :
+                  Math.max(box.height, b.getMaxY() - box.y);
+            }
+         }
+
          if(e.isVisible()) {
-            add(createBox(e, getBox(e, text, x + pos.x * 72, r.getY() + pos.y * 72,
-                                    w - pos.x * 72), text));
+            add(createBox(e, box, text));
          }
       }
    }
 
    /**
-    * Print the body of a subreport, embedded or read from its file.
+    * Print the body of a subreport.
     */
    private void printSubreport(SubreportElementDef e) {
-      ReportSheet sub = e.getSubreport();
+      Vector body = getBody(e);
 
       flushLine();
+
+      for(int i = 0; i < body.size(); i++) {
+         print((ReportElement) body.elementAt(i));
+      }
+
+      flushLine();
+   }
+
+   /**
+    * Get the body elements of a subreport, embedded or read from its file; none if it can't
+    * be read.
+    */
+   private static Vector getBody(SubreportElementDef e) {
+      ReportSheet sub = e.getSubreport();
 
       try {
          if(sub == null && e.getReportFile() != null) {
@@ -1029,11 +1112,7 @@ public class Paginator implements StyleConstants {
          ReportLog.print(ex);
       }
 
-      for(int i = 0; sub != null && i < sub.getElements(BODY).size(); i++) {
-         print((ReportElement) sub.getElements(BODY).elementAt(i));
-      }
-
-      flushLine();
+      return sub == null ? new Vector() : sub.getElements(BODY);
    }
 
    /**

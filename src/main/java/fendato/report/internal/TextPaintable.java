@@ -37,6 +37,14 @@ public class TextPaintable extends BasePaintable {
       borderColor = color;
    }
 
+   /**
+    * Stretch the lines that wrap at a space, ending with it, to the width of the box by
+    * widening the spaces between their words.
+    */
+   public void setJustify(boolean justify) {
+      this.justify = justify;
+   }
+
    public String[] getLines() {
       return lines;
    }
@@ -79,6 +87,21 @@ public class TextPaintable extends BasePaintable {
          double w = bounds.width - pad * 2 - Common.stringWidth(lines[i], font);
          double x = bounds.x + pad + ((align & H_CENTER) != 0 ? w / 2 :
                                       ((align & (H_RIGHT | H_CURRENCY)) != 0 ? w : 0));
+         String[] words = lines[i].trim().split(" +");
+
+         if(justify && lines[i].endsWith(" ") && words.length > 1) {
+            double gap = bounds.width - pad * 2 - Common.stringWidth(String.join("", words),
+                                                                     font);
+
+            x = bounds.x + pad;
+
+            for(int k = 0; k < words.length; k++) {
+               Common.drawString(g2, words[k], (float) x, (float) (y + getAscent(font)));
+               x += Common.stringWidth(words[k], font) + gap / (words.length - 1);
+            }
+
+            continue;
+         }
 
          Common.drawString(g2, lines[i], (float) x, (float) (y + getAscent(font)));
       }
@@ -146,4 +169,5 @@ public class TextPaintable extends BasePaintable {
    private Font font;
    private Color fg, bg, borderColor;
    private int align, border = 0, shape = ShapePaintable.RECT;
+   private boolean justify = false;
 }

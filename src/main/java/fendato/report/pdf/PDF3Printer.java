@@ -6,19 +6,26 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.DefaultFontMapper;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfGraphics2D;
 import com.lowagie.text.pdf.PdfStream;
 import com.lowagie.text.pdf.PdfWriter;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.PrintJob;
+import java.awt.image.ImageObserver;
+import java.awt.image.PixelGrabber;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.stream.Stream;
 
 /**
@@ -113,8 +120,55 @@ public class PDF3Printer extends PrintJob {
          throw new RuntimeException(ex);
       }
 
-      return graphics = writer.getDirectContent().createGraphics(size.width, size.height,
-         getFontMapper(), compressImage && !asciiOnly, 0.95f);
+      return graphics = new PageGraphics(writer.getDirectContent());
+   }
+
+   /**
+    * The graphics of a page. JPEG has no transparency, so images with it are stored as
+    * they are, drawn by graphics of their own.
+    */
+   private class PageGraphics extends PdfGraphics2D {
+      PageGraphics(PdfContentByte cb) {
+         super(cb, size.width, size.height, getFontMapper(), false,
+               compressImage && !asciiOnly, 0.95f);
+      }
+
+      PageGraphics(PdfGraphics2D parent) {
+         super(parent);
+      }
+
+      protected PdfGraphics2D createChild() {
+         return new PageGraphics(this);
+      }
+
+      public boolean drawImage(Image img, int x, int y, int w, int h, Color bg,
+                               ImageObserver obs) {
+         PixelGrabber pixels = new PixelGrabber(img, 0, 0, -1, -1, true);
+
+         try {
+            if(compressImage && !asciiOnly) {
+               pixels.grabPixels();
+            }
+         }
+         catch(InterruptedException ex) {
+            ReportLog.print(ex);
+         }
+
+         if(!(pixels.getPixels() instanceof int[]) ||
+            Arrays.stream((int[]) pixels.getPixels()).allMatch(p -> p >>> 24 == 255))
+         {
+            return super.drawImage(img, x, y, w, h, bg, obs);
+         }
+
+         PdfGraphics2D g = new PdfGraphics2D(getContent(), size.width, size.height, null,
+                                             false, false, 0);
+
+         g.setTransform(getTransform());
+         g.setClip(getClip());
+         g.drawImage(img, x, y, w, h, bg, obs);
+         g.dispose();
+         return true;
+      }
    }
 
    private void endPage() {

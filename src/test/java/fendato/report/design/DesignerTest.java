@@ -203,6 +203,9 @@ public class DesignerTest {
          "Choice, RadioButton, TextField, TextArea, ImageButton, Subreport]",
          types(getBand(section).getElements()));
       assertSame(section, view.getCurrent());
+      // the band grew to hold the tallest element, the chart
+      assertEquals(view.getBox(getBand(section).getElement(3)).getHeight() / 72,
+                   getBand(section).getHeight(), 0.01);
    }
 
    @Test
