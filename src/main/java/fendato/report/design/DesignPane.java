@@ -12,6 +12,7 @@ import fendato.report.StyleConstants;
 import fendato.report.StylePage;
 import fendato.report.TabularSheet;
 import fendato.report.design.action.DesignAction;
+import fendato.report.internal.AreaBreakElementDef;
 import fendato.report.internal.BaseElement;
 import fendato.report.internal.BasePaintable;
 import fendato.report.internal.ButtonElement;
@@ -401,10 +402,14 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
    }
 
    /**
-    * Insert an image showing a placeholder until an image is chosen for it.
+    * Insert an image of a file the user chooses, nothing if the user cancels.
     */
    public void insertImage(boolean inSection) {
-      insert(new ImageElementDef(getReport(), new MetaImage(IMAGE)), inSection);
+      File file = promptFile(Common2D.findFrame(this), "Image", true, null);
+
+      if(file != null) {
+         insert(new ImageElementDef(getReport(), new MetaImage(file.getPath())), inSection);
+      }
    }
 
    /**
@@ -429,6 +434,10 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
 
    public void insertPageBreak(boolean inSection) {
       insert(new PageBreakElementDef(getReport()), inSection);
+   }
+
+   public void insertAreaBreak(boolean inSection) {
+      insert(new AreaBreakElementDef(getReport()), inSection);
    }
 
    /**
@@ -461,13 +470,18 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
    }
 
    /**
-    * Insert an image button showing a placeholder until an image is chosen for it.
+    * Insert an image button showing an image of a file the user chooses, nothing if the
+    * user cancels.
     */
    public void insertImageButton(boolean inSection) {
-      ImageButtonElement elem = new ImageButtonElement(getReport());
+      File file = promptFile(Common2D.findFrame(this), "Image", true, null);
 
-      elem.setImage(new MetaImage(IMAGE));
-      insert(elem, inSection);
+      if(file != null) {
+         ImageButtonElement elem = new ImageButtonElement(getReport());
+
+         elem.setImage(new MetaImage(file.getPath()));
+         insert(elem, inSection);
+      }
    }
 
    public void insertCheckBox(boolean inSection) {
@@ -638,6 +652,7 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
       }
 
       reprint(null);
+      selectionChanged();
    }
 
    /**
@@ -1167,7 +1182,9 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
       g.setColor(Color.lightGray);
 
       for(int i = 0; i < page.getPaintableCount(); i++) {
-         if(page.getPaintable(i) instanceof SectionPaintable) {
+         if(page.getPaintable(i) instanceof SectionPaintable ||
+            page.getPaintable(i).getElement() instanceof AreaBreakElementDef)
+         {
             g.draw(page.getPaintable(i).getBounds());
          }
       }

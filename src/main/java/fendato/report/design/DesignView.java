@@ -87,6 +87,11 @@ public interface DesignView {
 
    public void insertPageBreak(boolean inSection);
 
+   /**
+    * Insert a break after which the flow goes on in the next area of the page layout.
+    */
+   public void insertAreaBreak(boolean inSection);
+
    public void insertRunningTotal(boolean inSection);
 
    public void insertSubreport();

@@ -575,7 +575,7 @@ public class Designer extends JFrame {
    /**
     * The menus: the label, then the items as createMenu takes them.
     */
-   static final Object[][] MENUS = {
+   public static final Object[][] MENUS = {
       {"File", new Object[] {"New Report", "New Tabular Report", "Open", "Save", "Save As",
          null, "PageSetupAction", new Object[] {"Export", "PDFAction", "HTMLExportAction"},
          "Preview", null, "Close", "Exit"}},
@@ -584,8 +584,8 @@ public class Designer extends JFrame {
       {"View", new Object[] {"Body", "HeaderAction", null, "GridAction", "SnapGridAction",
          "LayoutViewAction", "HorizontalWrapAction"}},
       {"Insert", new Object[] {"HeadingMenuAction", "FormMenuAction", "ImageAction",
-         "ImageButtonAction", "NewlineAction", "PageBreakAction", "SeparatorAction", null,
-         "SectionWizardAction"}},
+         "ImageButtonAction", "NewlineAction", "PageBreakAction", "AreaBreakAction",
+         "SeparatorAction", null, "SectionWizardAction"}},
       {"Section", new Object[] {"SectionBindingAction", "SectionEditAction",
          "SectionGenerateAction", "SectionDataFieldAction", null, "SectionTextAction",
          "SectionTextBoxAction", "SectionTableAction", "SectionChartAction",

@@ -25,6 +25,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultTreeCellRenderer;
 
 /**
  * Assigns text IDs, the keys a translation of a text is found by, to the texts of a
@@ -53,6 +54,24 @@ public class LocalizationDialog extends JDialog {
       JButton closeB = new JButton(Catalog.getString("Close"));
 
       tree.setModel(new LocalizationTreeModel((DesignPane) view, tree));
+      // the root is the design view, which has no name to show; pages show their number
+      tree.setRootVisible(false);
+      tree.setShowsRootHandles(true);
+      tree.setCellRenderer(new DefaultTreeCellRenderer() {
+         public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel,
+            boolean expanded, boolean leaf, int row, boolean focus)
+         {
+            for(int i = 0; value instanceof DesignPane.DesignPage &&
+                   i < ((DesignPane) view).getPageCount(); i++) {
+               if(((DesignPane) view).getPage(i) == value) {
+                  value = Catalog.getString("Page") + " " + (i + 1);
+               }
+            }
+
+            return super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row,
+                                                      focus);
+         }
+      });
       scroll.setPreferredSize(new Dimension(250, 300));
       pane.add(Catalog.getString("Text"), new Object[][] {
          {Catalog.getString("Text") + ":", textLB},

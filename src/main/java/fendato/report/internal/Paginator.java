@@ -295,6 +295,10 @@ public class Paginator implements StyleConstants {
       }
       else if(e instanceof AreaBreakElementDef) {
          flushLine();
+         // a strip that draws nothing, for the design view to mark and select
+         add(new ShapePaintable(e, new Rectangle2D.Double(frame.getX(), y, frame.getWidth(),
+                                                          2), ShapePaintable.RECT, NO_BORDER,
+                                null, null));
          advance();
       }
       else if(e instanceof SubreportElementDef) {

@@ -10,6 +10,7 @@ import fendato.report.design.Designer;
 import fendato.report.design.DesignView;
 import fendato.report.design.action.DesignAction;
 import fendato.report.design.ide.IDEDesignView;
+import fendato.util.Catalog;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -18,9 +19,12 @@ import java.beans.PropertyChangeListener;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -29,8 +33,9 @@ import javax.swing.event.ChangeListener;
 
 /**
  * The designer viewer of the IDE: a report bean in a JBDesignView, or a report file in an
- * IDEDesignView, under a tool bar of the designer's commands wrapped as browser actions.
- * The commands that toggle or have their own tool bar component are left out.
+ * IDEDesignView, under a menu bar and a tool bar of the designer's commands wrapped as
+ * browser actions. The commands that toggle, or in the tool bar those that have their own
+ * tool bar component, are left out.
  */
 public class DesignerPaneAddin implements NodeViewer {
    /**
@@ -79,13 +84,61 @@ public class DesignerPaneAddin implements NodeViewer {
          }
       }
 
-      panel.add(bar, BorderLayout.NORTH);
+      JMenuBar menus = new JMenuBar();
+      JPanel north = new JPanel(new BorderLayout());
+
+      for(int i = 0; i < Designer.MENUS.length; i++) {
+         JMenu menu = createMenu((String) Designer.MENUS[i][0],
+                                 (Object[]) Designer.MENUS[i][1]);
+
+         if(menu.getItemCount() > 0) {
+            menus.add(menu);
+         }
+      }
+
+      north.add(menus, BorderLayout.NORTH);
+      north.add(bar, BorderLayout.CENTER);
+      panel.add(north, BorderLayout.NORTH);
       update();
       runtime.addChangeListener(new ChangeListener() {
          public void stateChanged(ChangeEvent e) {
             update();
          }
       });
+   }
+
+   /**
+    * Make a menu of the designer's commands wrapped as browser actions. The commands that
+    * toggle, and the designer window's own, are left out.
+    */
+   private JMenu createMenu(String label, Object[] items) {
+      JMenu menu = new JMenu(Catalog.getString(label));
+
+      for(int i = 0; i < items.length; i++) {
+         if(items[i] instanceof Object[]) {
+            Object[] sub = (Object[]) items[i];
+            JMenu submenu = createMenu((String) sub[0], Arrays.copyOfRange(sub, 1, sub.length));
+
+            if(submenu.getItemCount() > 0) {
+               menu.add(submenu);
+            }
+
+            continue;
+         }
+
+         DesignAction action = (items[i] == null || Designer.TOGGLES.contains(items[i])) ?
+            null : DesignRuntime.getRuntime().getAction((String) items[i]);
+
+         if(action != null) {
+            BrowserActionWrapper wrapper =
+               new BrowserActionWrapper(action, BrowserActionWrapper.MENU_ITEM);
+
+            menu.add(wrapper);
+            wrappers.addElement(wrapper);
+         }
+      }
+
+      return menu;
    }
 
    public JComponent getViewerComponent() {

@@ -11,6 +11,7 @@ import fendato.report.StyleSheet;
 import fendato.report.design.action.DesignAction;
 import fendato.report.internal.BaseElement;
 import fendato.report.internal.FormElementDef;
+import fendato.report.internal.ImageElementDef;
 import fendato.report.internal.PagesMenu;
 import fendato.report.internal.SectionXElement;
 import fendato.report.internal.StyleCore;
@@ -144,11 +145,23 @@ public class DesignerTest {
    public void flowInserts() throws Exception {
       DesignPane view = newReport();
       String[] items = {"Heading", "Form", "Image", "Image Button", "Newline", "Page Break",
-                        "Separator"};
+                        "Area Break", "Separator"};
+      File image = new File(DesignerTest.class.getResource(DesignPane.IMAGE).toURI());
 
       for(int i = 0; i < items.length; i++) {
-         click(item("Insert", items[i]));
+         if(items[i].startsWith("Image")) {
+            choose(item("Insert", items[i]), image);
+         }
+         else {
+            click(item("Insert", items[i]));
+         }
       }
+
+      // the picture chosen; the area break has a box to select
+      assertEquals(image.getPath(), ((ImageElementDef) view.getReport().
+         getElements(StyleConstants.BODY).elementAt(2)).getImage().getPath());
+      assertNotNull(view.getBox((ReportElement) view.getReport().
+         getElements(StyleConstants.BODY).elementAt(6)));
 
       click(tool("Heading"));
 
@@ -178,8 +191,8 @@ public class DesignerTest {
          }
       });
 
-      assertEquals("[Heading, Form, Image, ImageButton, Newline, PageBreak, Separator, " +
-         "Heading, Form]", types(view.getReport().getElements(StyleConstants.BODY)));
+      assertEquals("[Heading, Form, Image, ImageButton, Newline, PageBreak, AreaBreak, " +
+         "Separator, Heading, Form]", types(view.getReport().getElements(StyleConstants.BODY)));
       assertEquals(20, ((FormElementDef) view.getCurrent()).getForm().getFieldCount());
       assertEquals(4, ((FormElementDef) view.getCurrent()).getFieldPerRow());
    }
@@ -192,8 +205,15 @@ public class DesignerTest {
                         "Button...", "CheckBox...", "Choice...", "Radio...", "TextField...",
                         "TextArea...", "Image Button..."};
 
+      File image = new File(DesignerTest.class.getResource(DesignPane.IMAGE).toURI());
+
       for(int i = 0; i < items.length; i++) {
-         click(item("Section", items[i]));
+         if(items[i].startsWith("Image")) {
+            choose(item("Section", items[i]), image);
+         }
+         else {
+            click(item("Section", items[i]));
+         }
       }
 
       final File sub = new File(dir, "sub.rpt");
@@ -334,6 +354,9 @@ public class DesignerTest {
       assertEquals(72, text.getIndent(), 0);
       click(item("Format", "Justify"));
       assertTrue(((TextElementDef) text).isJustify());
+      // the tool button follows the menu item, and clears it
+      click(tool("Justify"));
+      assertFalse(((TextElementDef) text).isJustify());
    }
 
    @Test

@@ -6,7 +6,6 @@ import fendato.report.SectionLens;
 import fendato.report.StyleConstants;
 import fendato.report.TabularSheet;
 import fendato.report.filter.SortOrder;
-import fendato.report.internal.AreaBreakElementDef;
 import fendato.report.internal.BaseElement;
 import fendato.report.internal.ChartXElement;
 import fendato.report.internal.CrosstabAttr;
@@ -234,6 +233,8 @@ public class DialogsTest {
       Gui gui = Gui.steps("Localization", (Consumer<Window>) w -> {
          JTree tree = Gui.find((Container) w, JTree.class, 0);
          TreeModel model = tree.getModel();
+
+         assertFalse(tree.isRootVisible());
          Object page = model.getChild(model.getRoot(), 2);
 
          tree.setSelectionPath(new TreePath(new Object[] {model.getRoot(), page,
@@ -352,8 +353,13 @@ public class DialogsTest {
       assertFalse(elem.isVisible());
       assertEquals(14, elem.getFont().getSize());
       assertEquals("http://fendato.example", elem.getHyperlink().getLink());
-      assertTrue(PropertyDialog.getDialog(view, new AreaBreakElementDef(view.getReport()))
-                 instanceof AreaBreakProperty);
+
+      // an area break from the Insert menu
+      gui = Gui.steps("Area Break Properties", (Consumer<Window>) w ->
+                      Gui.click((Container) w, "OK"));
+      click(item("Insert", "Area Break"));
+      menu(view, "Properties...");
+      gui.check();
    }
 
    @Test
@@ -674,7 +680,8 @@ public class DialogsTest {
          Gui.click((Container) w, "OK");
       });
 
-      click(item("Insert", "Image"));
+      choose(item("Insert", "Image"), new File(getClass().getResource(DesignPane.IMAGE).
+         toURI()));
       onEDT(() -> {
          DesignRuntime.getRuntime().setActive(bean);
          DesignRuntime.getRuntime().getAction("BeanDefinitionAction").actionPerformed(

@@ -10,6 +10,7 @@ import fendato.report.StyleSheet;
 import fendato.report.internal.TextElementDef;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -20,6 +21,8 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 
 import org.junit.Test;
@@ -66,8 +69,7 @@ public class BeanNodeTest {
       DesignerPaneAddin addin = (DesignerPaneAddin) browser.getActiveViewer(node);
       AbstractButton button = null;
 
-      for(Component comp : ((JToolBar) addin.getViewerComponent().getComponent(1)).
-         getComponents())
+      for(Component comp : ((JToolBar) bar(addin, 1)).getComponents())
       {
          Action action = ((AbstractButton) comp).getAction();
 
@@ -81,6 +83,11 @@ public class BeanNodeTest {
       button.doClick();
       assertEquals(2, addin.getReport().getElements(0).size());
       assertTrue(addin.getJBDesignView().isChanged());
+
+      // the designer's menu commands, Bean Definition among them for a bean
+      assertTrue(item(addin, "Report", "Bean Definition").isEnabled());
+      item(addin, "Insert", "Page Break").doClick();
+      assertEquals(3, addin.getReport().getElements(0).size());
    }
 
    @Test(timeout = 60000)
@@ -96,12 +103,40 @@ public class BeanNodeTest {
          (DesignerPaneAddin) new BeanDesignerAddinFactory().createNodeViewer(node);
 
       browser.setActiveNode(node, addin);
+      assertFalse(item(addin, "Report", "Bean Definition").isEnabled());
+      assertTrue(item(addin, "Report", "Parameters").isEnabled());
       addin.getIDEDesignView().getDesignView().insertText(false);
       node.save();
 
       try(InputStream in = new FileInputStream(file)) {
          assertEquals(1, ReportSheet.read(in).getElements(0).size());
       }
+   }
+
+   /**
+    * Get the menu bar (0) or the tool bar (1) of a viewer.
+    */
+   private static Component bar(DesignerPaneAddin addin, int idx) {
+      return ((Container) addin.getViewerComponent().getComponent(1)).getComponent(idx);
+   }
+
+   /**
+    * Get an item of a menu of a viewer.
+    */
+   private static JMenuItem item(DesignerPaneAddin addin, String menu, String label) {
+      JMenuBar bar = (JMenuBar) bar(addin, 0);
+
+      for(int i = 0; i < bar.getMenuCount(); i++) {
+         for(int k = 0; k < bar.getMenu(i).getItemCount(); k++) {
+            JMenuItem item = bar.getMenu(i).getItem(k);
+
+            if(bar.getMenu(i).getText().equals(menu) && item.getText().equals(label)) {
+               return item;
+            }
+         }
+      }
+
+      return null;
    }
 
    /**
