@@ -123,6 +123,16 @@ public class XSessionManager {
       }
 
       VariableTable vars = getVariables(report);
+      XQuery xquery = getRepository().getQuery(query);
+      UserVariable[] params = xquery == null ? new UserVariable[0] : xquery.getParameters();
+
+      // the query's own defaults, for a query that no element of the report runs yet
+      for(int i = 0; i < params.length; i++) {
+         if(vars.get(params[i].getName()) == null && params[i].getValue() != null) {
+            vars.put(params[i].getName(), params[i].getValue());
+         }
+      }
+
       Object[][] rows = getDataService().execute(getSession(), query, vars);
 
       return createTable(rows);

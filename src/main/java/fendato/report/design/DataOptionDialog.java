@@ -20,6 +20,7 @@ import java.awt.event.ActionListener;
 import java.util.Date;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -52,6 +53,8 @@ public class DataOptionDialog extends JDialog {
 
       final XSessionManager session = DesignRuntime.getRuntime().getSessionManager();
       final JTextField[] fields = new JTextField[params.length];
+      final JComboBox[] combos = new JComboBox[params.length];
+      final Object[][][] choices = new Object[params.length][][];
       Object[][] rows = new Object[Math.max(1, params.length)][];
       Property2Panel pane = new Property2Panel();
 
@@ -61,6 +64,15 @@ public class DataOptionDialog extends JDialog {
          Object val = session.getVariables().get(params[i].getName());
 
          val = (val == null) ? params[i].getValue() : val;
+         choices[i] = VariableEntry.getChoices(params[i]);
+
+         // a parameter with choices is chosen from them, as the query builder offers them
+         if(choices[i] != null) {
+            combos[i] = VariableEntry.createChoice(choices[i], val);
+            rows[i] = new Object[] {params[i].getLabel() + ":", combos[i]};
+            continue;
+         }
+
          fields[i] = new JTextField2(val instanceof Date ?
             new java.sql.Date(((Date) val).getTime()).toString() :
             (val == null ? "" : val.toString()), 15);
@@ -82,7 +94,9 @@ public class DataOptionDialog extends JDialog {
             Object[] vals = new Object[params.length];
 
             for(int i = 0; i < params.length; i++) {
-               String text = fields[i].getText().trim();
+               String text = combos[i] != null ?
+                  String.valueOf(choices[i][combos[i].getSelectedIndex()][0]) :
+                  fields[i].getText().trim();
 
                try {
                   vals[i] = text.length() == 0 ? null :

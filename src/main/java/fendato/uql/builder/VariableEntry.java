@@ -60,15 +60,7 @@ public class VariableEntry extends JDialog {
          choices[i] = getChoices(vars[i]);
 
          if(choices[i] != null) {
-            pane.add(combos[i] = new JComboBox());
-
-            for(int k = 0; k < choices[i].length; k++) {
-               Object label = choices[i][k][1];
-
-               combos[i].addItem(label == null || label.toString().length() == 0 ?
-                                 choices[i][k][0] : label);
-            }
-
+            pane.add(combos[i] = createChoice(choices[i], val));
             continue;
          }
 
@@ -97,10 +89,31 @@ public class VariableEntry extends JDialog {
    }
 
    /**
+    * Make a list of choices showing their labels, the one of a value selected.
+    * @param choices rows of {value, label}.
+    */
+   public static JComboBox createChoice(Object[][] choices, Object val) {
+      JComboBox combo = new JComboBox();
+
+      for(int k = 0; k < choices.length; k++) {
+         Object label = choices[k][1];
+
+         combo.addItem(label == null || label.toString().length() == 0 ? choices[k][0] :
+                       label);
+
+         if(val != null && String.valueOf(val).equals(String.valueOf(choices[k][0]))) {
+            combo.setSelectedIndex(k);
+         }
+      }
+
+      return combo;
+   }
+
+   /**
     * Get the choices of a variable: its list, or the rows of its query.
     * @return rows of {value, label}, null if none.
     */
-   private static Object[][] getChoices(UserVariable var) {
+   public static Object[][] getChoices(UserVariable var) {
       try {
          if(var.getChoiceQuery() != null) {
             Object[][] rows = ((XDataService) XFactory.getRepository()).execute(

@@ -4,9 +4,11 @@ import fendato.uql.VariableTable;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -50,9 +52,33 @@ public class JDBCHandler {
          conn.prepareStatement(sql);
 
       try {
+         ParameterMetaData types = null;
+
+         try {
+            types = stmt.getParameterMetaData();
+         }
+         catch(SQLException ex) {
+            // the driver reports no parameter types
+         }
+
          for(int i = 0; i < params.length; i++) {
+            int type = Types.NULL;
+
+            try {
+               type = types == null ? Types.NULL : types.getParameterType(i + 1);
+            }
+            catch(SQLException ex) {
+               // no type reported for this parameter
+            }
+
+            // a value is bound as the type of its parameter where the driver reports it
+            boolean known = type != Types.NULL && type != Types.OTHER;
+
             if(params[i] == null) {
-               stmt.setNull(i + 1, Types.VARCHAR);
+               stmt.setNull(i + 1, known ? type : Types.VARCHAR);
+            }
+            else if(known) {
+               stmt.setObject(i + 1, params[i], type);
             }
             else {
                stmt.setObject(i + 1, params[i]);

@@ -127,6 +127,51 @@ public class DialogsTest {
       assertEquals("[REGION, AMOUNT]", bindings(getBand(section)));
    }
 
+   /**
+    * A section bound through the wizard to a query with a parameter gets the rows of the
+    * parameter's default; Report > Parameters offers its choices, and the one chosen
+    * reloads the section.
+    */
+   @Test
+   public void parameterDefaultsAndChoices() throws Throwable {
+      UniformSQL sql = new UniformSQL();
+      JDBCQuery query = new JDBCQuery();
+      UserVariable region = new UserVariable("region");
+
+      region.setValue("West");
+      region.setChoices(new Object[][] {{"East", ""}, {"West", ""}});
+      sql.setSQLString("select region, amount from sales where region = $(region)");
+      query.setName("dlgregion");
+      query.setDataSource(XFactory.getRepository().getDataSource("dlgdb"));
+      query.setSQL(sql);
+      query.setParameters(new UserVariable[] {region});
+      XFactory.getRepository().updateQuery(query, null);
+
+      DesignPane view = newReport();
+      Gui gui = Gui.steps("Data Binding", (Consumer<Window>) w -> {
+         Gui.find((Container) w, STree.class, 0).setSelected("dlgdb/dlgregion", true);
+         Gui.click((Container) w, "Finish");
+      });
+
+      click(item("Insert", "Section Wizard..."));
+      gui.check();
+      gui = Gui.steps("Parameters", (Consumer<Window>) w -> {
+         JComboBox combo = Gui.find((Container) w, JComboBox.class, 0);
+
+         assertEquals("West", combo.getSelectedItem());
+         combo.setSelectedItem("East");
+         Gui.click((Container) w, "OK");
+      });
+
+      SectionXElement section = (SectionXElement) view.getReport().
+         getElements(StyleConstants.BODY).elementAt(0);
+
+      assertEquals(2, section.getTable().getRowCount());
+      click(item("Report", "Parameters..."));
+      gui.check();
+      assertEquals(3, section.getTable().getRowCount());
+   }
+
    @Test
    public void sectionEditBands() throws Throwable {
       DesignPane view = newReport();

@@ -759,8 +759,9 @@ public class DataModelDialog extends JDialog
 					}
 				}
 
-				// System catalogs and schemas are dropped only from the lists used for lookup. If
-				// every catalog is removed, the schema branch or unfiltered branch below is used.
+				// System catalogs and schemas are dropped from the lookup lists, and the tables of
+				// system schemas from the table list. If every catalog is removed, the schema
+				// branch or unfiltered branch below is used.
 				if(!showSystem) {
 					String[] sschema = ((JDBCDataSource) ds).getSystemSchemas();
 					hiddenSchemas = java.util.Arrays.asList(sschema);

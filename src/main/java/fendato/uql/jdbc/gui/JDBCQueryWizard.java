@@ -1,5 +1,7 @@
 package fendato.uql.jdbc.gui;
 
+import fendato.uql.XDataService;
+import fendato.uql.XDataSource;
 import fendato.uql.XFactory;
 import fendato.uql.XLog;
 import fendato.uql.XNode;
@@ -194,12 +196,22 @@ public class JDBCQueryWizard extends QueryWizardPane {
       }
 
       public void populate() {
+         XDataSource xds = query.getDataSource();
+
          try {
-            setRoot(XFactory.getRepository().getMetaData(session, query.getDataSource(),
-                                                         null));
+            try {
+               setRoot(XFactory.getRepository().getMetaData(session, xds, null));
+            }
+            catch(Exception ex) {
+               // the graph did not connect: connect again, for the driver's message
+               ((XDataService) XFactory.getRepository()).connect(session, ":" +
+                                                                 xds.getName(), null);
+               setRoot(XFactory.getRepository().getMetaData(session, xds, null));
+            }
          }
          catch(Exception ex) {
             XLog.print(ex);
+            JOptionPane.showMessageDialog(this, ex.toString());
             return;
          }
 

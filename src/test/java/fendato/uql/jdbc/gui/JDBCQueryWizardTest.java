@@ -23,6 +23,7 @@ import java.util.Vector;
 import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -157,10 +158,12 @@ public class JDBCQueryWizardTest {
       UserVariable[] vars = rep.getQuery("bycust").getParameters();
       assertEquals("2", vars[0].getChoices()[1][0]);
 
+      // the default is the choice the prompt opens on
+      vars[0].setValue("2");
       gui = Gui.steps("Parameters", (Consumer<Window>) w -> {
          JComboBox combo = Gui.find((Container) w, JComboBox.class, 0);
          assertEquals("1", combo.getItemAt(0));
-         combo.setSelectedItem("Bob");
+         assertEquals("Bob", combo.getSelectedItem());
          Gui.click((Container) w, "OK");
       });
       VariableTable values = VariableEntry.show(null, vars);
@@ -168,6 +171,34 @@ public class JDBCQueryWizardTest {
       Object[][] rows = ((XDataService) rep).execute(null, "bycust", values);
       assertEquals(2, rows.length);
       assertEquals("Bob", rows[1][0]);
+   }
+
+   /**
+    * A data source that can't be reached: the query wizard shows why.
+    */
+   @Test
+   public void testFailedConnection() throws Throwable {
+      JDBCDataSource bad = new JDBCDataSource();
+
+      bad.setName("baddb");
+      bad.setDriver("org.h2.Driver");
+      bad.setURL("jdbc:h2:mem:qgui");
+      bad.setUser("nobody");
+      bad.setPassword("wrong");
+      rep.updateDataSource(bad, null);
+
+      QueryBuilder builder = new QueryBuilder();
+      Gui gui = Gui.steps("New Query", (Consumer<Window>) w -> {
+         Gui.find((Container) w, JTextField.class, 0).setText("badquery");
+         Gui.click((Container) w, "OK");
+      }, "Message", (Consumer<Window>) w -> {
+         assertTrue(Gui.find((Container) w, JOptionPane.class, 0).getMessage().toString().
+                    contains("Wrong user name or password"));
+         Gui.click((Container) w, "OK");
+      }, "Query Wizard", (Consumer<Window>) w -> Gui.click((Container) w, "Cancel"));
+
+      builder.newQuery("baddb", null);
+      gui.check();
    }
 
    private static Connection db;
