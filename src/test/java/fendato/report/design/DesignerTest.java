@@ -218,6 +218,10 @@ public class DesignerTest {
 
       final File sub = new File(dir, "sub.rpt");
 
+      try(java.io.OutputStream out = new java.io.FileOutputStream(sub)) {
+         ReportSheet.write(new StyleSheet(), out);
+      }
+
       choose(item("Section", "Subreport..."), sub);
       assertEquals("[Text, TextBox, Table, Chart, Image, Painter, Separator, Button, CheckBox, " +
          "Choice, RadioButton, TextField, TextArea, ImageButton, Subreport]",
@@ -375,6 +379,7 @@ public class DesignerTest {
       // back from the file dialog, the focus goes to it
       waitFor(new Callable() {
          public Object call() {
+            designer.toFront();
             return designer.isFocused() ? designer : null;
          }
       });
@@ -386,10 +391,14 @@ public class DesignerTest {
             Object active = DesignRuntime.getRuntime().getActive();
 
             for(int i = 0; i < wins.length; i++) {
-               if(wins[i] != designer && wins[i].isFocused() &&
+               if(wins[i] != designer && wins[i].isShowing() &&
                   search(wins[i], PreviewPane.class) == active)
                {
-                  return active;
+                  wins[i].toFront();
+
+                  if(wins[i].isFocused()) {
+                     return active;
+                  }
                }
             }
 
