@@ -87,9 +87,10 @@ public class TextPaintable extends BasePaintable {
          double w = bounds.width - pad * 2 - Common.stringWidth(lines[i], font);
          double x = bounds.x + pad + ((align & H_CENTER) != 0 ? w / 2 :
                                       ((align & (H_RIGHT | H_CURRENCY)) != 0 ? w : 0));
-         String[] words = lines[i].trim().split(" +");
+         String[] words = justify && lines[i].endsWith(" ") ?
+            lines[i].trim().split(" +") : new String[0];
 
-         if(justify && lines[i].endsWith(" ") && words.length > 1) {
+         if(words.length > 1) {
             double gap = bounds.width - pad * 2 - Common.stringWidth(String.join("", words),
                                                                      font);
 
