@@ -120,6 +120,13 @@ public class GroupFilter extends BaseFilter {
    }
 
    /**
+    * Get the row of the table below the filter that a detail row shows.
+    */
+   public int getBaseRow(int row) {
+      return ((int[]) rowinfo.elementAt(row))[3];
+   }
+
+   /**
     * Get the number of group levels.
     */
    public int getLevelCount() {
@@ -418,7 +425,7 @@ public class GroupFilter extends BaseFilter {
 
             rows.addElement(copyRow(r, header ? (attr.isInPlaceHeader() ?
                firstLevel(node, row) : levels) : 0, (Object[]) row[1]));
-            rowinfo.addElement(new int[] {DETAIL, levels - 1, firstLevel(node, row)});
+            rowinfo.addElement(new int[] {DETAIL, levels - 1, firstLevel(node, row), r});
          }
       }
 

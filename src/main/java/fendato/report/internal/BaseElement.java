@@ -182,17 +182,6 @@ public abstract class BaseElement implements ReportElement, StyleConstants, Clon
    }
 
    /**
-    * Get the script run when the element is printed, or null.
-    */
-   public String getScript() {
-      return script;
-   }
-
-   public void setScript(String script) {
-      this.script = script;
-   }
-
-   /**
     * Copy the element. The copy has a new id and no container.
     */
    public Object clone() {
@@ -283,7 +272,6 @@ public abstract class BaseElement implements ReportElement, StyleConstants, Clon
    private Size size = null;
    private boolean visible = true;
    private Hyperlink link = null;
-   private String script = null;
    private FilterAttr filter = null;
    private ConditionAttr condition = null;
    private XDataSelection selection = null;

@@ -12,8 +12,9 @@ import java.text.SimpleDateFormat;
 /**
  * A chart. Bound to data, its values come from its table through the formula columns, the
  * condition filter, the grouping or crosstab and the DatasetAttr options; otherwise from its
- * own chart lens. A chart in a section band gets its data from the section: the property
- * "bandlevel" names the group level whose summaries it shows.
+ * own chart lens. A chart in a group header or footer band of a section has the property
+ * "bandlevel", the section level of its band: from level 1 on, each time the band prints,
+ * the chart draws from the rows of the group that the band opens or closes.
  */
 public class ChartXElement extends BaseElement implements ChartElement, Groupable {
    public ChartXElement(ReportSheet report, ChartLens chart) {

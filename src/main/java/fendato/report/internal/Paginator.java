@@ -1077,10 +1077,61 @@ public class Paginator implements StyleConstants {
             }
          }
 
-         if(e.isVisible()) {
+         String level = e.getProperty("bandlevel");
+
+         if(e.isVisible() && e instanceof ChartXElement && table instanceof GroupFilter &&
+            level != null && Integer.parseInt(level) > 0 && row >= 0) {
+            // the chart of a group header or footer draws the rows of its group
+            ChartXElement chart = (ChartXElement) e;
+            TableLens data = chart.getData();
+
+            chart.setData(getGroupRows((GroupFilter) table, Integer.parseInt(level), row));
+            add(createBox(e, box, text));
+            chart.setData(data);
+         }
+         else if(e.isVisible()) {
             add(createBox(e, box, text));
          }
       }
+   }
+
+   /**
+    * Get the rows of the group of a section level that a row of the section's table lies
+    * in: the header rows and the group's detail rows, from the table below the group filter.
+    */
+   private static TableLens getGroupRows(GroupFilter groups, int level, int row) {
+      TableLens base = groups.getTable();
+      int lvl = Math.min(level, groups.getLevelCount()), start = row;
+      Vector rows = new Vector();
+
+      while(start > groups.getHeaderRowCount() && (groups.getRowType(start) !=
+            GroupFilter.DETAIL || groups.getGroupStart(start) >= lvl)) {
+         start--;
+      }
+
+      for(int r = 0; r < base.getHeaderRowCount(); r++) {
+         rows.addElement(Integer.valueOf(r));
+      }
+
+      for(int r = start; r < groups.getRowCount() && !(r > start &&
+             groups.getRowType(r) == GroupFilter.DETAIL && groups.getGroupStart(r) < lvl); r++) {
+         if(groups.getRowType(r) == GroupFilter.DETAIL) {
+            rows.addElement(Integer.valueOf(groups.getBaseRow(r)));
+         }
+      }
+
+      Object[][] arr = new Object[rows.size()][base.getColCount()];
+
+      for(int i = 0; i < arr.length; i++) {
+         for(int c = 0; c < arr[i].length; c++) {
+            arr[i][c] = base.getObject(((Integer) rows.elementAt(i)).intValue(), c);
+         }
+      }
+
+      DefaultTableLens data = new DefaultTableLens(arr);
+
+      data.setHeaderRowCount(base.getHeaderRowCount());
+      return data;
    }
 
    /**

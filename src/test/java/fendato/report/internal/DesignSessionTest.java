@@ -2,6 +2,7 @@ package fendato.report.internal;
 
 import fendato.report.SectionBand;
 import fendato.report.SectionLens;
+import fendato.report.StylePage;
 import fendato.report.StyleSheet;
 import fendato.report.TableLens;
 import fendato.uql.LocalRepository;
@@ -16,6 +17,10 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Properties;
+import java.util.Vector;
+
+import org.jfree.chart.JFreeChart;
+import org.jfree.data.category.CategoryDataset;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -104,6 +109,59 @@ public class DesignSessionTest {
       // generating again adds no field twice
       SectionUtil.generateFields(section, new Properties());
       assertEquals(1, content.getElementCount());
+   }
+
+   /**
+    * Charts in a group header and footer, bound as the binding dialog binds them, draw
+    * their group alone.
+    */
+   @Test
+   public void testGroupBandCharts() throws Exception {
+      StyleSheet report = new StyleSheet();
+      SectionXElement section = new SectionXElement(report);
+      DesignSession session = new DesignSession();
+      GroupAttr group = new GroupAttr();
+
+      report.addElement(section);
+      section.setProperty("query", "sales");
+      group.setGroupCols(new String[][] {{"REGION"}});
+      group.setSummaryCols(new String[] {"AMOUNT"});
+      section.setFilter(group);
+      session.populateMetaData(section);
+      SectionUtil.generateFields(section, new Properties());
+
+      SectionLens level = (SectionLens) section.getSection().getSectionContent();
+
+      for(SectionBand band : new SectionBand[] {level.getSectionHeader()[0],
+                                                level.getSectionFooter()[0]}) {
+         ChartXElement chart = new ChartXElement(report, null);
+         DatasetAttr attr = new DatasetAttr();
+
+         band.addElement(chart);
+         chart.setProperty("query", "sales");
+         chart.setProperty("bandlevel", "1");
+         attr.setGroupCols(new String[][] {{"REGION"}});
+         attr.setSummaryCols(new String[] {"AMOUNT"});
+         attr.setLabelColumn("REGION");
+         chart.setFilter(attr);
+         session.populateMetaData(chart);
+      }
+
+      Vector charts = new Vector();
+      StylePage page = (StylePage) report.print(StylePage::new).elementAt(0);
+      java.lang.reflect.Field field = ChartPaintable.class.getDeclaredField("chart");
+
+      field.setAccessible(true);
+
+      for(int i = 0; i < page.getPaintableCount(); i++) {
+         if(page.getPaintable(i) instanceof ChartPaintable) {
+            CategoryDataset data = ((JFreeChart) field.get(page.getPaintable(i))).
+               getCategoryPlot().getDataset();
+            charts.addElement(data.getColumnKeys() + "=" + data.getValue(0, 0));
+         }
+      }
+
+      assertEquals("[[East]=30.0, [East]=30.0, [West]=5.0, [West]=5.0]", charts.toString());
    }
 
    private static Connection db;
