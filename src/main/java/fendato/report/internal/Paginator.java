@@ -1077,15 +1077,15 @@ public class Paginator implements StyleConstants {
             }
          }
 
-         String level = e.getProperty("bandlevel");
+         int level = e instanceof ChartXElement && e.getProperty("bandlevel") != null ?
+            Integer.parseInt(e.getProperty("bandlevel")) : 0;
 
-         if(e.isVisible() && e instanceof ChartXElement && table instanceof GroupFilter &&
-            level != null && Integer.parseInt(level) > 0 && row >= 0) {
+         if(e.isVisible() && level > 0 && table instanceof GroupFilter && row >= 0) {
             // the chart of a group header or footer draws the rows of its group
             ChartXElement chart = (ChartXElement) e;
             TableLens data = chart.getData();
 
-            chart.setData(getGroupRows((GroupFilter) table, Integer.parseInt(level), row));
+            chart.setData(getGroupRows((GroupFilter) table, level, row));
             add(createBox(e, box, text));
             chart.setData(data);
          }
@@ -1113,9 +1113,12 @@ public class Paginator implements StyleConstants {
          rows.addElement(Integer.valueOf(r));
       }
 
-      for(int r = start; r < groups.getRowCount() && !(r > start &&
-             groups.getRowType(r) == GroupFilter.DETAIL && groups.getGroupStart(r) < lvl); r++) {
+      for(int r = start; r < groups.getRowCount(); r++) {
          if(groups.getRowType(r) == GroupFilter.DETAIL) {
+            if(r > start && groups.getGroupStart(r) < lvl) {
+               break;
+            }
+
             rows.addElement(Integer.valueOf(groups.getBaseRow(r)));
          }
       }
