@@ -244,7 +244,7 @@ public class BindingDialog extends JDialog {
 
       this.addWindowListener(new WindowAdapter() {
          public void windowClosing(WindowEvent evt) {
-            dispose();
+            cancelListener.actionPerformed(null);
          }
       });
 
@@ -286,7 +286,7 @@ public class BindingDialog extends JDialog {
       }
 
       // The panes change the element's filter, condition and selection in place while the dialog
-      // is open. Copies are kept so Cancel can restore the original state.
+      // is open. Copies are kept so Cancel, or closing the window, can restore the original state.
       if(groupable != null) {
          origFilter = groupable.getFilter();
          origCondition = groupable.getConditionFilter();
@@ -860,6 +860,7 @@ public class BindingDialog extends JDialog {
                   ((TableGroupable) elem).setTable(table);
                }
                catch(Exception ex) {
+                  ReportLog.print(ex);
                }
 
                // check columns, since the report model could have changed, removing
@@ -1334,8 +1335,8 @@ public class BindingDialog extends JDialog {
                         tbl = ((RotatedTableLens) table).getTable();
                      }
 
-                     if(table instanceof CrossTabFilter) {
-                        tbl = ((CrossTabFilter) table).getTable();
+                     if(tbl instanceof CrossTabFilter) {
+                        tbl = ((CrossTabFilter) tbl).getTable();
                      }
 
                      int col = FilterAttr.findColumn(tbl, orig);
@@ -1418,6 +1419,8 @@ public class BindingDialog extends JDialog {
          // programmatic changes do not reset queryChanged or the formula.
          labelCB.removeItemListener(selListener);
          datasetLabelCB.removeItemListener(selListener);
+         fmtCB.removeItemListener(selListener);
+         datasetFmtCB.removeItemListener(selListener);
          sumCB.removeItemListener(sumSelListener);
 
          labelMD = new DefaultComboBoxModel();

@@ -277,14 +277,14 @@ class BindingTree extends JPanel {
          ReportLog.print(ex);
       }
       finally {
-         if(treeListener != null) {
-            qtree.removeItemListener(treeListener);
-         }
-
          // The entry matching the element's current binding is selected even if building failed
          // part way. The last match found wins.
          if(inherit != null) {
             qtree.setSelected(inherit, true);
+         }
+
+         if(treeListener != null) {
+            qtree.addItemListener(treeListener);
          }
       }
 
@@ -297,6 +297,7 @@ class BindingTree extends JPanel {
       }
 
       qtree.setSelectLeafOnly(true);
+      qtree.removeItemListener(selListener);
       qtree.addItemListener(selListener);
    }
 
@@ -357,7 +358,7 @@ class BindingTree extends JPanel {
     */
    public void removeItemListener(ItemListener listener) {
       STree qtree = this.qtree;
-      this.treeListener = listener;
+      this.treeListener = null;
       qtree.removeItemListener(listener);
    }
 

@@ -296,7 +296,7 @@ public class CrosstabPane extends JPanel {
 	  // initialize formula pane to the first sum column
 	  if(formulaMD.size() > 0) {
 		 int col = FilterAttr.findColumn(table, (String) sumMD.elementAt(0));
-		 Class type = table.getColType(col);
+		 Class type = col < 0 ? null : table.getColType(col);
 		 formulaCB.setFormula((String) formulaMD.elementAt(0), type);
 	  }
 
@@ -331,7 +331,10 @@ public class CrosstabPane extends JPanel {
     */
    public boolean update() {
 	  updateGroupTotal(lastName);
-	  updateFormula(lastSum);
+
+	  if(!updateFormula(lastSum)) {
+		 return false;
+	  }
 
 	  // The grid is read before clear() and set back afterwards, so it survives the rebuild.
 	  CrosstabGrid grid = group.getGrid();
@@ -728,7 +731,7 @@ public class CrosstabPane extends JPanel {
 			lastSum = index;
 			String field = (String) sumMD.elementAt(index);
 			int col = FilterAttr.findColumn(table, field);
-			Class type = table.getColType(col);
+			Class type = col < 0 ? null : table.getColType(col);
 
 			formulaCB.setFormula((String) formulaMD.elementAt(index), type);
 		 }
@@ -827,6 +830,8 @@ public class CrosstabPane extends JPanel {
 		 sumMD.removeElementAt(index);
 		 // The formula is removed at the same index to keep the two lists aligned.
 		 formulaMD.removeElementAt(index);
+		 // The formula pane showed the removed summary, so nothing is written back from it.
+		 lastSum = -1;
 		 setEnabled();
 	  }
    };

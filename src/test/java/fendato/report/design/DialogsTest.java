@@ -38,12 +38,15 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -596,6 +599,40 @@ public class DialogsTest {
    }
 
    @Test
+   public void bindingListenersAndClose() throws Throwable {
+      DesignPane view = newReport();
+      ChartXElement chart = (ChartXElement) onEDT(() -> {
+         view.insertChart(5, false);
+         return view.getCurrent();
+      });
+      Gui gui = Gui.steps("Data Binding", (Consumer<Window>) w -> {
+         BindingDialog dlg = (BindingDialog) w;
+         STree tree = Gui.find((Container) w, STree.class, 0);
+         BindingTree btree = Gui.find((Container) w, BindingTree.class, 0);
+         Vector before = new Vector(Arrays.asList(tree.getListeners(ItemListener.class)));
+
+         select(w, 1);
+         Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(2);
+         Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(5);
+         btree.initTree();
+
+         Vector after = new Vector(Arrays.asList(tree.getListeners(ItemListener.class)));
+         BindingDialog.DatasetPane pane = Gui.find((Container) w,
+                                                   BindingDialog.DatasetPane.class, 0);
+
+         assertTrue(after.contains(dlg.btreeListener));
+         assertEquals(before.size(), after.size());
+         assertEquals(1, Collections.frequency(Arrays.asList(pane.fmtCB.getItemListeners()),
+                                               pane.selListener));
+         w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+      });
+
+      menu(view, "Binding...");
+      gui.check();
+      assertEquals(0, chart.getConditionFilter().getSelection().getAttributeCount());
+   }
+
+   @Test
    public void chartInSection() throws Throwable {
       DesignPane view = newReport();
       SectionXElement section = sectionOn(view, null);
@@ -643,6 +680,32 @@ public class DialogsTest {
 
       assertEquals("[REGION]", Arrays.toString(attr.getRowHeaders()));
       assertEquals(StyleConstants.THICK_LINE, attr.getGrid().getBorder(0));
+   }
+
+   @Test
+   public void crosstabSummaries() throws Throwable {
+      CrosstabAttr attr = new CrosstabAttr();
+
+      attr.setSummaryCol("AMOUNT");
+      attr.setFormula("Sum");
+
+      CrosstabPane pane = new CrosstabPane();
+
+      pane.populate(null, attr);
+      pane.populate(new DefaultTableLens(new Object[][] {{"REGION", "AMOUNT", "QTY"}}), attr);
+      pane.colLT.setSelectedValue("QTY", false);
+      pane.downSumB.doClick();
+      pane.sumLT.setSelectedIndex(1);
+      pane.upSumB.doClick();
+      assertTrue(pane.update());
+      assertEquals("[AMOUNT]", Arrays.toString(attr.getSummaryCol()));
+
+      Gui gui = Gui.steps("Message", (Consumer<Window>) w -> Gui.click((Container) w, "OK"));
+
+      pane.sumLT.setSelectedIndex(0);
+      pane.formulaCB.setFormula("NthLargest", Integer.class);
+      assertFalse((Boolean) onEDT(() -> pane.update()));
+      gui.check();
    }
 
    @Test
