@@ -483,7 +483,9 @@ public class ConditionFilterPane extends JPanel {
 	// In model mode the root's children are entities rather than columns, so "make all visible"
 	// stays disabled.
 	downAllColB.setEnabled(colRoot.getChildCount()>0 && model==null);
-	rightCondB.setEnabled(colTree.getSelectedNode() != null);
+	// In model mode an entity node is no column, so a condition needs an attribute node.
+	rightCondB.setEnabled(colTree.getSelectedNode() != null &&
+	    (model == null || colTree.getSelectedNode().getParent() != colRoot));
 	leftCondB.setEnabled(vIndex>=0 && condMD.size()>0);
 	// The first condition never shows its junction, so the radio buttons only apply from the
 	// second condition on.
@@ -755,7 +757,7 @@ public class ConditionFilterPane extends JPanel {
 	public void actionPerformed(ActionEvent e) {
 	    XNode[] nodes = colTree.getSelectedNodes();
 
-	    if(nodes.length > 0) {
+	    if(nodes.length > 0 && (model == null || nodes[0].getParent() != colRoot)) {
 		// if the node has many parents
 		String ent = model != null ? nodes[0].getParent().getName() : null;
 		String attr = nodes[0].getName();

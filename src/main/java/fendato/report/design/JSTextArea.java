@@ -171,6 +171,11 @@ public class JSTextArea extends JPanel {
     * Load the property tree if any.
     */
    public void setPropertyTree(String[] lines) {
+      // the tree is null when the constructor failed to load it
+      if(ptree == null) {
+         return;
+      }
+
       ptree.clearAll();
 
       for(int i = 0; i < lines.length; i++) {

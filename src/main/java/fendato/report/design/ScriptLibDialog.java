@@ -156,17 +156,18 @@ public class ScriptLibDialog extends JDialog {
          String fname = null;
 
          // Asks again until the name passes the check or the prompt is cancelled. An empty name
-         // has no characters to check and is accepted.
+         // is refused as well.
          while(true) {
             boolean invalid = false;
             fname = JOptionPane.showInputDialog(ScriptLibDialog.this,
                Catalog.getString("Function Name") + ":");
 
             if(fname != null) {
-               for(int i = 0; i < fname.length(); i++) {
+               for(int i = 0; i == 0 || i < fname.length(); i++) {
                   // The name becomes a function name in the script template, so it must start with
                   // an identifier-start character and contain only identifier-part characters.
-                  if((i == 0 && !Character.isJavaIdentifierStart(fname.charAt(i))) ||
+                  if(fname.length() == 0 ||
+                     (i == 0 && !Character.isJavaIdentifierStart(fname.charAt(i))) ||
                      !Character.isJavaIdentifierPart(fname.charAt(i)))
                   {
                      JOptionPane.showMessageDialog(
@@ -209,8 +210,10 @@ public class ScriptLibDialog extends JDialog {
             try {
                lib.setScript(fname, dialog.getScript());
                // The list entry is added before the save. If the save throws, the entry stays in
-               // the list.
-               listMD.addElement(fname);
+               // the list. An overridden name is listed already.
+               if(!listMD.contains(fname)) {
+                  listMD.addElement(fname);
+               }
                lib.save();
             }
             catch(Exception ex) {

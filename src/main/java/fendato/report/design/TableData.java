@@ -77,7 +77,7 @@ class TableData extends DefaultTableModel {
          Vector v = new Vector();
 
          for (int i=0; i < table.getColumnCount(); i++) {
-            String name = table.getColumnName(i);
+            String name = getColumnName(i);
             v.addElement(name);
          }
 

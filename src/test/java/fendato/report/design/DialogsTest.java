@@ -24,7 +24,11 @@ import fendato.report.lens.DefaultTextLens;
 import fendato.uql.Condition;
 import fendato.uql.Gui;
 import fendato.uql.XFactory;
+import fendato.uql.XDataSelection;
 import fendato.uql.XRepository;
+import fendato.uql.erm.XAttribute;
+import fendato.uql.erm.XDataModel;
+import fendato.uql.erm.XEntity;
 import fendato.uql.jdbc.JDBCDataSource;
 import fendato.uql.jdbc.JDBCQuery;
 import fendato.uql.jdbc.UniformSQL;
@@ -44,6 +48,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -324,6 +329,62 @@ public class DialogsTest {
       gui.check();
       assertTrue(LibManager.getManager().getScript("twice").contains("x * Math.abs()"));
       assertEquals("Doubles a value", LibManager.getManager().getScriptComment("twice"));
+   }
+
+   /**
+    * The script library refuses an empty name and lists an overridden script once; the
+    * condition pane of a model takes no entity as a column; a copy of the chart data keeps
+    * its headers.
+    */
+   @Test
+   public void scriptNamesConditionsAndData() throws Throwable {
+      Consumer<Window> ok = w -> Gui.click((Container) w, "OK");
+      Gui gui = Gui.steps("Script Library", (Consumer<Window>) w -> {
+         Gui.click((Container) w, "New");
+         Gui.click((Container) w, "New");
+         assertEquals(1, Collections.frequency(Arrays.asList(((ScriptLibDialog) w).listMD.
+                                                             toArray()), "thrice"));
+         Gui.click((Container) w, "Close");
+      }, "Input", (Consumer<Window>) w -> {
+         Gui.find((Container) w, JTextField.class, 0).setText("thrice");
+         Gui.click((Container) w, "OK");
+      }, "thrice", ok, "Input", ok, "Message", ok, "Input", (Consumer<Window>) w -> {
+         Gui.find((Container) w, JTextField.class, 0).setText("thrice");
+         Gui.click((Container) w, "OK");
+      }, "Select an Option", (Consumer<Window>) w -> Gui.click((Container) w, "Yes"),
+         "thrice", ok);
+
+      click(item("Tools", "Script Library..."));
+      gui.check();
+
+      XDataModel model = new XDataModel("dlgmodel", "dlgdb");
+
+      for(String name : new String[] {"Sales", "Staff"}) {
+         XEntity entity = new XEntity(name);
+
+         entity.addAttribute(new XAttribute("Region", name, "REGION"));
+         model.addEntity(entity);
+      }
+
+      ConditionFilterPane pane = (ConditionFilterPane) onEDT(() -> {
+         ConditionFilterPane cond = new ConditionFilterPane();
+
+         cond.populate(model, new XDataSelection(true));
+         cond.colTree.setSelectionRow(2);
+         cond.rightCondB.doClick();
+         cond.colTree.setSelectionRow(3);
+         cond.rightCondB.doClick();
+         return cond;
+      });
+
+      assertEquals(1, pane.condMD.size());
+      assertEquals("Staff", ((ConditionFilterPane.ConditionRef) pane.condMD.get(0)).
+                   getAttribute().getEntity());
+
+      TableData data = new TableData();
+
+      data.setDimension(2, 3);
+      assertEquals("1", data.getData().getColumnName(0));
    }
 
    @Test
