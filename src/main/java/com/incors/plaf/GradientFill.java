@@ -2,13 +2,15 @@ package com.incors.plaf;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 public class GradientFill {
     /**
      * One cached paint for each stops key, kept separately for each direction because a
-     * PatternPaint's direction is fixed.
+     * PatternPaint's direction is fixed. The paint holds its stops, so it is held weakly: else the
+     * weak key could never be cleared.
      */
     private static Map horizontalPaints = new WeakHashMap();
     private static Map verticalPaints = new WeakHashMap();
@@ -18,11 +20,12 @@ public class GradientFill {
      */
     static public void fillHorizontal(ColorStops stops, Graphics g, int x, int y, int width, int height) {
         if (g instanceof Graphics2D) {
-            PatternPaint p = (PatternPaint) horizontalPaints.get(stops);
+            WeakReference ref = (WeakReference) horizontalPaints.get(stops);
+            PatternPaint p = (ref == null) ? null : (PatternPaint) ref.get();
 
             if (p == null) {
                 p = new PatternPaint(stops, false);
-                horizontalPaints.put(stops, p);
+                horizontalPaints.put(stops, new WeakReference(p));
             }
 
             ((Graphics2D) g).setPaint(p);
@@ -54,11 +57,12 @@ public class GradientFill {
      */
     static public void fillVertical(ColorStops stops, Graphics g, int x, int y, int width, int height) {
         if (g instanceof Graphics2D) {
-            PatternPaint p = (PatternPaint) verticalPaints.get(stops);
+            WeakReference ref = (WeakReference) verticalPaints.get(stops);
+            PatternPaint p = (ref == null) ? null : (PatternPaint) ref.get();
 
             if (p == null) {
                 p = new PatternPaint(stops, true);
-                verticalPaints.put(stops, p);
+                verticalPaints.put(stops, new WeakReference(p));
             }
 
             ((Graphics2D) g).setPaint(p);

@@ -66,25 +66,28 @@ public class PatternPaintContext implements PaintContext {
         return colorModel;
     }
 
-    synchronized public Raster getRaster(int x, int y, int w, int h) {
-        TileRaster tileRaster = null;
+    public Raster getRaster(int x, int y, int w, int h) {
+        // Locked on the shared cache, as contexts on other threads use it and its rasters too.
+        synchronized (rasterCache) {
+            TileRaster tileRaster = null;
 
-        // lookup
-        SoftReference ref = (SoftReference) rasterCache.get(key);
+            // lookup
+            SoftReference ref = (SoftReference) rasterCache.get(key);
 
-        if (ref != null) {
-            tileRaster = (TileRaster) ref.get();
+            if (ref != null) {
+                tileRaster = (TileRaster) ref.get();
+            }
+
+            // check
+            if (tileRaster == null) {
+                // The length is the other axis; TileRaster grows it later if a tile needs more.
+                tileRaster = new TileRaster(this, source, colorModel, vertical ? bounds.width : bounds.height,
+                    vertical ? bounds.height : bounds.width, vertical);
+                rasterCache.put(key.clone(), new SoftReference(tileRaster));
+            }
+
+            return tileRaster.tileAt(bounds.x, bounds.y, x, y, w, h);
         }
-
-        // check
-        if (tileRaster == null) {
-            // The length is the other axis; TileRaster grows it later if a tile needs more.
-            tileRaster = new TileRaster(this, source, colorModel, vertical ? bounds.width : bounds.height,
-                vertical ? bounds.height : bounds.width, vertical);
-            rasterCache.put(key.clone(), new SoftReference(tileRaster));
-        }
-
-        return tileRaster.tileAt(bounds.x, bounds.y, x, y, w, h);
     }
 
     static ColorModel colorModelOf(PatternPaintContext context) {

@@ -1,16 +1,17 @@
 package com.incors.plaf;
 
 import java.awt.image.ColorModel;
+import java.lang.ref.WeakReference;
 
 /**
  * Cache key; equality needs the same source and colorModel instances, plus equal size and
- * direction.
+ * direction. The source is held weakly, so a cached raster does not keep its stops alive.
  */
 class RasterCacheKey {
     private int hash;
     protected boolean vertical;
     protected int size;
-    protected ColorStops source;
+    protected WeakReference source;
     protected ColorModel colorModel;
     /**
      * Not used in equals or hashCode.
@@ -24,19 +25,19 @@ class RasterCacheKey {
     }
 
     public void update(ColorStops source, ColorModel colorModel, int size, boolean vertical) {
-        this.source = source;
+        this.source = new WeakReference(source);
         this.colorModel = colorModel;
         this.size = size;
         this.vertical = vertical;
         // Recomputed on every update. A source hash of 100 and size 40 gives 60 when vertical and
         // -60 otherwise.
-        hash = (this.source.hashCode() - size) * (vertical ? 1 : -1);
+        hash = (source.hashCode() - size) * (vertical ? 1 : -1);
     }
 
     public Object clone() {
         // A copy of the current values, so later updates to this key leave the stored entry
         // unchanged.
-        return new RasterCacheKey(owner, source, colorModel, size, vertical);
+        return new RasterCacheKey(owner, (ColorStops) source.get(), colorModel, size, vertical);
     }
 
     public boolean equals(Object obj) {
@@ -45,7 +46,7 @@ class RasterCacheKey {
         } else if (obj instanceof RasterCacheKey) {
             RasterCacheKey key = (RasterCacheKey) obj;
 
-            return (key.size == size) && (key.source == source) && (key.vertical == vertical)
+            return (key.size == size) && (key.source.get() == source.get()) && (key.vertical == vertical)
                 && (key.colorModel == colorModel);
         } else {
             return false;

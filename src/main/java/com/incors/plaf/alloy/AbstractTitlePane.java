@@ -746,7 +746,7 @@ public abstract class AbstractTitlePane extends JComponent {
 			if (leftToRight) {
 				AlloyPaintUtils.paintGradientRect(g, border, highlightColor, 2, 3, width - 4 - 9 - 2, height - 6, false);
 			} else {
-				AlloyPaintUtils.paintGradientRect(g, border, highlightColor, 13, 3, width - 4, height - 6, false);
+				AlloyPaintUtils.paintGradientRect(g, border, highlightColor, 13, 3, width - 4 - 9 - 2, height - 6, false);
 			}
 		} else {
 			AlloyPaintUtils.paintGradientRect(g, border, highlightColor, 2, 3, width - 4, height - 6, false);

@@ -84,25 +84,29 @@ public class AlloyPaintContext implements java.awt.PaintContext
 	public java.awt.image.ColorModel getColorModel()
 		{ return colorModel; }
 
-	public synchronized java.awt.image.Raster getRaster(int x, int y, int width, int height)
+	public java.awt.image.Raster getRaster(int x, int y, int width, int height)
 	{
-		PatternRasterCache src = null;
-		// Rasters are held softly, so they may be cleared under memory pressure and rebuilt here.
-		SoftReference ref = (SoftReference)rasterCache.get(cacheKey);
-
-		if (ref != null)
-			src = (PatternRasterCache)ref.get();
-
-		if (src == null)
+		// Locked on the shared cache, as contexts on other threads use it and its rasters too.
+		synchronized (rasterCache)
 		{
-			src = new PatternRasterCache(this,
-				firstColor, secondColor, thirdColor,
-			colorModel, bounds.width, bounds.height);
+			PatternRasterCache src = null;
+			// Rasters are held softly, so they may be cleared under memory pressure and rebuilt here.
+			SoftReference ref = (SoftReference)rasterCache.get(cacheKey);
 
-			// A clone is stored because reinitialize updates cacheKey in place.
-			rasterCache.put(cacheKey.clone(), new SoftReference(src));
+			if (ref != null)
+				src = (PatternRasterCache)ref.get();
+
+			if (src == null)
+			{
+				src = new PatternRasterCache(this,
+					firstColor, secondColor, thirdColor,
+				colorModel, bounds.width, bounds.height);
+
+				// A clone is stored because reinitialize updates cacheKey in place.
+				rasterCache.put(cacheKey.clone(), new SoftReference(src));
+			}
+
+			return src.getContextRaster(bounds.x, bounds.y, x, y, width, height);
 		}
-
-		return src.getContextRaster(bounds.x, bounds.y, x, y, width, height);
 	}
 }

@@ -724,9 +724,11 @@ public class AlloyRootPaneUI extends BasicRootPaneUI
                 graphics.fillRect(newWidth-1,0,1,newHeight);
                 graphics.fillRect(0,newHeight-1,newWidth,1);
 
-                // release graphics
                 graphics.setClip(0,0,0,0);
             }
+
+            // release graphics
+            graphics.dispose();
         }
     }
 

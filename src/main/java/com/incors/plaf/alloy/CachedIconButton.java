@@ -69,7 +69,9 @@ import javax.swing.border.Border;
   		cachedState = state;
   		// A transparent ARGB image, so only the arrow pixels cover the divider.
   		cachedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
-      AlloyPaintUtils.drawArrow(cachedImage.getGraphics(), 0, 0, width, height, state, owner.arrowColor, null, null);
+      Graphics imageGraphics = cachedImage.getGraphics();
+      AlloyPaintUtils.drawArrow(imageGraphics, 0, 0, width, height, state, owner.arrowColor, null, null);
+      imageGraphics.dispose();
   	}
 		g.drawImage(cachedImage, x, y, null);
 

@@ -92,7 +92,7 @@ class PatternRasterCache {
             System.out.println("w : " + width);
             System.out.println("h : " + height);
 
-            return null;
+            throw e;
         }
     }
 

@@ -99,7 +99,7 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource
       // The inner left line is light when the button is raised and shadowed when it is pressed or
       // selected, giving the sunken look.
       g.setColor( (!isPressed && !isSelected)?highlight:shadow);
-      g.fillRect(x+2, y+2, 1, height-4);
+      g.fillRect(2, 2, 1, height-4);
 
       AlloyPaintUtils.drawOuterTopLeftEdges(g, shadow, 0, 0, width - 1, height - 1);
       // The inner right shadow line is drawn only while the button is raised.

@@ -4,13 +4,20 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.ComponentOrientation;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.Map;
 
+import javax.swing.DebugGraphics;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -21,6 +28,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
@@ -31,6 +39,8 @@ import org.junit.Test;
 
 import com.incors.plaf.ColorSet;
 import com.incors.plaf.Fillable;
+import com.incors.plaf.MultiStopGradient;
+import com.incors.plaf.TexturedColor;
 import com.incors.plaf.alloy.themes.acid.AcidTheme;
 
 /**
@@ -178,12 +188,113 @@ public class AlloyPaintTest {
             }
          };
          full.maximizeButton.doClick();
+         assertEquals(Frame.MAXIMIZED_BOTH, requested[0]);
+         // a double click on the bar maximizes or restores as well
+         int expected = full.isMaximized() ? Frame.NORMAL : Frame.MAXIMIZED_BOTH;
+         requested[0] = -1;
+         full.dispatchEvent(new MouseEvent(full, MouseEvent.MOUSE_CLICKED, 0, 0, 20, 5, 2, false, MouseEvent.BUTTON1));
+         assertEquals(expected, requested[0]);
          full.uninstall();
       });
-      assertEquals(Frame.MAXIMIZED_BOTH, requested[0]);
 
       SwingUtilities.invokeAndWait(() -> pane.closeButton.doClick());
       assertFalse(frame.isDisplayable());
+   }
+
+   /**
+    * A toggle button border drawn at an origin looks as one drawn at 0, 0; a palette title pane
+    * in right-to-left ends its dotted band 2 px inside its right edge, as it starts 2 px inside the
+    * left one in left-to-right.
+    */
+   @Test
+   public void bordersAndPaletteTitleKeepToTheirBounds() throws Exception {
+      install(new DefaultAlloyTheme());
+      JToggleButton button = new JToggleButton("Toggle");
+      ToggleButtonBorder border = new ToggleButtonBorder();
+      BufferedImage atZero = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+      BufferedImage atFour = new BufferedImage(44, 24, BufferedImage.TYPE_INT_RGB);
+      Graphics g = atZero.getGraphics();
+      border.paintBorder(button, g, 0, 0, 40, 20);
+      g.dispose();
+      g = atFour.getGraphics();
+      border.paintBorder(button, g, 4, 4, 40, 20);
+      g.dispose();
+      assertArrayEquals(atZero.getRGB(0, 0, 40, 20, null, 0, 40), atFour.getRGB(4, 4, 40, 20, null, 0, 40));
+
+      final BufferedImage[] title = new BufferedImage[2];
+      SwingUtilities.invokeAndWait(() -> {
+         JFrame frame = new JFrame();
+         RootPaneTitlePane pane = new RootPaneTitlePane(frame.getRootPane());
+         pane.setUseCustomLayout(true);
+         pane.setSize(100, 13);
+         for(int i = 0; i < 2; i++) {
+            pane.setComponentOrientation(i == 0 ? ComponentOrientation.LEFT_TO_RIGHT : ComponentOrientation.RIGHT_TO_LEFT);
+            title[i] = new BufferedImage(100, 13, BufferedImage.TYPE_INT_RGB);
+            Graphics tg = title[i].getGraphics();
+            pane.paintComponent(tg);
+            tg.dispose();
+         }
+         pane.uninstall();
+         frame.dispose();
+      });
+      // the bar's colours change only downwards, so columns free of the band match
+      for(int x : new int[] {0, 1, 98, 99}) {
+         assertArrayEquals(title[0].getRGB(0, 0, 1, 13, null, 0, 1), title[x < 50 ? 0 : 1].getRGB(x, 0, 1, 13, null, 0, 1));
+      }
+      assertFalse(Arrays.equals(title[0].getRGB(0, 0, 1, 13, null, 0, 1), title[1].getRGB(20, 0, 1, 13, null, 0, 1)));
+   }
+
+   /**
+    * Resizing a window without dynamic layout draws its edges through a graphics that it gives
+    * back.
+    */
+   @Test
+   public void resizeStepDisposesTheWindowGraphics() {
+      final boolean[] disposed = {false};
+      JFrame frame = new JFrame() {
+         public Graphics getGraphics() {
+            return new DebugGraphics(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+               public void dispose() {
+                  disposed[0] = true;
+                  super.dispose();
+               }
+            };
+         }
+      };
+      frame.setBounds(0, 0, 200, 100);
+      assertFalse(Toolkit.getDefaultToolkit().isDynamicLayoutActive());
+      new AlloyRootPaneUI().changeWindowBounds(frame, 0, 0, 10, 10);
+      assertEquals(new Rectangle(0, 0, 210, 110), frame.getBounds());
+      assertTrue(disposed[0]);
+      frame.dispose();
+   }
+
+   /**
+    * Stops that no colour uses any more are let go once they were painted, with no later fill
+    * to push them out.
+    */
+   @Test
+   public void paintedStopsAreNotKeptByTheCaches() throws Exception {
+      BufferedImage image = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
+      MultiStopGradient stops = new MultiStopGradient(new Color[] {Color.red, Color.blue}, new float[] {0f, 1f});
+      WeakReference<MultiStopGradient> gone = new WeakReference<>(stops);
+      Graphics2D g = image.createGraphics();
+      g.setClip(0, 0, 30, 30);
+      new TexturedColor(Color.red, stops).paintFill(g, 0, 0, 30, 30);
+      new TexturedColor(Color.red, stops).paintOutline(g, 0, 0, 30, 30);
+      g.dispose();
+      assertEquals(Color.red.getRGB(), image.getRGB(0, 0));
+      stops = null;
+      g = image.createGraphics();
+      g.setClip(0, 0, 30, 30);
+      // another fill takes the pooled paint context from the first stops
+      new TexturedColor(Color.green, new MultiStopGradient(new Color[] {Color.green}, new float[] {0f})).paintFill(g, 0, 0, 30, 30);
+      g.dispose();
+      for(int i = 0; i < 20 && gone.get() != null; i++) {
+         System.gc();
+         Thread.sleep(10);
+      }
+      assertNull(gone.get());
    }
 
    /**
