@@ -175,7 +175,7 @@ public class XUtil {
     */
    public static SqlExpr parseCondition(String text) throws Exception {
       return new SQLParser(new ByteArrayInputStream(
-         text.getBytes(StandardCharsets.ISO_8859_1))).search_condition();
+         text.getBytes(StandardCharsets.UTF_8))).search_condition();
    }
 
    /**

@@ -209,6 +209,8 @@ public class DataModelDialog extends JDialog
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
 		addWindowListener(windowListener);
+		// the window listener alone decides whether the close box closes
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 		setSize(680, 520);
 	}
@@ -244,15 +246,14 @@ public class DataModelDialog extends JDialog
 	 */
 	private ActionListener closeListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			// In YES_NO_CANCEL_OPTION, closing the prompt window returns CLOSED_OPTION, which
-			// matches neither check below, so it saves like YES.
+			// Closing the prompt window returns CLOSED_OPTION, which cancels like Cancel.
 			if(saveB.isEnabled()) { // some change has not been saved
 				int res = JOptionPane.showConfirmDialog(DataModelDialog.this,
 					Catalog.getString("Save changes before saving?"),
 					Catalog.getString("Data Model Designer"),
 					JOptionPane.YES_NO_CANCEL_OPTION);
 
-				if(res == JOptionPane.CANCEL_OPTION) {
+				if(res == JOptionPane.CANCEL_OPTION || res == JOptionPane.CLOSED_OPTION) {
 					return; // cancel pushed, so no action to save or close
 				}
 
@@ -320,7 +321,7 @@ public class DataModelDialog extends JDialog
 					Catalog.getString("Data Model Designer"),
 					JOptionPane.YES_NO_CANCEL_OPTION);
 
-				if(res == JOptionPane.CANCEL_OPTION) {
+				if(res == JOptionPane.CANCEL_OPTION || res == JOptionPane.CLOSED_OPTION) {
 					return; // cancel pushed, so no action to save or close
 				}
 
@@ -675,6 +676,8 @@ public class DataModelDialog extends JDialog
 		// The tree is built once and cached in the field. showSystem only matters on that first
 		// call, and on failure the field stays null, so the next call tries again.
 		if(metaData == null) { // create metadata
+			Connection conn = null;
+
 			try {
 				// The repository must also be an XDataService, or this cast throws and is only
 				// logged.
@@ -691,7 +694,7 @@ public class DataModelDialog extends JDialog
 				}
 
 				((XDataService) repository).connect(service, ":" + ds.getName(), vars);
-				Connection conn = JDBCHandler.connect((JDBCDataSource) ds, vars);
+				conn = JDBCHandler.connect((JDBCDataSource) ds, vars);
 				String catalog = ((JDBCDataSource) ds).getDefaultDatabase();
 
 				if(catalog != null && catalog.length() > 0) {
@@ -825,10 +828,20 @@ public class DataModelDialog extends JDialog
 				}
 
 				this.metaData = root;
-				conn.close();
 			}
 			catch(Exception ex) {
 				XLog.print(ex);
+			}
+			finally {
+				// closing the connection also closes the result sets still open on an error
+				try {
+					if(conn != null) {
+						conn.close();
+					}
+				}
+				catch(Exception ex) {
+					XLog.print(ex);
+				}
 			}
 		}
 

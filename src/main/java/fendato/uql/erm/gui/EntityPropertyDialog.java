@@ -257,13 +257,14 @@ public class EntityPropertyDialog extends JDialog {
 
 		/**
 		 * Data type and source columns use fixed combo editors. Name and description keep the
-		 * default text editor.
+		 * default text editor. The column is a view index, which differs from the model's once
+		 * the user drags the headers.
 		 */
 		public TableCellEditor getCellEditor(int row, int column) {
-			if (column == 1) {
+			if (convertColumnIndexToModel(column) == 1) {
 				return typeEditor;
 			}
-			else if (column == 2) {
+			else if (convertColumnIndexToModel(column) == 2) {
 				return sourceEditor;
 			}
 

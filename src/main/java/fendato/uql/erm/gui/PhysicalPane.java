@@ -33,6 +33,9 @@ public class PhysicalPane extends JPanel {
 				if(schemaName != null && schemaName.length() > 0)
 					tableName = schemaName + "." + tableName;
 
+				if(catalogName != null && catalogName.length() > 0)
+					tableName = catalogName + (catalogSep == null ? "." : catalogSep) + tableName;
+
 				TableNode tableNode = new TableNode(tableName);
 				// Keeps the source XNode so the graph can reach the original table node.
 				tableNode.setUserObject(table);

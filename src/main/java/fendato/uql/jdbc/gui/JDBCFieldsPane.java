@@ -295,8 +295,10 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
    public static void browseData(String path, JDBCDataSource xds,
                                  SQLDefinition sql,
                                  VariableTable vars, Frame owner) {
+      Connection conn = null;
+
       try {
-         Connection conn = JDBCHandler.connect(xds, vars);
+         conn = JDBCHandler.connect(xds, vars);
          String db = xds.getDefaultDatabase();
 
          if(db != null && db.length() > 0) {
@@ -354,10 +356,20 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
          dataView.setSize(200, 200);
          dataView.setLocation(200, 200);
          dataView.setVisible(true);
-         conn.close();
       }
       catch(Exception ex) {
          XLog.print(ex);
+      }
+      finally {
+         // also on the early return and on an error
+         try {
+            if(conn != null) {
+               conn.close();
+            }
+         }
+         catch(Exception ex) {
+            XLog.print(ex);
+         }
       }
    }
 
@@ -616,7 +628,10 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
       aliasTF.setText(alias == null ? "" : alias);
 
       String t = sql.getSelection().getType(selfield);
+      // showing the field's type is no change of it
+      typeCom.removeItemListener(typeComListener);
       typeCom.setSelectedItem(t);
+      typeCom.addItemListener(typeComListener);
    }
 
    private void updateAlias() {

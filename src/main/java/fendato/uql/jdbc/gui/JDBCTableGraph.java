@@ -163,7 +163,9 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 		 */
 		private void setTables() {
 			// Without metadata there are no table nodes to build, so the graph keeps its previous
-			// contents.
+			// contents, and update leaves the SQL as it is until a pass builds them all.
+			built = false;
+
 			if(root == null)
 				return;
 
@@ -235,8 +237,9 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 									col1.equals(col2) ? table2 : "");
 							}
 							else if(sql.getTableIndex(table1) < 0) {
-								// table was replaced, find the new alias of the same table
-								String tname = (String) tablemap.get(table1);
+								// table was replaced, find the new alias of the same table (a name
+								// or a subquery)
+								Object tname = tablemap.get(table1);
 
 								if(tname != null) {
 									for(int j = 0; j < newTables.size(); j++) {
@@ -253,8 +256,9 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 									col1.equals(col2) ? table1 : "");
 							}
 							else if(sql.getTableIndex(table2) < 0) {
-								// table was replaced, find the new alias of the same table
-								String tname = (String) tablemap.get(table2);
+								// table was replaced, find the new alias of the same table (a name
+								// or a subquery)
+								Object tname = tablemap.get(table2);
 
 								if(tname != null) {
 									for(int j = 0; j < newTables.size(); j++) {
@@ -278,6 +282,8 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 						}
 					}
 				}
+
+				built = true;
 			}
 			catch(Exception ex) {
 				XLog.print(ex);
@@ -413,6 +419,10 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 		public boolean update() {
 			if(sql == null)
 				return true;
+
+			// a graph not built from the SQL's tables would write back none or stale ones
+			if(!built)
+				return false;
 
 			Hashtable keys = new Hashtable();
 			Hashtable utables = new Hashtable();
@@ -797,6 +807,7 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 		XNode root; // metadata root
 		UniformSQL sql;
 		boolean changed;
+		boolean built; // the last setTables built the nodes and joins of all the SQL
 		Vector newTables;
 		Vector oldTables;
 		Hashtable tablemap;

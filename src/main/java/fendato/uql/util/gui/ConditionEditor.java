@@ -25,7 +25,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -147,7 +148,8 @@ public class ConditionEditor extends JPanel
    public boolean setCondition(String condition) {
       try {
          // Any parse failure returns false and leaves the editor as it was.
-         SQLParser parser = new SQLParser(new StringBufferInputStream(condition));
+         SQLParser parser = new SQLParser(new ByteArrayInputStream(
+            condition.getBytes(StandardCharsets.UTF_8)));
          return setExpression(parser.search_condition());
       }
       catch(Exception e) {
@@ -338,13 +340,13 @@ public class ConditionEditor extends JPanel
 
       /**
        * Reverses getString's quoting: strips the outer quotes and turns doubled quotes back into
-       * single ones. A two-character "''" is returned unchanged.
+       * single ones, so "''" gives the empty text.
        */
-      private Object deQuote(Object val) {
+      private static Object deQuote(Object val) {
          if(val instanceof String) {
             String str = (String) val;
 
-            if(str.startsWith("'") && str.endsWith("'") && str.length() > 2) {
+            if(str.startsWith("'") && str.endsWith("'") && str.length() >= 2) {
                return str.substring(1, str.length() - 1).replace("''", "'");
             }
          }
@@ -389,8 +391,8 @@ public class ConditionEditor extends JPanel
          // Expects an array of at least two elements; other values are ignored.
          if(val instanceof Object[]) {
             Object[] sdata = (Object[]) val;
-            editor1.setValue(sdata[0]);
-            editor2.setValue(sdata[1]);
+            editor1.setValue(ComparisonPane.deQuote(sdata[0]));
+            editor2.setValue(ComparisonPane.deQuote(sdata[1]));
          }
       }
 
@@ -483,7 +485,7 @@ public class ConditionEditor extends JPanel
             listMD.removeAllElements();
 
             for(int i = 0; i < sdata.length; i++) {
-               listMD.addElement(sdata[i]);
+               listMD.addElement(ComparisonPane.deQuote(sdata[i]));
             }
          }
       }

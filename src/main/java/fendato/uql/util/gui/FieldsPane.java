@@ -203,9 +203,10 @@ public abstract class FieldsPane extends TreeSelectPane {
             else {
                aliasTF.setText("");
             }
-
-            setEnabled();
          }
+
+         // a cleared selection disables the alias field and browse button
+         setEnabled();
       }
    };
 

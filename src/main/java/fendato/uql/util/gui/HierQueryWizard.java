@@ -143,8 +143,8 @@ public class HierQueryWizard
 			// equal to the prefix becomes "this".
 			String column = getRoot().getName() + "." + node.getName();
 
-			// make sure the table path matches
-			if(column.startsWith(owner.prefix)) {
+			// make sure the table path matches, on a whole name of the path
+			if(column.equals(owner.prefix) || column.startsWith(owner.prefix + ".")) {
 				if(column.length() > owner.prefix.length()) {
 					column = column.substring(owner.prefix.length() + 1);
 				}
@@ -200,8 +200,8 @@ public class HierQueryWizard
 		protected String getColumn(XNode node) {
 			String column = getRoot().getName() + "." + node.getName();
 
-			// shorten column name if start with the prefix
-			if(column.startsWith(owner.prefix) && column.length() > owner.prefix.length()) {
+			// shorten column name if start with the prefix and a dot
+			if(column.startsWith(owner.prefix + ".")) {
 				column = column.substring(owner.prefix.length() + 1);
 			}
 

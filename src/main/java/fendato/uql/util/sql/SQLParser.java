@@ -15,7 +15,7 @@ public class SQLParser {
     * Create a parser of the text of a stream.
     */
    public SQLParser(InputStream in) throws Exception {
-      text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+      text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
       next();
    }
 

@@ -3,23 +3,29 @@ package fendato.uql.erm.gui;
 import fendato.uql.Gui;
 import fendato.uql.XDataSelection;
 import fendato.uql.XDataService;
+import fendato.uql.XNode;
 import fendato.uql.XRepository;
 import fendato.uql.builder.QueryBuilder;
 import fendato.uql.erm.AttributeRef;
 import fendato.uql.erm.VirtualPrivateModel;
 import fendato.uql.erm.XDataModel;
 import fendato.uql.jdbc.JDBCDataSource;
+import fendato.uql.schema.XTypeNode;
+import fendato.uql.util.rgraph.TableNode;
 
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 
@@ -50,6 +56,8 @@ public class DataModelDialogTest {
       rep.updateDataSource(xds, null);
 
       QueryBuilder builder = new QueryBuilder();
+      Consumer<Window> close = w -> w.dispatchEvent(new WindowEvent(w,
+                                                                    WindowEvent.WINDOW_CLOSING));
       Gui gui = Gui.steps("Data Model Properties", (Consumer<Window>) w -> {
          Gui.find((Container) w, JTextField.class, 0).setText("hrmodel");
          Gui.find((Container) w, JCheckBox.class, 0).setSelected(true);
@@ -63,12 +71,26 @@ public class DataModelDialogTest {
          GraphPane graph = dialog.logicalPane.graphPane;
          graph.dispatchEvent(new MouseEvent(graph, MouseEvent.MOUSE_CLICKED, 0, 0, 25, 25,
                                             2, false));
+         // the close box cancelled in the prompt, then Close and the close box cancelled by
+         // the prompt's own close box
+         dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+         assertTrue(dialog.isShowing());
+         Gui.click(dialog, "Close");
+         dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+         assertTrue(dialog.isShowing());
+         assertTrue(dialog.saveB.isEnabled());
          Gui.click(dialog, "Save");
          Gui.click(dialog, "Close");
       }, "Entity Properties", (Consumer<Window>) w -> {
          Gui.find((Container) w, JTextField.class, 0).setText("Department");
+         // the name column dragged behind the others: the type column keeps its combo
+         JTable table = Gui.find((Container) w, JTable.class, 0);
+         table.moveColumn(0, 3);
+         assertTrue(table.getCellEditor(0, 0) instanceof JComboBox);
+         assertFalse(table.getCellEditor(0, 3) instanceof JComboBox);
          Gui.click((Container) w, "OK");
-      });
+      }, "Data Model Designer", (Consumer<Window>) w -> Gui.click((Container) w, "Cancel"),
+         "Data Model Designer", close, "Data Model Designer", close);
       builder.show();
       JTree tree = Gui.find(builder.getContentPane(), JTree.class, 0);
       for(int i = 0; i < tree.getRowCount(); i++) {
@@ -103,5 +125,28 @@ public class DataModelDialogTest {
       assertArrayEquals(new Object[] {"Lab", "Bob"}, rows[1]);
       assertEquals(4, service.execute(service.bind("ann"), sel, null).length);
       db.close();
+   }
+
+   /**
+    * Tables of the same name in two catalogs keep apart in the physical graph, and a
+    * relationship joins the one to the other.
+    */
+   @Test
+   public void testCatalogTables() {
+      XNode root = new XNode("db");
+      String[] catalogs = {"east", "west"};
+
+      for(int i = 0; i < catalogs.length; i++) {
+         XNode table = new XNode("T");
+         table.setAttribute("catalog", catalogs[i]);
+         table.addChild(new XTypeNode("ID", "integer"));
+         root.addChild(table);
+      }
+
+      XDataModel model = new XDataModel("m", "db");
+      model.addRelationship("east.T", "ID", "west.T", "ID");
+      TableNode[] tables = new PhysicalPane(model, root, false).graph.getTables();
+      assertEquals("west.T", tables[1].getName());
+      assertSame(tables[1], tables[0].getRelations("ID")[0].getTable());
    }
 }

@@ -1,6 +1,7 @@
 package fendato.uql.jdbc.gui;
 
 import fendato.uql.Gui;
+import fendato.uql.LocalRepository;
 import fendato.uql.VariableTable;
 import fendato.uql.XDataService;
 import fendato.uql.XRepository;
@@ -11,6 +12,7 @@ import fendato.uql.jdbc.JDBCQuery;
 import fendato.uql.jdbc.UniformSQL;
 import fendato.uql.jdbc.XBinaryCondition;
 import fendato.uql.jdbc.XExpression;
+import fendato.uql.jdbc.XJoin;
 import fendato.uql.schema.UserVariable;
 import fendato.uql.util.gui.XNodeTree;
 
@@ -18,6 +20,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Vector;
 import java.util.function.Consumer;
@@ -199,6 +202,77 @@ public class JDBCQueryWizardTest {
 
       builder.newQuery("baddb", null);
       gui.check();
+   }
+
+   /**
+    * The links tab writes back no graph it could not build, without the database's
+    * tables or with a column lookup failing, and a join to a subquery follows it to
+    * its new alias. The fields tab shows a field's type without a change of the
+    * query's own SQL text; browsing data closes its connection.
+    */
+   @Test
+   public void testLinksAndFields() throws Throwable {
+      UniformSQL sub = new UniformSQL();
+      sub.addTable("CUSTOMERS", "CUSTOMERS");
+      sub.getSelection().addColumn("CUSTOMERS.CUST_ID");
+      UniformSQL sql = new UniformSQL();
+      sql.addTable("s", sub);
+      sql.addTable("o", "ORDERS");
+      sql.addJoin(new XJoin(new XExpression("s.CUST_ID", XExpression.FIELD),
+                            new XExpression("o.CUST_ID", XExpression.FIELD), "="));
+      JDBCQuery query = new JDBCQuery();
+      query.setName("written");
+      query.setDataSource(xds);
+
+      JDBCTableGraph.LinkGraph graph = new JDBCTableGraph().linkPane;
+      graph.setSQL(sql);
+      graph.populate();
+      graph.update();
+      assertEquals(2, sql.getTableCount());
+      graph.setQuery(query);
+      graph.populate();
+      sql.removeAllTables();
+      sql.addTable("s2", sub);
+      sql.addTable("o", "ORDERS");
+      graph.populate();
+      graph.update();
+      assertEquals("s2", sql.getJoins()[0].getTable1());
+      sql.addTable("c", "CUSTOMERS");
+      // a repository whose connection is gone
+      graph.setSession(new LocalRepository(), null, xds);
+      graph.populate();
+      graph.update();
+      assertEquals(3, sql.getTableCount());
+
+      int sessions = sessions();
+      JDBCFieldsPane.browseData("UPPER(NAME)", xds, sql, null, null);
+      JDBCFieldsPane.browseData("c.NONE", xds, sql, null, null);
+      assertEquals(sessions, sessions());
+
+      sql = new UniformSQL();
+      sql.addTable("c", "CUSTOMERS");
+      sql.getSelection().addColumn("c.CUST_ID");
+      sql.getSelection().addColumn("c.NAME");
+      sql.setSQLString("select CUST_ID, NAME from CUSTOMERS where CUST_ID < 3");
+      query.setSQL(sql);
+      rep.updateQuery(query, null);
+      Gui gui = Gui.steps("Query Wizard", (Consumer<Window>) w -> {
+         Gui.find((Container) w, JTabbedPane.class, 0).setSelectedIndex(2);
+         JList list = Gui.find((Container) w, JList.class, 0);
+         list.setSelectedIndex(0);
+         list.setSelectedIndex(1);
+         Gui.click((Container) w, "Finish");
+      });
+      new QueryBuilder().showQuery("written");
+      gui.check();
+      assertEquals(3, ((XDataService) rep).execute(null, "written", null).length);
+   }
+
+   private static int sessions() throws Exception {
+      ResultSet rs = db.createStatement().executeQuery(
+         "select count(*) from information_schema.sessions");
+      rs.next();
+      return rs.getInt(1);
    }
 
    private static Connection db;

@@ -31,5 +31,11 @@ public class ConditionEditorTest {
                                                  false);
       assertTrue(name.setCondition("\"my col\" <> 'O''Brien'"));
       assertEquals("\"my col\" <> 'O''Brien'", name.getCondition());
+      assertTrue(name.setCondition("\"my col\" = ''"));
+      assertEquals("\"my col\" = ''", name.getCondition());
+      assertTrue(name.setCondition("\"my col\" in ('Åse', 'Ωμέγα')"));
+      assertEquals("\"my col\" in('Åse','Ωμέγα')", name.getCondition());
+      assertTrue(name.setCondition("\"my col\" between 'a' and 'm'"));
+      assertEquals("\"my col\" between 'a' and 'm'", name.getCondition());
    }
 }

@@ -33,4 +33,32 @@ public class XNodePathEditorTest {
       assertEquals("shop", editor.getNodePath().toString());
       assertFalse(editor.setNodePath(XNodePath.parse("shop.none")));
    }
+
+   /**
+    * In the hierarchical query wizard, a condition column of a sibling whose name
+    * starts with the path's last name stays whole, and a field without a selection
+    * can't be given an alias.
+    */
+   @Test
+   public void testHierWizard() throws Exception {
+      XTypeNode doc = new XTypeNode("doc");
+      XTypeNode line = new XTypeNode("orderline");
+      XTypeNode qty = new XTypeNode("qty", "integer");
+      doc.addChild(new XTypeNode("order"));
+      doc.addChild(line);
+      line.addChild(qty);
+
+      HierQueryWizard wizard = new HierQueryWizard();
+      wizard.selectPane.setRoot(doc);
+      wizard.fieldsPane.setRoot(doc);
+      assertTrue(wizard.selectPane.setNodePath(XNodePath.parse("doc.order")));
+      assertEquals("doc.orderline.qty",
+                   wizard.selectPane.getColumn(new XTypeNode("orderline.qty")));
+
+      wizard.fieldsPane.setListNodes(new XTypeNode[] {qty});
+      wizard.fieldsPane.list.setSelectedIndex(0);
+      assertTrue(wizard.fieldsPane.aliasTF.isEnabled());
+      wizard.fieldsPane.list.clearSelection();
+      assertFalse(wizard.fieldsPane.aliasTF.isEnabled());
+   }
 }
