@@ -89,13 +89,14 @@ public class BeanNode extends FileNode {
          report = pane.getReport();
 
          if(SaveReport.doRenameBean(nameRef, newName)) {
-            // nameRef changes only when doRenameBean succeeds. The old file is still deleted and
-            // the new one created either way.
+            // nameRef changes only when doRenameBean succeeds; on failure the node keeps its
+            // file and url.
             nameRef = newName;
             getBuffer().setModified(true);
          }
          else {
             JBuilderError.showErrorMessage("Error Renaming Report Bean");
+            return;
          }
 
          // Delete the old file

@@ -39,6 +39,7 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -133,6 +134,8 @@ public class DesignerTest {
          }
       });
 
+      // at the button on the screen
+      assertEquals(header.getLocationOnScreen(), dlg.getLocation());
       ((JTextField) search(dlg, JTextField.class)).setText("Title");
       click(find(dlg.getContentPane(), "Add"));
       click(find(dlg.getContentPane(), "Close"));
@@ -367,6 +370,7 @@ public class DesignerTest {
    public void export() throws Exception {
       newReport();
       click(item("Insert", "Heading"));
+      click(item("Insert", "Separator"));
 
       File pdf = new File(dir, "design.pdf"), html = new File(dir, "design.html");
 
@@ -421,6 +425,19 @@ public class DesignerTest {
             return DesignRuntime.getRuntime().getActive() instanceof DesignView ? pane : null;
          }
       });
+
+      // a failed export, here with a folder where the separator's picture goes, closes its file
+      File png = dir.listFiles((d, name) -> name.startsWith("Separator"))[0];
+
+      png.delete();
+      new File(png, "a").mkdirs();
+      html = new File(dir, "failed.html");
+      choose(item("Export", "HTML..."), html);
+      SwingUtilities.getWindowAncestor((Component) waitFor(JOptionPane.class)).dispose();
+
+      for(File fd : new File("/proc/self/fd").listFiles()) {
+         assertNotEquals(html.getCanonicalPath(), fd.getCanonicalPath());
+      }
    }
 
    @Test

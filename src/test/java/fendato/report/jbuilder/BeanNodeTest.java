@@ -11,6 +11,7 @@ import fendato.report.internal.TextElementDef;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,9 +22,11 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -54,6 +57,24 @@ public class BeanNodeTest {
       assertEquals("Total", node.getName());
       assertEquals("Total.~", node.getUrl().getName());
       assertFalse(new File(dir, "Invoice.~").exists() || new File(dir, "Invoice.bean").exists());
+
+      // a bean of the new name exists: the rename fails, with a message, and nothing moves
+      new File(dir, "Other.bean").createNewFile();
+      SwingUtilities.invokeLater(() -> node.rename(new Url(new File(dir, "Other.~"))));
+
+      for(JDialog msg = null; msg == null; Thread.sleep(50)) {
+         for(Window win : Window.getWindows()) {
+            msg = win instanceof JDialog && win.isShowing() ? (JDialog) win : msg;
+         }
+
+         if(msg != null) {
+            msg.dispose();
+         }
+      }
+
+      SwingUtilities.invokeAndWait(() -> {});
+      assertEquals("Total.~", node.getUrl().getName());
+      assertTrue(new File(dir, "Total.~").exists() && !new File(dir, "Other.~").exists());
 
       ReportSheet report = ((DesignerPaneAddin) new BeanDesignerAddinFactory().
          createNodeViewer(node)).getReport();

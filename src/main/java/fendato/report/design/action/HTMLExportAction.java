@@ -14,25 +14,29 @@ public class HTMLExportAction extends ExportAction {
          @Override
          public void write(ReportSheet report, Enumeration pages, File file) throws IOException {
             FileOutputStream out = new FileOutputStream(file);
-            HTMLGenerator gen = new HTMLGenerator(out);
-            String dir = file.getParent();
 
-            // getParent returns null for a bare file name, and then no data output directory is
-            // set.
-            if(dir != null) {
-               gen.setDataOutput(new File(dir));
-            }
+            try {
+               HTMLGenerator gen = new HTMLGenerator(out);
+               String dir = file.getParent();
 
-            // A page list takes priority over the report. If both are null, nothing is generated
-            // but the file is still created.
-            if(pages != null) {
-               gen.generate(pages);
-            }
-            else if(report != null) {
-               gen.generate(report);
-            }
+               // getParent returns null for a bare file name, and then no data output directory
+               // is set.
+               if(dir != null) {
+                  gen.setDataOutput(new File(dir));
+               }
 
-            out.close();
+               // A page list takes priority over the report. If both are null, nothing is
+               // generated but the file is still created.
+               if(pages != null) {
+                  gen.generate(pages);
+               }
+               else if(report != null) {
+                  gen.generate(report);
+               }
+            }
+            finally {
+               out.close();
+            }
          }
       }
       );

@@ -173,7 +173,7 @@ public abstract class MenuButtonAction extends DesignAction {
 			EditDialog dialog = new EditDialog(MenuButtonAction.this,
 				frame, menu, group); 
 			dialog.pack();
-			dialog.setLocation(((Component) button).getLocation());
+			dialog.setLocation(((Component) button).getLocationOnScreen());
 			dialog.setVisible(true);
 		}
 

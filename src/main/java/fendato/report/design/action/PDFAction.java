@@ -64,8 +64,8 @@ public class PDFAction extends DesignAction {
 			ReportSheet report = designview != null ? 
 				designview.getReport() : null;
 
-			PDF3Generator pdfgen = PDF3Generator.getPDFGenerator(
-				new FileOutputStream(file));
+			FileOutputStream out = new FileOutputStream(file);
+			PDF3Generator pdfgen = PDF3Generator.getPDFGenerator(out);
 
 			PDF3Printer pdf = (PDF3Printer) pdfgen.getPrinter();
 			// Defaults when the properties are unset: text and images compressed, ASCII output
@@ -77,16 +77,22 @@ public class PDFAction extends DesignAction {
 			pdf.setAsciiOnly(ReportEnv.getProperty("pdf.output.ascii", 
 				"false").equalsIgnoreCase("true"));
 			pdf.setMapSymbols(ReportEnv.getProperty("pdf.map.symbols", 
-				"true").equalsIgnoreCase("false"));
+				"true").equalsIgnoreCase("true"));
 			pdf.setEmbedFont(ReportEnv.getProperty("pdf.embed.font",
 				"false").equalsIgnoreCase("true"));
 
 			// The design report wins over preview pages; with neither, nothing is generated.
-			if(report != null) {
-				pdfgen.generate(report);
+			// The stream is closed even when the layout fails before the document is written.
+			try {
+				if(report != null) {
+					pdfgen.generate(report);
+				}
+				else if(previewview != null) {
+					pdfgen.generate(previewview.getStylePages());
+				}
 			}
-			else if(previewview != null) {
-				pdfgen.generate(previewview.getStylePages());
+			finally {
+				out.close();
 			}
 		}
 		catch(Exception ex) {

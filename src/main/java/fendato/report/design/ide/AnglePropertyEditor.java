@@ -39,9 +39,9 @@ public class AnglePropertyEditor extends BaseCustomPropertyEditor
 	}
 
 	public void setValue(Object obj) {
-		// Once degrees holds text, the passed object is not used and the value is re-read from the
-		// field.
-		if(degrees != null && !degrees.equals(""))
+		// The value written back after an edit keeps the text as typed and is re-read from the
+		// field; any other value is shown.
+		if(obj.equals(value))
 			updateValue();
 		else {
 			// Radians to degrees for display, e.g. Math.PI/2 shows as 90.

@@ -56,8 +56,8 @@ public class FontPropertyEditor extends BaseCustomPropertyEditor {
 		g.setFont(font);
 		// Centers the font's description horizontally and vertically using the font's own width
 		// and height.
-		Common.drawString(g, str, (rect.width - Common.stringWidth(str, font)) 
-			/ 2.0f, (rect.height - Common.getHeight(font, fontMetrics))/ 2.0f + fontMetrics.getAscent());
+		Common.drawString(g, str, rect.x + (rect.width - Common.stringWidth(str, font)) 
+			/ 2.0f, rect.y + (rect.height - Common.getHeight(font, fontMetrics))/ 2.0f + fontMetrics.getAscent());
 	}
 
 	/**

@@ -165,7 +165,17 @@ public class FormatPropertyEditor extends BaseCustomPropertyEditor {
 	}
 
     public String getJavaInitializationString() {
-		return "NumberFormat.getCurrencyInstance()";
+		// A pattern is written as a quoted Java string, e.g. new java.text.DecimalFormat("#,##0").
+		if(format == null) {
+			return "null";
+		}
+		else if(format_spec != null) {
+			return "new java.text." + (format.equals("DateFormat") ? "SimpleDateFormat" : format) +
+				"(\"" + format_spec.replace("\\", "\\\\").replace("\"", "\\\"") + "\")";
+		}
+
+		return "java.text.NumberFormat." + (format.equals("CurrencyFormat") ?
+			"getCurrencyInstance()" : "getPercentInstance()");
     }
 
 	/**
@@ -193,11 +203,12 @@ public class FormatPropertyEditor extends BaseCustomPropertyEditor {
 
 	/**
 	 * Copies the selected button back into format. Only Date and Decimal take a pattern, read from
-	 * their own field.
+	 * their own field; the other kinds clear it.
 	 */
 	public void update() {
 		if(noneRB.isSelected()) {
 			format = null;
+			format_spec = null;
 		}
 		else if(dateRB.isSelected()) {
 			format = "DateFormat";
@@ -209,9 +220,11 @@ public class FormatPropertyEditor extends BaseCustomPropertyEditor {
 		}
 		else if(currencyRB.isSelected()) {
 			format = "CurrencyFormat";
+			format_spec = null;
 		}
 		else if(percentRB.isSelected()) {
 			format = "PercentFormat";
+			format_spec = null;
 		}
 	}
 

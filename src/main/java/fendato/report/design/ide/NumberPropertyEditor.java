@@ -44,7 +44,7 @@ public class NumberPropertyEditor extends PropertyEditorSupport {
 			return "new Integer(0)";
 		}
 		else if (number instanceof Byte) {
-			return "new Byte(" + number.byteValue() + ")";
+			return "new Byte((byte) " + number.byteValue() + ")";
 		}
 		else if (number instanceof Double) {
 			return "new Double(" + number.doubleValue() + ")";
@@ -56,10 +56,10 @@ public class NumberPropertyEditor extends PropertyEditorSupport {
 			return "new Integer(" + number.intValue() + ")";
 		}
 		else if (number instanceof Long) {
-			return "new Long(" + number.longValue() + ")";
+			return "new Long(" + number.longValue() + "L)";
 		}
 		else if (number instanceof Short) {
-			return "new Short(" + number.shortValue() + ")";
+			return "new Short((short) " + number.shortValue() + ")";
 		}
 		else {
 			return "new Integer(0)";

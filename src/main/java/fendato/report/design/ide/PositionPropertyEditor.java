@@ -73,9 +73,9 @@ public class PositionPropertyEditor extends BaseCustomPropertyEditor {
 	    return "new fendato.report.Position()";
 	}
 
-	// A position of 1.5 and 2.0 yields "new fendato.report.Position(1.5,2.0)".
-	return "new fendato.report.Position(" + position.x + "," +
-	    position.y + ")";
+	// A position of 1.5 and 2.0 yields "new fendato.report.Position(1.5f,2.0f)".
+	return "new fendato.report.Position(" + position.x + "f," +
+	    position.y + "f)";
     }
     
     /**

@@ -70,8 +70,8 @@ public class SizePropertyEditor extends BaseCustomPropertyEditor {
 	    return "new fendato.report.Size()";
 	}
 
-	return "new fendato.report.Size(" + size.width + "," +
-	    size.height + ")";
+	return "new fendato.report.Size(" + size.width + "f," +
+	    size.height + "f)";
     }
     
     /**

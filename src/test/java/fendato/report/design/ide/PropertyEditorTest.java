@@ -25,8 +25,10 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.beans.Introspector;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -166,6 +168,16 @@ public class PropertyEditorTest {
       assertEquals("new Double(1.5)", indent.getJavaInitializationString());
       indent.setAsText("1,5");
       assertEquals(1.5, text.getIndent(), 0);
+
+      // literals of the number's own type, for its constructor
+      NumberPropertyEditor number = new NumberPropertyEditor();
+      Object[] vals = {(byte) 5, (short) 300, 3000000000L};
+      String[] inits = {"new Byte((byte) 5)", "new Short((short) 300)", "new Long(3000000000L)"};
+
+      for(int i = 0; i < vals.length; i++) {
+         number.setValue(vals[i]);
+         assertEquals(inits[i], number.getJavaInitializationString());
+      }
    }
 
    @Test
@@ -186,14 +198,25 @@ public class PropertyEditorTest {
       }
       assertEquals(bold, box.getFont());
 
+      // the sheet's box of the value lies below the top of the image, the text in it
+      BufferedImage img = new BufferedImage(200, 120, BufferedImage.TYPE_INT_ARGB);
+
+      font.paintValue(img.getGraphics(), new Rectangle(0, 100, 200, 20));
+      for(int i = 0; i < 200 * 100; i++) {
+         assertEquals(0, img.getRGB(i % 200, i / 200));
+      }
+
       PropertyEditor pos = edit(box, "Position");
 
       type(pos, "1.5", "2");
       assertEquals(new Position(1.5f, 2), box.getPosition());
-      assertEquals("new fendato.report.Position(1.5,2.0)", pos.getJavaInitializationString());
+      assertEquals("new fendato.report.Position(1.5f,2.0f)", pos.getJavaInitializationString());
 
-      type(edit(box, "Size"), "3", "0.5");
+      PropertyEditor size = edit(box, "Size");
+
+      type(size, "3", "0.5");
       assertEquals(new Size(3, 0.5f), box.getSize());
+      assertEquals("new fendato.report.Size(3.0f,0.5f)", size.getJavaInitializationString());
 
       ((JTextField) find(edit(box, "Hyperlink"), JTextField.class, 0)).
          setText("http://localhost/a");
@@ -222,11 +245,16 @@ public class PropertyEditorTest {
    @Test
    public void customEditorsOfImagesTablesAndTotals() throws Exception {
       ImageElementDef image = new ImageElementDef(new StyleSheet(), null);
-      NumField degrees = (NumField) find(edit(image, "Rotation"), NumField.class, 0);
+      PropertyEditor rotation = edit(image, "Rotation");
+      NumField degrees = (NumField) find(rotation, NumField.class, 0);
 
       degrees.setText("90");
       degrees.postActionEvent();
       assertEquals(Math.PI / 2, image.getRotation(), 1e-9);
+      // the editor set to another angle shows that one
+      rotation.setValue(Math.PI);
+      assertEquals("180", degrees.getText());
+      assertEquals(Math.PI, (Double) rotation.getValue(), 1e-9);
 
       type(edit(image, "ImageSize"), "40", "30");
       assertEquals(new Dimension(40, 30), image.getImageSize());
@@ -243,6 +271,10 @@ public class PropertyEditorTest {
       ((JRadioButton) find(format, JRadioButton.class, 2)).setSelected(true);
       ((JTextField) find(format, JTextField.class, 1)).setText("#,##0.00");
       assertEquals(new DecimalFormat("#,##0.00"), total.getFormat());
+      assertEquals("new java.text.DecimalFormat(\"#,##0.00\")",
+                   format.getJavaInitializationString());
+      ((JRadioButton) find(format, JRadioButton.class, 3)).setSelected(true);
+      assertEquals("CurrencyFormat", format.getAsText());
    }
 
    @Test
