@@ -757,7 +757,7 @@ public class ConditionFilterPane extends JPanel {
 	public void actionPerformed(ActionEvent e) {
 	    XNode[] nodes = colTree.getSelectedNodes();
 
-	    if(nodes.length > 0 && (model == null || nodes[0].getParent() != colRoot)) {
+	    if(nodes.length > 0) {
 		// if the node has many parents
 		String ent = model != null ? nodes[0].getParent().getName() : null;
 		String attr = nodes[0].getName();
