@@ -50,8 +50,8 @@ public class VFlowLayout implements LayoutManager {
       Insets ins = parent.getInsets();
       int width = parent.getWidth() - ins.left - ins.right;
       int extra = parent.getHeight() - preferredLayoutSize(parent).height;
-      int y = ins.top + ((align & 0x20) != 0 ? extra :
-                         (align & 0x10) != 0 ? extra / 2 : 0);
+      int y = ins.top + ((align & Grid2Layout.BOTTOM) != 0 ? extra :
+                         (align & Grid2Layout.MIDDLE) != 0 ? extra / 2 : 0);
 
       for(Component comp : parent.getComponents()) {
          if(comp.isVisible()) {
