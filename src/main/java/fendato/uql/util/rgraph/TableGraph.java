@@ -175,7 +175,7 @@ public class TableGraph extends JComponent {
 
    private int getBoxWidth(TableNode table) {
       FontMetrics fm = getFontMetrics(getFont() != null ? getFont() :
-                                      new java.awt.Font("Dialog", 0, 12));
+                                      new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
       int w = fm.stringWidth(table.toString());
 
       for(int i = 0; i < table.getColumnCount(); i++) {
