@@ -277,11 +277,11 @@ public class HierQueryWizard
 			// Climbs to the nearest repeating node (max-occurs above 1), or the root, as the level
 			// the conditions iterate over.
 			while(node != root && ((XTypeNode) node).getMaxOccurs() <= 1) {
-				node = (XNode) node.getParent();
+				node = node.getParent();
 			}
 
 			// skip if the new root is already set
-			XNode old = (XNode) fieldsPane.getRoot().getParent();
+			XNode old = fieldsPane.getRoot().getParent();
 			// Relative to the root's parent, so the path starts with the root's name.
 			String newRoot = node.getPath(old);
 			XNodePath nodePath = selectPane.getNodePath();
@@ -297,7 +297,7 @@ public class HierQueryWizard
 			Vector paths = new Vector();
 
 			for(XNode prev = node; prev != old && prev != null;
-				prev = (XNode) prev.getParent()) {
+				prev = prev.getParent()) {
 				paths.insertElementAt(prev.getName(), 0);
 			}
 

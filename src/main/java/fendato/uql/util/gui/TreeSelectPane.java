@@ -444,7 +444,7 @@ public abstract class TreeSelectPane extends JPanel {
    protected XNode findTreeNode(XNode root, String path) {
       // Tries the path relative to root first, then searches the children depth first. The first
       // match wins; otherwise the result is null.
-      XNode node = (XNode) root.getNode(path);
+      XNode node = root.getNode(path);
 
       if(node != null) {
          return node;
@@ -514,7 +514,7 @@ public abstract class TreeSelectPane extends JPanel {
     * list is not empty.
     */
    private void setEnabled() {
-      XNode node = (XNode) tree.getSelectedNode();
+      XNode node = tree.getSelectedNode();
       // Add needs a leaf as the selected tree node.
       addB.setEnabled(node != null && node.getChildCount() == 0);
       addAllB.setEnabled(tree != null);
