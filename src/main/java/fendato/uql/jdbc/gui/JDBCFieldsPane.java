@@ -273,7 +273,7 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
          // The parameters are looked up under ":" followed by the data source name.
          UserVariable[] vars = ((XDataService) repository).
             getConnectionParameters(getSession(),
-            ":" + ((XDataSource) xds).getName());
+            ":" + xds.getName());
          VariableTable variables = null;
 
          // Connection parameters are only asked for when the data source declares some. Otherwise
@@ -577,7 +577,7 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
             }
 
             child = repository.getMetaData(getSession(), xds, node);
-            child = (XNode) child.getChild("Result");
+            child = child.getChild("Result");
 
             // Tables whose "Result" node has no columns are left out of the tree.
             if(child.getChildCount() > 0) {
@@ -874,7 +874,7 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
 
             XField field = ((UniformSQL) getSQL()).getFieldByPath(selected);
             table = field.getTable();
-            alias = (String) field.getName();
+            alias = field.getName();
             t = field.getType();
 
             XSelection selection = sql.getSelection();

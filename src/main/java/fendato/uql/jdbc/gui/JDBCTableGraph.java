@@ -2,7 +2,6 @@ package fendato.uql.jdbc.gui;
 
 import fendato.uql.VariableTable;
 import fendato.uql.XDataService;
-import fendato.uql.XDataSource;
 import fendato.uql.XFactory;
 import fendato.uql.XLog;
 import fendato.uql.XNode;
@@ -354,7 +353,7 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 					try {
 						XDataService xdata = (XDataService) repository;
 						UserVariable[] vars = xdata.getConnectionParameters(
-							getSession(), ":" + ((XDataSource) xds).getName());
+							getSession(), ":" + xds.getName());
 
 						if(vars != null && vars.length > 0) {
 							VariableTable table = VariableEntry.show(
@@ -366,11 +365,11 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 								return;
 
 							xdata.connect(session,
-								":" + ((XDataSource) xds).getName(), table);
+								":" + xds.getName(), table);
 						}
 						else {
 							xdata.connect(session,
-								":" + ((XDataSource) xds).getName(), null);
+								":" + xds.getName(), null);
 						}
 
 						this.root = repository.getMetaData(session, xds, null);
