@@ -3,7 +3,6 @@ package fendato.uql.text.gui;
 import fendato.uql.XDataSource;
 import fendato.uql.builder.DataSourceWizard;
 import fendato.uql.text.TextDataSource;
-import fendato.uql.xml.XMLDataSource;
 import fendato.util.Catalog;
 
 import java.awt.BorderLayout;
@@ -66,10 +65,10 @@ public class TextDataSourceWizard extends DataSourceWizard {
 	 * Populate the components with associated values in the data source.
 	 */
 	public void populate() {
-		urlTF.setText(((XMLDataSource) xds).getURL());
+		urlTF.setText(xds.getURL());
 		// A method not in methodstrs leaves the selection unchanged, since the combo box is not
 		// editable.
-		methodCB.setSelectedItem(((XMLDataSource) xds).getMethod());
+		methodCB.setSelectedItem(xds.getMethod());
 	}
 
 	/**
@@ -82,8 +81,8 @@ public class TextDataSourceWizard extends DataSourceWizard {
 			return Catalog.getString("Text Driver must be specified!");
 		}
 
-		((XMLDataSource) xds).setURL(urlTF.getText());
-		((XMLDataSource) xds).setMethod((String) methodCB.getSelectedItem());
+		xds.setURL(urlTF.getText());
+		xds.setMethod((String) methodCB.getSelectedItem());
 		return null;
 	}
 
@@ -98,7 +97,7 @@ public class TextDataSourceWizard extends DataSourceWizard {
 	 * the base constructor.
 	 */
 	TextDataSource xds = new TextDataSource();
-	JTextField urlTF = new JTextField(((XMLDataSource) xds).getURL(), 20);
+	JTextField urlTF = new JTextField(xds.getURL(), 20);
 	JComboBox methodCB = new JComboBox(methodstrs);
 	JTextArea descTF = new JTextArea(Catalog.getString(
 		"Please enter the URL of the server."));
