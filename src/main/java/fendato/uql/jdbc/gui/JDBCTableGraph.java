@@ -292,7 +292,7 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 			// tablemap becomes this pass's alias-to-table map for remapping on the next pass.
 			newTables.removeAllElements();
 			tablemap = tnames;
-			setOracle(xds.checkDatabaseType(1));
+			setOracle(xds.checkDatabaseType(JDBCDataSource.ORACLE));
 		}
 
 		/**
