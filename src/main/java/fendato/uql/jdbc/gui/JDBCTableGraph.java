@@ -470,9 +470,9 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 
 					for(int k = 0; k < rels.length; k++) {
 						XJoin join = new XJoin(new XExpression(
-							alias + "." + column, "Field"),
+							alias + "." + column, XExpression.FIELD),
 							new XExpression(rels[k].getTable().getAlias() +
-								"." + rels[k].getColumn(), "Field"),
+								"." + rels[k].getColumn(), XExpression.FIELD),
 							rels[k].getType());
 						sql.addJoin(join);
 					}
@@ -756,10 +756,10 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 
 								XJoin join = new XJoin(new XExpression(
 										table.getAlias() + "." + name,
-										"Field"),
+										XExpression.FIELD),
 									new XExpression(
 										table2.getAlias() + "." + name,
-										"Field"),
+										XExpression.FIELD),
 									"=");
 								sql.addJoin(join);
 							}
@@ -783,10 +783,10 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 							newTables.contains(join.getRightTable())) {
 							XJoin xjoin = new XJoin(new XExpression(
 								join.getLeftTable() + "." + join.getLeftColumn(),
-								"Field"),
+								XExpression.FIELD),
 								new XExpression(join.getRightTable() +
 								"." + join.getRightColumn(),
-								"Field"),
+								XExpression.FIELD),
 								"=");
 
 							sql.addJoin(xjoin);
