@@ -723,9 +723,9 @@ public class DataModelDialog extends JDialog
 					// empty
 				}
 
-				// For database type 3 both lookups are forced off, so tables are listed in one
-				// unqualified getTables call.
-				if(((JDBCDataSource) ds).getDatabaseType() == 3) {
+				// For ODBC both lookups are forced off, so tables are listed in one unqualified
+				// getTables call.
+				if(((JDBCDataSource) ds).getDatabaseType() == JDBCDataSource.ODBC) {
 					schemaSupported = false;
 					catalogSupported = false;
 				}
