@@ -113,10 +113,10 @@ public class EntityPropertyDialog extends JDialog {
 		topPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		nameLabel.setText(Catalog.getString("Name") + ":");
 		nameLabel.setForeground(new java.awt.Color(0, 0, 0));
-		nameLabel.setFont(new java.awt.Font("SansSerif", 0, 12));
+		nameLabel.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
 		topPanel.add(nameLabel);
 
-		nameTF.setFont(new java.awt.Font("SansSerif", 0, 12));
+		nameTF.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
 
 		if (entity != null) {
 			nameTF.setText(entity.getName());
@@ -138,7 +138,7 @@ public class EntityPropertyDialog extends JDialog {
 				null, Catalog.getString("Attributes"),
 				javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
 				javax.swing.border.TitledBorder.DEFAULT_POSITION,
-				new java.awt.Font("SansSerif", 0, 11)));
+				new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)));
 
 			String[] header = {Catalog.getString("Name"),
 				Catalog.getString("Data type"),
@@ -159,7 +159,7 @@ public class EntityPropertyDialog extends JDialog {
 			}
 
 			attrTable.setModel(new DefaultTableModel(data, header));
-			attrTable.setFont(new java.awt.Font("SansSerif", 0, 12));
+			attrTable.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
 			scroll.setViewportView(attrTable);
 			scroll.setPreferredSize(new Dimension(480, 280));
 
@@ -173,12 +173,12 @@ public class EntityPropertyDialog extends JDialog {
 			null, Catalog.getString("Description"),
 			javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
 			javax.swing.border.TitledBorder.DEFAULT_POSITION,
-			new java.awt.Font("SansSerif", 0, 11)));
+			new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11)));
 		descTA.setWrapStyleWord(true);
 		descTA.setLineWrap(true);
 		descTA.setRows(4);
 
-		descTA.setFont(new java.awt.Font("SansSerif", 0, 12));
+		descTA.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
 
 		// With no attribute table, the dialog width comes from these 35 text columns. In edit mode
 		// it follows the 480-pixel table.
@@ -195,12 +195,12 @@ public class EntityPropertyDialog extends JDialog {
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
 
 		bottomPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
-		okButton.setFont(new java.awt.Font("SansSerif", 0, 12));
+		okButton.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
 		okButton.setText(Catalog.getString("OK"));
 		okButton.addActionListener(okListener);
 		bottomPanel.add(okButton);
 
-		cancelButton.setFont(new java.awt.Font("SansSerif", 0, 12));
+		cancelButton.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
 		cancelButton.setText(Catalog.getString("Cancel"));
 		cancelButton.addActionListener(cancelListener);
 		bottomPanel.add(cancelButton);
@@ -286,7 +286,7 @@ public class EntityPropertyDialog extends JDialog {
 
 			this.dialog = dialog;
 			this.listeners = new Vector();
-			setFont(new java.awt.Font("SansSerif", 0, 12));
+			setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
 		}
 
 		public Component getTableCellEditorComponent(
