@@ -31,7 +31,7 @@ public abstract class FieldsPane extends TreeSelectPane {
     */
    public FieldsPane(boolean browsable) {
       super(Catalog.getString("Database fields"), 
-         Catalog.getString("Report fields"), 10);
+         Catalog.getString("Report fields"), ADDALL_BUTTON | REMOVEALL_BUTTON);
       setIcons("/fendato/uql/jdbc/gui/images/table.gif", 
          "/fendato/uql/jdbc/gui/images/column.gif");
 
