@@ -531,16 +531,16 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
             XNode[] snode = xSelectionsToXNode(sql.getSelection());
 
             for(int j = 0; j < snode.length; j++) {
-               String table1 = snode[j].getName().toString();
+               String column = snode[j].getName().toString();
                // Subquery columns drop everything up to the first '.', so "t1.col" becomes "col".
                // A name that starts with '.' is kept whole.
-               int col = table1.indexOf('.');
+               int dot = column.indexOf('.');
 
-               if(col > 0) {
-                  node.addChild(new XNode(table1.substring(col + 1)));
+               if(dot > 0) {
+                  node.addChild(new XNode(column.substring(dot + 1)));
                }
                else {
-                  node.addChild(new XNode(table1));
+                  node.addChild(new XNode(column));
                }
             }
 
@@ -637,7 +637,7 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
    private void updateAlias() {
       XSelection sel = sql.getSelection();
       XNode[] fields = getListNodes();
-      Hashtable ol = new Hashtable();
+      Hashtable taken = new Hashtable();
 
       for(int k = 0, count = 0; k < fields.length; k++) {
          String oalias = getAlias(fields[k]);
@@ -656,22 +656,22 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
             if(idx > 0 && UniformSQL.isQualifiedName(srcTable)) {
                String name = srcTable.substring(idx + 1);
 
-               if(ol.get(name) == null) {
-                  ol.put(name, name);
+               if(taken.get(name) == null) {
+                  taken.put(name, name);
                }
                else {
                   oalias = name;
 
-                  for(int j = 2; ol.get(oalias) != null; j++) {
+                  for(int j = 2; taken.get(oalias) != null; j++) {
                      oalias = name + "_" + j;
                   }
 
-                  ol.put(oalias, oalias);
+                  taken.put(oalias, oalias);
                }
             }
          }
          else {
-            ol.put(oalias, oalias);
+            taken.put(oalias, oalias);
          }
 
          // The selection is only written when the computed alias differs from the stored one.
@@ -702,8 +702,8 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
       }
    }
 
-   private String getSelectedName(XNode XNode) {
-      String column = XNode.getName();
+   private String getSelectedName(XNode node) {
+      String column = node.getName();
 
       if(sql instanceof ProcedureSQL) {
          // Procedure columns are identified by the name after the last '.'.
@@ -715,11 +715,11 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
 
    private void exchangeSelection(int idx1, int idx2) {
       XSelection sel = sql.getSelection();
-      String temp = sel.getColumn(idx1);
-      String temp1 = sel.getColumn(idx2);
+      String col1 = sel.getColumn(idx1);
+      String col2 = sel.getColumn(idx2);
 
-      sel.setColumn(idx1, temp1);
-      sel.setColumn(idx2, temp);
+      sel.setColumn(idx1, col2);
+      sel.setColumn(idx2, col1);
    }
 
    private void initField(XNode[] nodes) {
