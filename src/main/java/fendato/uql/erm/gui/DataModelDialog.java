@@ -483,23 +483,23 @@ public class DataModelDialog extends JDialog
 
 			okListener = new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					String nn = getModelName();
-					String em = null;
+					String name = getModelName();
+					String msg = null;
 					String title = Catalog.getString("Invalid Name");
 
 					// Enter in the name field also fires this listener even when OK is disabled,
 					// so the empty check is still needed here.
-					if(nn == null || nn.equals("")) {
-						em = Catalog.getString("You must enter a name for the data model.");
+					if(name == null || name.equals("")) {
+						msg = Catalog.getString("You must enter a name for the data model.");
 					}
-					else if(nn.indexOf("::") >= 0) {
+					else if(name.indexOf("::") >= 0) {
 						// Names containing "::" are rejected.
-						em = Catalog.getString("Model names are not allowed to contain the text \"::\"");
+						msg = Catalog.getString("Model names are not allowed to contain the text \"::\"");
 					}
 
-					if(em != null) {
+					if(msg != null) {
 						JOptionPane.showMessageDialog(ModelPropertyDialog.this,
-							em, title, JOptionPane.ERROR_MESSAGE);
+							msg, title, JOptionPane.ERROR_MESSAGE);
 
 						ok = false;
 						return;
@@ -519,13 +519,13 @@ public class DataModelDialog extends JDialog
 
 			nameListener = new DocumentListener() {
 				public void insertUpdate(DocumentEvent e) {
-					String nn = nameTF.getText();
-					okB.setEnabled(nn != null && !nn.equals(""));
+					String name = nameTF.getText();
+					okB.setEnabled(name != null && !name.equals(""));
 				}
 
 				public void removeUpdate(DocumentEvent e) {
-					String nn = nameTF.getText();
-					okB.setEnabled(nn != null && !nn.equals(""));
+					String name = nameTF.getText();
+					okB.setEnabled(name != null && !name.equals(""));
 				}
 
 				public void changedUpdate(DocumentEvent e) {
@@ -594,11 +594,11 @@ public class DataModelDialog extends JDialog
 		/**
 		 * Set the name of the model in the name text field.
 		 */
-		public void setModelName(String nn) {
+		public void setModelName(String name) {
 			// Sets the OK state directly, because setText(null) or an unchanged text may not fire
 			// the document listener.
-			okB.setEnabled(nn != null && !nn.equals(""));
-			nameTF.setText(nn);
+			okB.setEnabled(name != null && !name.equals(""));
+			nameTF.setText(name);
 		}
 
 		/**
