@@ -27,7 +27,6 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.ListDataListener;
@@ -359,16 +358,14 @@ public abstract class TreeSelectPane extends JPanel {
     */
    public void addListDataListener(ListDataListener listener) {
       // Uses the list's current model, which is listMD unless the model is replaced.
-      ListModel listMD = list.getModel();
-      listMD.addListDataListener(listener);
+      list.getModel().addListDataListener(listener);
    }
 
    /**
     * Remove ListDataListener from the right list.
     */
    public void removeListDataListener(ListDataListener listener) {
-      ListModel listMD = list.getModel();
-      listMD.removeListDataListener(listener);
+      list.getModel().removeListDataListener(listener);
    }
 
    /**
@@ -592,8 +589,7 @@ public abstract class TreeSelectPane extends JPanel {
    ActionListener addListener = new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent event) {
-         XNode[] selections = tree.getSelectedNodes();
-         addNodes(selections);
+         addNodes(tree.getSelectedNodes());
          // Selects the last entry, which is the new one unless a duplicate was rejected.
          list.setSelectedIndex(listMD.getSize() - 1);
 
