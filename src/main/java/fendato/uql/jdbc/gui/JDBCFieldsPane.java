@@ -418,11 +418,11 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
          // setTreeList has just built.
          setUniformTreeList(ntable);
 
-         XNode[] sidx = xSelectionsToXNode(sql.getSelection());
+         XNode[] fields = xSelectionsToXNode(sql.getSelection());
 
          super.removeAllNodes();
-         super.addNodes(sidx);
-         setAliases(sql.getSelection(), sidx);
+         super.addNodes(fields);
+         setAliases(sql.getSelection(), fields);
          selectedField = (XNode) getSelectedValue();
          distinctCB.setSelected(((UniformSQL) sql).isDistinct());
          setEnabled();
@@ -488,29 +488,29 @@ class JDBCFieldsPane extends FieldsPane implements SQLPropertyPane {
          vector.addElement(selection.getColumn(i));
       }
 
-      XNode[] sidx = new XNode[vector.size()];
+      XNode[] fields = new XNode[vector.size()];
 
-      for(int i = 0; i < sidx.length; i++) {
-         sidx[i] = new XNode((String) vector.elementAt(i));
+      for(int i = 0; i < fields.length; i++) {
+         fields[i] = new XNode((String) vector.elementAt(i));
       }
 
-      return sidx;
+      return fields;
    }
 
    /**
     * Set aliases.
     */
-   private void setAliases(XSelection selection, XNode[] sidx) {
-      for(int i = 0; i < sidx.length; i++) {
-         String alias = selection.getAlias(sidx[i].getName());
+   private void setAliases(XSelection selection, XNode[] fields) {
+      for(int i = 0; i < fields.length; i++) {
+         String alias = selection.getAlias(fields[i].getName());
 
          // An empty alias, or one equal to the column name, is shown as no alias.
          if(alias == null || alias.length() == 0 ||
-            alias.equals(sidx[i].getName())) {
-            setAlias(sidx[i], null);
+            alias.equals(fields[i].getName())) {
+            setAlias(fields[i], null);
          }
          else {
-            setAlias(sidx[i], alias);
+            setAlias(fields[i], alias);
          }
       }
    }
