@@ -2,7 +2,6 @@ package fendato.uql.jdbc.gui;
 
 import fendato.uql.VariableTable;
 import fendato.uql.XDataService;
-import fendato.uql.XDataSource;
 import fendato.uql.XFactory;
 import fendato.uql.XLog;
 import fendato.uql.XNode;
@@ -293,7 +292,7 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 			// tablemap becomes this pass's alias-to-table map for remapping on the next pass.
 			newTables.removeAllElements();
 			tablemap = tnames;
-			setOracle(xds.checkDatabaseType(1));
+			setOracle(xds.checkDatabaseType(JDBCDataSource.ORACLE));
 		}
 
 		/**
@@ -354,7 +353,7 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 					try {
 						XDataService xdata = (XDataService) repository;
 						UserVariable[] vars = xdata.getConnectionParameters(
-							getSession(), ":" + ((XDataSource) xds).getName());
+							getSession(), ":" + xds.getName());
 
 						if(vars != null && vars.length > 0) {
 							VariableTable table = VariableEntry.show(
@@ -366,11 +365,11 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 								return;
 
 							xdata.connect(session,
-								":" + ((XDataSource) xds).getName(), table);
+								":" + xds.getName(), table);
 						}
 						else {
 							xdata.connect(session,
-								":" + ((XDataSource) xds).getName(), null);
+								":" + xds.getName(), null);
 						}
 
 						this.root = repository.getMetaData(session, xds, null);
@@ -471,9 +470,9 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 
 					for(int k = 0; k < rels.length; k++) {
 						XJoin join = new XJoin(new XExpression(
-							alias + "." + column, "Field"),
+							alias + "." + column, XExpression.FIELD),
 							new XExpression(rels[k].getTable().getAlias() +
-								"." + rels[k].getColumn(), "Field"),
+								"." + rels[k].getColumn(), XExpression.FIELD),
 							rels[k].getType());
 						sql.addJoin(join);
 					}
@@ -757,10 +756,10 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 
 								XJoin join = new XJoin(new XExpression(
 										table.getAlias() + "." + name,
-										"Field"),
+										XExpression.FIELD),
 									new XExpression(
 										table2.getAlias() + "." + name,
-										"Field"),
+										XExpression.FIELD),
 									"=");
 								sql.addJoin(join);
 							}
@@ -784,10 +783,10 @@ class JDBCTableGraph extends JScrollPane implements SQLPropertyPane {
 							newTables.contains(join.getRightTable())) {
 							XJoin xjoin = new XJoin(new XExpression(
 								join.getLeftTable() + "." + join.getLeftColumn(),
-								"Field"),
+								XExpression.FIELD),
 								new XExpression(join.getRightTable() +
 								"." + join.getRightColumn(),
-								"Field"),
+								XExpression.FIELD),
 								"=");
 
 							sql.addJoin(xjoin);
