@@ -113,7 +113,7 @@ public abstract class ReportSheet implements StyleConstants, java.io.Serializabl
    }
 
    public void setCurrentTabStops(double[] stops) {
-      tabStops = (stops == null) ? new double[0] : (double[]) stops.clone();
+      tabStops = (stops == null) ? new double[0] : stops.clone();
       java.util.Arrays.sort(tabStops);
    }
 
