@@ -183,7 +183,7 @@ public abstract class FilterAttr implements Cloneable, java.io.Serializable {
     * Copy an array of arrays.
     */
    protected static Object[] clone2(Object[] arr) {
-      Object[] copy = (Object[]) arr.clone();
+      Object[] copy = arr.clone();
 
       for(int i = 0; i < copy.length; i++) {
          if(copy[i] instanceof Object[]) {

@@ -176,8 +176,8 @@ public class SummaryAttr extends FilterAttr {
       SummaryAttr attr = (SummaryAttr) super.clone();
 
       attr.groupCols = (String[][]) clone2(groupCols);
-      attr.summaryCols = (String[]) summaryCols.clone();
-      attr.formulas = (String[]) formulas.clone();
+      attr.summaryCols = summaryCols.clone();
+      attr.formulas = formulas.clone();
       attr.orders = new Hashtable();
 
       for(Object col : orders.keySet()) {
