@@ -41,8 +41,8 @@ public class CrosstabGrid implements StyleConstants, Cloneable, java.io.Serializ
    public Object clone() {
       CrosstabGrid grid = new CrosstabGrid();
 
-      grid.borders = (int[]) borders.clone();
-      grid.colors = (Color[]) colors.clone();
+      grid.borders = borders.clone();
+      grid.colors = colors.clone();
 
       return grid;
    }
