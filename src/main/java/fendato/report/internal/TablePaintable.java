@@ -84,7 +84,7 @@ public class TablePaintable extends BasePaintable {
       int r = getTableRow(row);
 
       return r < table.getHeaderRowCount() ||
-         (table instanceof GroupFilter && ((GroupFilter) table).getRowType(r) != 0);
+         (table instanceof GroupFilter && ((GroupFilter) table).getRowType(r) != GroupFilter.DETAIL);
    }
 
    /**
