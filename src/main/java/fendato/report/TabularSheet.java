@@ -259,8 +259,8 @@ public class TabularSheet extends StyleCore {
       double x = box.getX(), y = box.getY(), w = box.getWidth(), h = box.getHeight();
 
       if(bg instanceof Color) {
-         page.addPaintable(idx, new ShapePaintable(null, box, ShapePaintable.RECT, 0, null,
-                                                   (Color) bg));
+         page.addPaintable(idx, new ShapePaintable(null, box, ShapePaintable.RECT, NO_BORDER,
+                                                   null, (Color) bg));
       }
       else if(bg instanceof MetaImage && ((MetaImage) bg).getImage() != null) {
          ImagePaintable img = new ImagePaintable(null, box, ((MetaImage) bg).getImage());
@@ -269,8 +269,8 @@ public class TabularSheet extends StyleCore {
          page.addPaintable(idx, img);
       }
 
-      int[] styles = {first ? borders.top : 0, last ? borders.bottom : 0, borders.left,
-                      borders.right};
+      int[] styles = {first ? borders.top : NO_BORDER, last ? borders.bottom : NO_BORDER,
+                      borders.left, borders.right};
       Rectangle2D[] lines = {box, new Rectangle2D.Double(x, y + h - Common.getLineWidth(
          borders.bottom), w, 0), new Rectangle2D.Double(x, y, 0, h),
          new Rectangle2D.Double(x + w, y, 0, h)};

@@ -641,7 +641,7 @@ public class Paginator implements StyleConstants {
 
       if(e instanceof TextElementDef) {
          TextBoxElementDef box = e instanceof TextBoxElementDef ? (TextBoxElementDef) e : null;
-         double pad = TextPaintable.getPadding(box == null ? 0 : box.getBorder());
+         double pad = TextPaintable.getPadding(box == null ? NO_BORDER : box.getBorder());
          TextPaintable item = new TextPaintable(e, r, TextPaintable.wrap(getText(e, text),
             e.getFont(), r.getWidth() - pad * 2), e.getFont(), e.getForeground(),
             e.getBackground(), e.getAlignment());

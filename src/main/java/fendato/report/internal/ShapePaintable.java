@@ -69,7 +69,7 @@ public class ShapePaintable extends BasePaintable {
       case HLINE:
          g.setColor(color);
          Common.drawHLine(g, (float) r.getY(), (float) r.getX(), (float) r.getWidth(), style,
-                          0, 0);
+                          NO_BORDER, NO_BORDER);
          return;
       case LINE:
          shape = new Line2D.Double(r.getX(), r.getY(), r.getMaxX(), r.getMaxY());

@@ -169,6 +169,6 @@ public class TextPaintable extends BasePaintable {
    private String[] lines;
    private Font font;
    private Color fg, bg, borderColor;
-   private int align, border = 0, shape = ShapePaintable.RECT;
+   private int align, border = NO_BORDER, shape = ShapePaintable.RECT;
    private boolean justify = false;
 }
