@@ -1,5 +1,6 @@
 package fendato.report.filter;
 
+import fendato.report.StyleConstants;
 import fendato.report.TableLens;
 import fendato.report.internal.CrosstabAttr;
 import fendato.report.internal.FilterAttr;
@@ -146,14 +147,14 @@ public class CrossTabFilter extends BaseFilter {
          }
       }
 
-      if(order != 0) {
+      if(order != StyleConstants.SORT_NONE) {
          Collections.sort(keys, (a, b) -> {
             for(int i = 0; i < cols.length; i++) {
                int c = AbstractFormula.COMPARATOR.compare(((List) a).get(i),
                                                           ((List) b).get(i));
 
                if(c != 0) {
-                  return order == 2 ? -c : c;
+                  return order == StyleConstants.SORT_DESC ? -c : c;
                }
             }
 
