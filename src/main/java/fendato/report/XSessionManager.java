@@ -133,9 +133,7 @@ public class XSessionManager {
          }
       }
 
-      Object[][] rows = getDataService().execute(getSession(), query, vars);
-
-      return createTable(rows);
+      return createTable(getDataService().execute(getSession(), query, vars));
    }
 
    /**
