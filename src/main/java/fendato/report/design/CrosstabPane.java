@@ -362,9 +362,9 @@ public class CrosstabPane extends JPanel {
 	  for(int i = 0; i < sumMD.size(); i++) {
 		 // Summary columns and formulas are set in pairs, in list order. A newly added summary has
 		 // a null formula and is saved as "none".
-		 group.setSummaryCol((String) sumMD.elementAt(i));
+		 group.addSummaryCol((String) sumMD.elementAt(i));
 		 String f = (String) formulaMD.elementAt(i);
-		 group.setFormula(f == null ? "none" : f);
+		 group.addFormula(f == null ? "none" : f);
 	  }
 
 	  group.setColOrder(sortColCB.getSelectedIndex());

@@ -55,7 +55,7 @@ public class CrosstabAttr extends FilterAttr {
    /**
     * Add a summary column.
     */
-   public void setSummaryCol(String col) {
+   public void addSummaryCol(String col) {
       summaries.addElement(col);
    }
 
@@ -69,7 +69,7 @@ public class CrosstabAttr extends FilterAttr {
    /**
     * Add the formula of the next summary column, "none" for none.
     */
-   public void setFormula(String formula) {
+   public void addFormula(String formula) {
       formulas.addElement(formula);
    }
 

@@ -746,8 +746,8 @@ public class DialogsTest {
    public void crosstabSummaries() throws Throwable {
       CrosstabAttr attr = new CrosstabAttr();
 
-      attr.setSummaryCol("AMOUNT");
-      attr.setFormula("Sum");
+      attr.addSummaryCol("AMOUNT");
+      attr.addFormula("Sum");
 
       CrosstabPane pane = new CrosstabPane();
 

@@ -128,8 +128,8 @@ public class FilterTest {
       CrosstabAttr attr = new CrosstabAttr();
       attr.addRowHeader("region");
       attr.addColHeader("year");
-      attr.setSummaryCol("amount");
-      attr.setFormula("Sum");
+      attr.addSummaryCol("amount");
+      attr.addFormula("Sum");
       attr.setFillBlankWithZero(true);
 
       TableLens table = attr.createFilter(createTable(), null);
@@ -146,8 +146,8 @@ public class FilterTest {
       attr.clear();
       attr.addRowHeader("region");
       attr.addColHeader("year");
-      attr.setSummaryCol("amount");
-      attr.setFormula("Sum<1>");
+      attr.addSummaryCol("amount");
+      attr.addFormula("Sum<1>");
       attr.setRowOrder(2);
       attr.setSuppressRowGrandTotal(true);
       table = attr.createFilter(createTable(), null);
