@@ -10,7 +10,6 @@ import fendato.report.TableLens;
 import fendato.report.XSessionManager;
 import fendato.report.filter.CrossTabFilter;
 import fendato.report.internal.BaseElement;
-import fendato.report.internal.BasePaintable;
 import fendato.report.internal.ChartXElement;
 import fendato.report.internal.ConditionAttr;
 import fendato.report.internal.CrosstabAttr;
@@ -20,7 +19,6 @@ import fendato.report.internal.FilterAttr;
 import fendato.report.internal.GroupAttr;
 import fendato.report.internal.Groupable;
 import fendato.report.internal.ReportLog;
-import fendato.report.internal.SectionElementDef;
 import fendato.report.internal.SectionXElement;
 import fendato.report.internal.SummaryAttr;
 import fendato.report.internal.TableGroupable;
@@ -170,10 +168,10 @@ public class BindingDialog extends JDialog {
 
          if(cont instanceof SectionBand) {
             SectionXElement section = (SectionXElement)
-               ((BasePaintable)pane.getCurrentPage().getSectionPaintable((SectionBand) cont)).
+               pane.getCurrentPage().getSectionPaintable((SectionBand) cont).
                                  getElement();
 
-            query = ((BaseElement) section).getProperty("query");
+            query = section.getProperty("query");
 
             if(query == null || query.equals("")) {
                if(section.getDataSelection() != null) {
@@ -222,7 +220,7 @@ public class BindingDialog extends JDialog {
       bottom.add(cancelB);
       getContentPane().add(bottom, BorderLayout.SOUTH);
 
-      xquery = (String) elem.getProperty("query");
+      xquery = elem.getProperty("query");
       // bind a model
       if(elem instanceof Groupable &&
          ((Groupable) elem).getDataSelection() != null &&
@@ -349,7 +347,7 @@ public class BindingDialog extends JDialog {
          xselection = groupable.getDataSelection();
 
          if(xselection == null && groupable.getConditionFilter() != null) {
-            condAttr = (ConditionAttr) groupable.getConditionFilter();
+            condAttr = groupable.getConditionFilter();
             xselection = condAttr.getSelection();
          }
          else if(xselection != null) {
@@ -468,7 +466,7 @@ public class BindingDialog extends JDialog {
 
          if(isCrosstab && crosstabAttr != null) {
             scriptPane.populate(table, crosstabAttr, report);
-            table = ((CrosstabAttr) crosstabAttr).applyFormula(table, report);
+            table = crosstabAttr.applyFormula(table, report);
          }
          else if(groupAttr != null) {
             scriptPane.populate(table, groupAttr, report);
@@ -586,7 +584,7 @@ public class BindingDialog extends JDialog {
          tablePane.populate(table, (GroupAttr) groupAttr);
       }
       else if(crosstabPane != null) {
-         crosstabPane.populate(table, (CrosstabAttr) crosstabAttr);
+         crosstabPane.populate(table, crosstabAttr);
       }
       else if(sectionPane != null) {
          sectionPane.setProperties(false);
@@ -875,7 +873,7 @@ public class BindingDialog extends JDialog {
             }
          }
          else {
-            String lquery = (String) elem.getProperty("query");
+            String lquery = elem.getProperty("query");
 
             if(xquery != null) {
                elem.setProperty("query", xquery);
@@ -966,10 +964,10 @@ public class BindingDialog extends JDialog {
       }
 
       SectionXElement section = (SectionXElement)
-         ((BasePaintable)pane.getCurrentPage().getSectionPaintable((SectionBand) cont)).
+         pane.getCurrentPage().getSectionPaintable((SectionBand) cont).
                                  getElement();
 
-      SectionLens section_lens = ((SectionElementDef) section).getSection();
+      SectionLens section_lens = section.getSection();
 
       // find the section level. used for resolving aggregation ambiguity
       TableLens table = section.getTable();
@@ -977,7 +975,7 @@ public class BindingDialog extends JDialog {
       int level = 0;
 
       // A section without a table or query gives the chart nothing to inherit.
-      if(table == null || ((BaseElement) section).getProperty("query") == null) {
+      if(table == null || section.getProperty("query") == null) {
          return;
       }
 
@@ -987,7 +985,7 @@ public class BindingDialog extends JDialog {
          Object content = section_lens.getSectionContent();
 
          if(containHeader || containFooter) {
-            query = ((BaseElement) section).getProperty("query");
+            query = section.getProperty("query");
             chart.setProperty("query", query);
             chart.setProperty("bandlevel", level + "");
 
@@ -1663,11 +1661,11 @@ public class BindingDialog extends JDialog {
 
       public void populate(ReportElement table) {
          this.table = table;
-         String aggr = (String) table.getProperty("aggregate");
+         String aggr = table.getProperty("aggregate");
          aggregateCB.setSelectedItem(aggr == null ? "(none)" : aggr);
 
          try {
-            String pstr = (String) table.getProperty("xnodepath");
+            String pstr = table.getProperty("xnodepath");
 
             if(pstr != null) {
                xpath = XNodePath.parse(pstr);
