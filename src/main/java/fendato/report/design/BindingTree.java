@@ -22,7 +22,6 @@ import fendato.uql.builder.RenameListener;
 import fendato.uql.builder.XBuildView;
 import fendato.uql.erm.XDataModel;
 import fendato.uql.schema.UserVariable;
-import fendato.uql.schema.XVariable;
 import fendato.uql.util.Config;
 import fendato.util.Catalog;
 import fendato.util.Tool;
@@ -50,7 +49,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 /**
@@ -254,14 +252,14 @@ class BindingTree extends JPanel {
                if(vars != null) {
                   for(int i = 0; i < vars.length; i++) {
                      String entry = "parameter/variable::" +
-                        ((XVariable) vars[i]).getName();
+                        vars[i].getName();
 
                      qtree.add(entry);
 
                      // The query property holds "variable::name", while the tree entry adds the
                      // "parameter/" folder in front of it.
                      if(qname != null && qname.equals("variable::" +
-                        ((XVariable) vars[i]).getName())) {
+                        vars[i].getName())) {
                         inherit = entry;
                      }
 
@@ -289,10 +287,10 @@ class BindingTree extends JPanel {
       }
 
       // make sure the selected node is visible
-      TreePath tpath = ((JTree) qtree).getSelectionPath();
+      TreePath tpath = qtree.getSelectionPath();
 
       if(tpath != null) {
-         Rectangle rect = ((JTree) qtree).getPathBounds(tpath);
+         Rectangle rect = qtree.getPathBounds(tpath);
          treescr.getViewport().scrollRectToVisible(rect);
       }
 
@@ -347,7 +345,6 @@ class BindingTree extends JPanel {
     * Add the item listener to this tree.
     */
    public void addItemListener(ItemListener listener) {
-      STree qtree = this.qtree;
       // The listener is kept so that initTree can detach it during a rebuild.
       this.treeListener = listener;
       qtree.addItemListener(listener);
@@ -357,7 +354,6 @@ class BindingTree extends JPanel {
     * Remove the item listener from this tree.
     */
    public void removeItemListener(ItemListener listener) {
-      STree qtree = this.qtree;
       this.treeListener = null;
       qtree.removeItemListener(listener);
    }
@@ -442,16 +438,15 @@ class BindingTree extends JPanel {
          XQuery rec = builder.newQuery(ds, query);
 
          if(rec != null) {
-            String rec2 = rec.getDataSource().getName() + "/" +
-               rec.getName();
-            addQuery(rec2);
+            addQuery(rec.getDataSource().getName() + "/" +
+               rec.getName());
          }
       }
    };
 
    ActionListener clearListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-         ((JTree) qtree).clearSelection();
+         qtree.clearSelection();
       }
    };
 
