@@ -1659,13 +1659,13 @@ public class BindingDialog extends JDialog {
          editor.addControl(aggregateCB);
       }
 
-      public void populate(ReportElement table) {
-         this.table = table;
-         String aggr = table.getProperty("aggregate");
+      public void populate(ReportElement elem) {
+         this.elem = elem;
+         String aggr = elem.getProperty("aggregate");
          aggregateCB.setSelectedItem(aggr == null ? "(none)" : aggr);
 
          try {
-            String pstr = table.getProperty("xnodepath");
+            String pstr = elem.getProperty("xnodepath");
 
             if(pstr != null) {
                xpath = XNodePath.parse(pstr);
@@ -1682,14 +1682,14 @@ public class BindingDialog extends JDialog {
          String aggr = (String) this.aggregateCB.getSelectedItem();
 
          // Returns false when nothing is selected or populate has not yet run.
-         if(aggr == null || table == null) {
+         if(aggr == null || elem == null) {
             return false;
          }
 
-         table.setProperty("aggregate", (aggr == null || aggr.equals("(none)")) ?
+         elem.setProperty("aggregate", (aggr == null || aggr.equals("(none)")) ?
             null : aggr);
          xpath = editor.getNodePath();
-         table.setProperty("xnodepath", xpath == null ? null : xpath.toString());
+         elem.setProperty("xnodepath", xpath == null ? null : xpath.toString());
 
          return true;
       }
@@ -1705,7 +1705,7 @@ public class BindingDialog extends JDialog {
       private JComboBox aggregateCB;
       private XNodePathEditor editor;
       private XNodePath xpath;
-      ReportElement table;
+      ReportElement elem;
       private final BindingDialog binding;
    }
 

@@ -59,10 +59,10 @@ class BindingTree extends JPanel {
    /**
     * Create a binding tree.
     */
-   public BindingTree(DesignSession xsession, XBuildView builder, ReportElement table) {
+   public BindingTree(DesignSession xsession, XBuildView builder, ReportElement elem) {
       this.builder = builder;
-      this.report = table == null ? null : ((BaseElement) table).getReport();
-      this.table = table;
+      this.report = elem == null ? null : ((BaseElement) elem).getReport();
+      this.elem = elem;
       this.xsession = xsession;
 
       setLayout(new BorderLayout());
@@ -131,18 +131,18 @@ class BindingTree extends JPanel {
 
          // With no element there is nothing to preselect. report is also null then, and the
          // element-specific sections below are skipped.
-         String qname = table == null ? null : table.getProperty("query");
+         String qname = elem == null ? null : elem.getProperty("query");
          String datasrc = null;
 
-         if(table instanceof Groupable &&
-            ((Groupable) table).getDataSelection() != null) {
-            datasrc = ((Groupable) table).getDataSelection().getSource();
+         if(elem instanceof Groupable &&
+            ((Groupable) elem).getDataSelection() != null) {
+            datasrc = ((Groupable) elem).getDataSelection().getSource();
          }
 
          // Text, form and text box elements are offered no data models, only queries and
          // parameters.
-         boolean isText = table instanceof TextElement ||
-            table instanceof FormElement || table instanceof TextBoxElement;
+         boolean isText = elem instanceof TextElement ||
+            elem instanceof FormElement || elem instanceof TextBoxElement;
          String[] items;
 
          // add data model names
@@ -210,27 +210,27 @@ class BindingTree extends JPanel {
             }
          }
 
-         if(table != null) {
+         if(elem != null) {
             // Only table elements can bind to chart data, so charts are listed only for them.
-            if(table.getType().equals("Table")) {
+            if(elem.getType().equals("Table")) {
                // add charts
                Vector elems = ((StyleCore) report).getAllElements();
 
                for(int i = 0; i < elems.size(); i++) {
-                  ReportElement elem = (ReportElement) elems.elementAt(i);
+                  ReportElement item = (ReportElement) elems.elementAt(i);
 
-                  if(elem instanceof ChartElement) {
+                  if(item instanceof ChartElement) {
                      // Each chart gives two entries, "chart/chart::ID" and "chart/rchart::ID". The
                      // element's query property is matched without the "chart/" prefix.
                      String[] chartTypes = { "chart", "rchart" };
 
                      for(int j = 0; j < chartTypes.length; j++) {
                         String entry = "chart/" + chartTypes[j] + "::" +
-                           elem.getID();
+                           item.getID();
                         qtree.add(entry);
 
                         if(qname != null && qname.equals(chartTypes[j] + "::" +
-                           elem.getID()))
+                           item.getID()))
                         {
                            inherit = entry;
                         }
@@ -242,8 +242,8 @@ class BindingTree extends JPanel {
                   }
                }
             }
-            else if(table instanceof TextElement ||
-               table instanceof TextBoxElement)
+            else if(elem instanceof TextElement ||
+               elem instanceof TextBoxElement)
             {
                UserVariable[] vars =
                   ((XSessionManager) xsession).getQueryParameters(report,
@@ -452,7 +452,7 @@ class BindingTree extends JPanel {
 
    ActionListener optionListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-         Tool.show(new DataOptionDialog(BindingTree.this, table));
+         Tool.show(new DataOptionDialog(BindingTree.this, elem));
       }
    };
 
@@ -461,7 +461,7 @@ class BindingTree extends JPanel {
    private STree qtree = new STree();
    private JScrollPane treescr;
    private DesignSession xsession;
-   private ReportElement table;
+   private ReportElement elem;
    private ReportSheet report;
    private XBuildView builder;
    private XRepository repository;
