@@ -50,7 +50,7 @@ public class AlignmentDialog extends JDialog {
          Container jp = new JPanel();
          Grid2Layout gl = new Grid2Layout();
          jp.setLayout(gl);
-         jp.add(new JLabel(left), gl.at(0, 1, 1, 1, 4));
+         jp.add(new JLabel(left), gl.at(0, 1, 1, 1, Grid2Layout.RIGHT));
          jp.add(leftRB, gl.at(0, 2));
          jp.add(new JLabel(center), gl.at(0, 3));
          jp.add(centerRB, gl.at(0, 4));

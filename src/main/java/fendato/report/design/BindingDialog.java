@@ -1214,9 +1214,9 @@ public class BindingDialog extends JDialog {
          breakCB = new JCheckBox(Catalog.getString("Page Break After Section"));
 
          // Grid2Layout placement codes
-         int THF = 20;
-         int FLF = 17;
-         int FB = 18;
+         int THF = Grid2Layout.RIGHT | Grid2Layout.MIDDLE;
+         int FLF = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
+         int FB = Grid2Layout.CENTER | Grid2Layout.MIDDLE;
          Insets ins3 = new Insets(5, 5, 5, 5);
          Grid2Layout layout = new Grid2Layout();
          setLayout(layout);
@@ -1368,8 +1368,8 @@ public class BindingDialog extends JDialog {
          datasetAsForm.add(colCB, layout.at(0, 1));
 
          // Grid2Layout placement codes
-         int THF = 20;
-         int FLF = 17;
+         int THF = Grid2Layout.RIGHT | Grid2Layout.MIDDLE;
+         int FLF = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
          Insets ins3 = new Insets(5, 5, 5, 5);
          setLayout(layout = new Grid2Layout());
          add(new JLabel(Catalog.getString("X Label Column") + ":"),

@@ -127,8 +127,8 @@ public class ConditionFilterPane extends JPanel {
 
 	Grid2Layout gbl = new Grid2Layout(new Insets(0,0,0,0));
 	setLayout(gbl);
-	int anchor = GridBagConstraints.NORTHWEST;
-	int ht = 192;
+	int anchor = Grid2Layout.CENTER | Grid2Layout.MIDDLE;
+	int fill = Grid2Layout.FILL_H | Grid2Layout.FILL_V;
 	Insets ins = new Insets(5, 5, 5, 5);
 	Insets ins1 = new Insets(0, 5, 0, 5);
 
@@ -190,7 +190,7 @@ public class ConditionFilterPane extends JPanel {
 			    GridBagConstraints.HORIZONTAL,
 			    new Insets(0, 0, 0, 0), 0, 0));
 
-	add(tp, gbl.at(1, 5, 10, 1, ht, ins1));
+	add(tp, gbl.at(1, 5, 10, 1, fill, ins1));
 
 	// condition panel
 	condE = new ConditionEditor(new StringType());

@@ -16,7 +16,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -90,25 +89,25 @@ public class CrosstabPane extends JPanel {
 
 	  Grid2Layout gl = new Grid2Layout(new Insets(2, 2, 2, 2));
 	  setLayout(gl);
-	  final int NW = GridBagConstraints.NORTHWEST;
-	  final int NE = GridBagConstraints.NORTHEAST;
-	  final int WEST = GridBagConstraints.WEST;
+	  final int CENTER = Grid2Layout.CENTER | Grid2Layout.MIDDLE;
+	  final int NE = Grid2Layout.RIGHT | Grid2Layout.TOP;
+	  final int WEST = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
 
 	  add(new JLabel(Catalog.getString("Column Header Columns") + ":"),
 		  gl.at(0, 0, 1, 2, NE));
 	  add(pane3, gl.at(0, 2, 1, 2));
 	  add(new JLabel("  " + Catalog.getString("Row Header Columns") + ":"),
 		  gl.at(1, 0, 1, 1, NE));
-	  add(upColB, gl.at(1, 2, 1, 1, NW, new Insets(1, 30, 1, 30)));
-	  add(downColB, gl.at(1, 3, 1, 1, NW, new Insets(1, 30, 1, 30)));
+	  add(upColB, gl.at(1, 2, 1, 1, CENTER, new Insets(1, 30, 1, 30)));
+	  add(downColB, gl.at(1, 3, 1, 1, CENTER, new Insets(1, 30, 1, 30)));
 
 	  add(pane2, gl.at(2, 0, 2, 1));
-	  add(leftRowB, gl.at(2, 1, 1, 1, NW, new Insets(10, 1, 10, 1)));
-	  add(rightRowB, gl.at(3, 1, 1, 1, NW, new Insets(10, 1, 10, 1)));
+	  add(leftRowB, gl.at(2, 1, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
+	  add(rightRowB, gl.at(3, 1, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
 
 	  add(pane, gl.at(2, 2, 2, 2));
-	  add(downSumB, gl.at(2, 4, 1, 1, NW, new Insets(10, 1, 10, 1)));
-	  add(upSumB, gl.at(3, 4, 1, 1, NW, new Insets(10, 1, 10, 1)));
+	  add(downSumB, gl.at(2, 4, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
+	  add(upSumB, gl.at(3, 4, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
 
 	  add(new JLabel(Catalog.getString("Summary Columns") + ":"), gl.at(1, 5, 1, 2, NE));
 	  add(pane4, gl.at(2, 5, 2, 1));
@@ -146,8 +145,8 @@ public class CrosstabPane extends JPanel {
    public JPanel getOptionPane() {
 	  JPanel htpane = new JPanel();
 	  Grid2Layout gl = new Grid2Layout(new Insets(5, 5, 5, 5));
-	  final int WEST = GridBagConstraints.WEST;
-	  final int LABEL = 20;
+	  final int WEST = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
+	  final int LABEL = Grid2Layout.RIGHT | Grid2Layout.MIDDLE;
 	  htpane.setLayout(gl);
 	  htpane.add(new JLabel(Catalog.getString("Row Order") + ":"), gl.at(0, 0, 1, 1, LABEL));
 	  sortRowCB.setName("sortRowCB");
@@ -187,10 +186,12 @@ public class CrosstabPane extends JPanel {
 	  final int ri = 10;
 	  Insets i = new Insets(2, ri, 2, ri * 2);
 
-	  pane.add(new JLabel(Catalog.getString("Columns") + ":"), gb.at(0, 2, 1, 2, 33, i));
-	  pane.add(colPane, gb.at(1, 2, 1, 2, 9, i));
-	  pane.add(new JLabel(Catalog.getString("Rows") + ":"), gb.at(1, 0, 1, 2, 33, i));
-	  pane.add(rowPane, gb.at(2, 0, 1, 2, 9, i));
+	  pane.add(new JLabel(Catalog.getString("Columns") + ":"),
+		  gb.at(0, 2, 1, 2, Grid2Layout.LEFT | Grid2Layout.BOTTOM, i));
+	  pane.add(colPane, gb.at(1, 2, 1, 2, Grid2Layout.LEFT | Grid2Layout.TOP, i));
+	  pane.add(new JLabel(Catalog.getString("Rows") + ":"),
+		  gb.at(1, 0, 1, 2, Grid2Layout.LEFT | Grid2Layout.BOTTOM, i));
+	  pane.add(rowPane, gb.at(2, 0, 1, 2, Grid2Layout.LEFT | Grid2Layout.TOP, i));
 
 	  Property2Panel opanel = new Property2Panel();
 	  opanel.add(Catalog.getString("Options"), new Object[][]{
@@ -201,11 +202,11 @@ public class CrosstabPane extends JPanel {
 	  fgCB.setName("ForegroundB");
 	  fontCB.setName("FontB");
 	  bgCB.setName("BackgroundB");
-	  pane.add(opanel, gb.at(3, 0, 1, 4, 64));
-	  pane.add(gridB, gb.at(4, 0, 1, 1, 1));
+	  pane.add(opanel, gb.at(3, 0, 1, 4, Grid2Layout.FILL_H));
+	  pane.add(gridB, gb.at(4, 0, 1, 1, Grid2Layout.LEFT));
 	  // This replaces the name given to gridB in the constructor.
 	  gridB.setName("FormatGrid");
-	  pane.add(removeStylesB, gb.at(4, 3, 1, 1, 4));
+	  pane.add(removeStylesB, gb.at(4, 3, 1, 1, Grid2Layout.RIGHT));
 	  removeStylesB.setName("RemoveStyles");
 
 	  JPanel apane = new JPanel();
