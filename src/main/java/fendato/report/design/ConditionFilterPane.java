@@ -625,7 +625,7 @@ public class ConditionFilterPane extends JPanel {
 
 	    // rel (except first item)
 	    if(condMD.elementAt(0) != this) {
-		if(rel == 0) {
+		if(rel == XDataSelection.AND) {
 		    buf.append("       " + Catalog.getString("and"));
 		}
 		else {
@@ -763,12 +763,12 @@ public class ConditionFilterPane extends JPanel {
 		String attr = nodes[0].getName();
 
 		// junction: 0 is and, 1 is or
-		int rel = 1;
+		int rel = XDataSelection.OR;
 
 		// The first condition always gets junction 1. The radio buttons only decide the junction
 		// for later conditions.
 		if(condMD.size() > 0) {
-		    rel = andRB.isSelected() ? 0 : 1;
+		    rel = andRB.isSelected() ? XDataSelection.AND : XDataSelection.OR;
 		}
 
 		// create new condition with default properties
@@ -824,8 +824,8 @@ public class ConditionFilterPane extends JPanel {
 
 	    if(idx >= 0) {
 		ConditionRef ref = (ConditionRef) condMD.elementAt(idx);
-		andRB.setSelected(ref.getJunction() == 0);
-		orRB.setSelected(ref.getJunction() == 1);
+		andRB.setSelected(ref.getJunction() == XDataSelection.AND);
+		orRB.setSelected(ref.getJunction() == XDataSelection.OR);
 		colLabel.setText(ref.getAttribute().getAttribute());
 
 		// create an editor for the data type of the condition's column
@@ -860,7 +860,7 @@ public class ConditionFilterPane extends JPanel {
 
     public void updateCond(int index) {
 	// replace the condition at index with the editor's current state
-	int junction = andRB.isSelected() ? 0 : 1;
+	int junction = andRB.isSelected() ? XDataSelection.AND : XDataSelection.OR;
 	Condition cond = condE.getCondition();
 	ConditionRef cref = (ConditionRef) condMD.elementAt(index);
 	AttributeRef attr = cref.getAttribute();
