@@ -385,7 +385,6 @@ public class ConditionFilterPane extends JPanel {
     public void update() {
 	// Requires an earlier populate call with a non-null selection. The selection is cleared and
 	// rebuilt from the two lists, in list order.
-	XDataSelection selection = this.selection;
 	selection.clear();
 
 	if(model == null) {
@@ -515,8 +514,6 @@ public class ConditionFilterPane extends JPanel {
 	condMD.removeAllElements();
 
 	if(selection != null) {
-	    XDataSelection selection = this.selection;
-
 	    for(int i = 0; i < selection.getConditionCount(); i++) {
 		AttributeRef ref = selection.getConditionAttribute(i);
 		ConditionRef cref = new ConditionRef(ref, i);
@@ -621,7 +618,6 @@ public class ConditionFilterPane extends JPanel {
 
 	public String toString() {
 	    StringBuffer buf = new StringBuffer(20);
-	    XDataSelection selection = ConditionFilterPane.this.selection;
 
 	    // rel (except first item)
 	    if(condMD.elementAt(0) != this) {
