@@ -1,5 +1,6 @@
 package fendato.report.design;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 import fendato.widget.Grid2Layout;
 
@@ -99,24 +100,24 @@ public class AlignmentDialog extends JDialog {
 
          // horizontal alignment flags
          if(leftRB.isSelected()) {
-            align |= 1;
+            align |= StyleConstants.H_LEFT;
          }
          else if(centerRB.isSelected()) {
-            align |= 2;
+            align |= StyleConstants.H_CENTER;
          }
          else if(rightRB.isSelected()) {
-            align |= 4;
+            align |= StyleConstants.H_RIGHT;
          }
 
          // vertical alignment flags
          if(topRB.isSelected()) {
-            align |= 8;
+            align |= StyleConstants.V_TOP;
          }
          else if(middleRB.isSelected()) {
-            align |= 0x10;
+            align |= StyleConstants.V_CENTER;
          }
          else if(bottomRB.isSelected()) {
-            align |= 0x20;
+            align |= StyleConstants.V_BOTTOM;
          }
 
          view.align(align);

@@ -538,23 +538,23 @@ public class DesignPane extends PreviewPane implements DesignView, StyleConstant
          Rectangle2D box = getBox((ReportElement) placed.elementAt(i));
          double dx = 0, dy = 0;
 
-         if((flags & 1) != 0) {
+         if((flags & H_LEFT) != 0) {
             dx = ref.getX() - box.getX();
          }
-         else if((flags & 2) != 0) {
+         else if((flags & H_CENTER) != 0) {
             dx = ref.getCenterX() - box.getCenterX();
          }
-         else if((flags & 4) != 0) {
+         else if((flags & H_RIGHT) != 0) {
             dx = ref.getMaxX() - box.getMaxX();
          }
 
-         if((flags & 8) != 0) {
+         if((flags & V_TOP) != 0) {
             dy = ref.getY() - box.getY();
          }
-         else if((flags & 0x10) != 0) {
+         else if((flags & V_CENTER) != 0) {
             dy = ref.getCenterY() - box.getCenterY();
          }
-         else if((flags & 0x20) != 0) {
+         else if((flags & V_BOTTOM) != 0) {
             dy = ref.getMaxY() - box.getMaxY();
          }
 
