@@ -2,6 +2,7 @@ package fendato.report.design;
 
 import fendato.report.PreviewPane;
 import fendato.report.ReportSheet;
+import fendato.report.StyleConstants;
 import fendato.report.StyleSheet;
 import fendato.report.TabularSheet;
 import fendato.report.design.action.DesignAction;
@@ -397,7 +398,7 @@ public class Designer extends JFrame {
             exit();
          }
          else if(cmd.equals("Body")) {
-            ((DesignView) runtime.getActive()).setTarget(0);
+            ((DesignView) runtime.getActive()).setTarget(StyleConstants.BODY);
             runtime.setActive(runtime.getActive());
          }
          else if(cmd.equals("Query Builder")) {
