@@ -40,7 +40,6 @@ import javax.help.HelpSet;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -539,7 +538,7 @@ public class Designer extends JFrame {
             button.addActionListener(action);
          }
 
-         ((JComponent) button).setToolTipText(Catalog.getString(action.getLabel()));
+         button.setToolTipText(Catalog.getString(action.getLabel()));
 
          if(helpListener != null && action.getHelpID() != null) {
             CSH.setHelpIDString(button, action.getHelpID());

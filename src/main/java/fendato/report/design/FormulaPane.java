@@ -21,7 +21,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.text.JTextComponent;
 
 /**
  * <tt>FormulaPane</tt> is the panel allows user to choose a formula and
@@ -89,7 +88,7 @@ extends JPanel
       String oformula = formula;
 
       if(nMap.get(formula) != null) {
-	 String str = ((JTextComponent)nTF).getText();
+	 String str = nTF.getText();
 
 	 if(str.length() == 0) {
 	    JOptionPane.showMessageDialog(this,
@@ -230,7 +229,7 @@ extends JPanel
       super.setEnabled(v);
       formulaCB.setEnabled(v);
       labelLB.setEnabled(v);
-      ((javax.swing.JComponent)nTF).setEnabled(v);
+      nTF.setEnabled(v);
       colCB.setEnabled(v);
       percentageLB.setEnabled(v);
       percentageCB.setEnabled(v);
