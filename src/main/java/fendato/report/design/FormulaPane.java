@@ -361,8 +361,10 @@ extends JPanel
    /**
     * These run parallel to the labels above: combo index i stands for type code percentageType[i].
     */
-   static final int[] per_ngg_type = new int[] {0, 1, 2};
-   static final int[] per_ng_type = new int[] {0, 2};
+   static final int[] per_ngg_type = new int[] {PercentageFormula.PERCENTAGE_NONE,
+      PercentageFormula.PERCENTAGE_OF_GROUP, PercentageFormula.PERCENTAGE_OF_GRANDTOTAL};
+   static final int[] per_ng_type = new int[] {PercentageFormula.PERCENTAGE_NONE,
+      PercentageFormula.PERCENTAGE_OF_GRANDTOTAL};
 
    private JPanel percentagePanel = new JPanel();
    private JComboBox percentageCB = new JComboBox(per_ngg_com);
