@@ -165,14 +165,12 @@ extends JPanel
 
 	 formulaCB.setSelectedItem(formula);
 
-	 String temp = null;
-
-	 if((temp = (String) nMap.get(formula)) != null) {
+	 if(nMap.get(formula) != null) {
 	    if(param != null) {
 	       nTF.setText(param);
 	    }
 	 }
-	 else if((temp = (String) cMap.get(formula)) != null) {
+	 else if(cMap.get(formula) != null) {
 	    colCB.setSelectedItem(param);
 	 }
 	 // set percentage formula
