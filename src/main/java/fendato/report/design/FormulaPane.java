@@ -117,10 +117,10 @@ extends JPanel
 	 // The class name is built from the bare name, so "Sum" loads
 	 // fendato.report.filter.SumFormula. Any failure is swallowed and simply leaves off the
 	 // percentage suffix.
-	 Formula zoomFormula = (Formula)Class.forName(
+	 Formula instance = (Formula)Class.forName(
 	    "fendato.report.filter." + oformula + "Formula").newInstance();
 
-	 if(zoomFormula instanceof PercentageFormula) {
+	 if(instance instanceof PercentageFormula) {
 	    int percentageIdx = percentageCB.getSelectedIndex();
 	    // The suffix holds the type code, not the combo index. With the three-entry list, choosing
 	    // "Group" gives "Sum<1>".
