@@ -524,8 +524,8 @@ public class CrosstabPane extends JPanel {
 
 	  // Resetting the selected indexes first keeps updateCurrentStyle from writing the editor
 	  // values into the freshly loaded maps.
-	  styler = -1;
-	  stylec = -1;
+	  rowStyleIndex = -1;
+	  colStyleIndex = -1;
 
 	  rowStyleLT.clearSelection();
 	  colStyleLT.clearSelection();
@@ -565,21 +565,21 @@ public class CrosstabPane extends JPanel {
 
    // set up style area from the style sets
    private void populateCurrentStyle() {
-	  if(styler >= 0) {
+	  if(rowStyleIndex >= 0) {
 		 setEnabledStyle(true);
 
-		 String val = (styler == rowStyleMD.size() - 1) ? "" :
-			(String) rowStyleMD.elementAt(styler);
+		 String val = (rowStyleIndex == rowStyleMD.size() - 1) ? "" :
+			(String) rowStyleMD.elementAt(rowStyleIndex);
 
 		 fgCB.setSelectedColor((Color) rowForeground.get(val));
 		 bgCB.setSelectedColor((Color) rowBackground.get(val));
 		 fontCB.setDisplayFont((Font) rowFont.get(val));
 	  }
-	  else if(stylec >= 0) {
+	  else if(colStyleIndex >= 0) {
 		 setEnabledStyle(true);
 
-		 String val = (stylec == colStyleMD.size() - 1) ? "" :
-			(String) colStyleMD.elementAt(stylec);
+		 String val = (colStyleIndex == colStyleMD.size() - 1) ? "" :
+			(String) colStyleMD.elementAt(colStyleIndex);
 
 		 fgCB.setSelectedColor((Color) colForeground.get(val));
 		 bgCB.setSelectedColor((Color) colBackground.get(val));
@@ -597,9 +597,9 @@ public class CrosstabPane extends JPanel {
     * A null from an editor removes the entry, so the value is not kept in the maps.
     */
    private void updateCurrentStyle() {
-	  if(styler >= 0) {
-		 String val = (styler == rowStyleMD.size() - 1) ? "" :
-			(String) rowStyleMD.elementAt(styler);
+	  if(rowStyleIndex >= 0) {
+		 String val = (rowStyleIndex == rowStyleMD.size() - 1) ? "" :
+			(String) rowStyleMD.elementAt(rowStyleIndex);
 
 		 Color fc = fgCB.getSelectedColor();
 
@@ -628,9 +628,9 @@ public class CrosstabPane extends JPanel {
 			rowFont.remove(val);
 		 }
 	  }
-	  else if(stylec >= 0) {
-		 String val = (stylec == colStyleMD.size() - 1) ? "" :
-			(String) colStyleMD.elementAt(stylec);
+	  else if(colStyleIndex >= 0) {
+		 String val = (colStyleIndex == colStyleMD.size() - 1) ? "" :
+			(String) colStyleMD.elementAt(colStyleIndex);
 
 		 Color fc = fgCB.getSelectedColor();
 
@@ -848,9 +848,9 @@ public class CrosstabPane extends JPanel {
 
 		 // The editors still show the previous entry, so they are saved before switching.
 		 updateCurrentStyle();
-		 stylec = -1;
+		 colStyleIndex = -1;
 		 colStyleLT.clearSelection();
-		 styler = rowStyleLT.getSelectedIndex();
+		 rowStyleIndex = rowStyleLT.getSelectedIndex();
 		 populateCurrentStyle();
 	  }
    };
@@ -862,9 +862,9 @@ public class CrosstabPane extends JPanel {
 		 }
 
 		 updateCurrentStyle();
-		 styler = -1;
+		 rowStyleIndex = -1;
 		 rowStyleLT.clearSelection();
-		 stylec = colStyleLT.getSelectedIndex();
+		 colStyleIndex = colStyleLT.getSelectedIndex();
 		 populateCurrentStyle();
 	  }
    };
@@ -973,8 +973,8 @@ public class CrosstabPane extends JPanel {
    /**
     * Selected index in rowStyleLT or colStyleLT. -1 when none.
     */
-   int styler = -1;
-   int stylec = -1;
+   int rowStyleIndex = -1;
+   int colStyleIndex = -1;
    /**
     * Style maps are keyed by header name, with "" for the grand total entry.
     */
