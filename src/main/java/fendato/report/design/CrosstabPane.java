@@ -921,9 +921,6 @@ public class CrosstabPane extends JPanel {
    JButton upSumB;
    JButton downSumB;
    FormulaPane formulaCB = new FormulaPane(false);
-   /**
-    * The stored value is percentageDirs at the selected index, not the shown string.
-    */
    JComboBox sortColCB = new JComboBox(sort_strs);
    JComboBox sortRowCB = new JComboBox(sort_strs);
    JCheckBox keepCB = new JCheckBox(Catalog.getString("Keep Original Column Headers"));
@@ -948,6 +945,9 @@ public class CrosstabPane extends JPanel {
    static final String[] percentageDirStrs = new String[] {
 	  "by columns", "by rows" };
 
+   /**
+    * The stored value is percentageDirs at the selected index, not the shown string.
+    */
    JComboBox percentageDirCB = new JComboBox(percentageDirStrs);
    JCheckBox supRowGrandTotalCB =
 	  new JCheckBox(Catalog.getString("Suppress Grand Row Total"));
