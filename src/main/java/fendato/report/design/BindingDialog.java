@@ -7,7 +7,6 @@ import fendato.report.SectionElement;
 import fendato.report.SectionLens;
 import fendato.report.TableFilter;
 import fendato.report.TableLens;
-import fendato.report.XSessionManager;
 import fendato.report.filter.CrossTabFilter;
 import fendato.report.internal.BaseElement;
 import fendato.report.internal.ChartXElement;
@@ -497,8 +496,7 @@ public class BindingDialog extends JDialog {
 
          if(xmodel != null) {
             try {
-               XRepository xrep = (XRepository)
-                  ((XSessionManager) xsession).getDataService();
+               XRepository xrep = (XRepository) xsession.getDataService();
                XDataModel dmodel = xrep.getDataModel(xmodel);
                conditionPane.populate(dmodel, xselection);
             }
@@ -1179,8 +1177,7 @@ public class BindingDialog extends JDialog {
 
          if(query != null && aggregatePane != null) {
             try {
-               XRepository xrep = (XRepository)
-                  ((XSessionManager) xsession).getDataService();
+               XRepository xrep = (XRepository) xsession.getDataService();
                XQuery xquery = xrep.getQuery(query);
 
                if(xquery != null) {

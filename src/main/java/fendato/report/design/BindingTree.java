@@ -7,7 +7,6 @@ import fendato.report.ReportElement;
 import fendato.report.ReportSheet;
 import fendato.report.TextBoxElement;
 import fendato.report.TextElement;
-import fendato.report.XSessionManager;
 import fendato.report.internal.BaseElement;
 import fendato.report.internal.DesignSession;
 import fendato.report.internal.Groupable;
@@ -113,7 +112,7 @@ class BindingTree extends JPanel {
    public void initTree() {
       // The repository is fetched again on every rebuild, so renames and removals made in the
       // builder show up.
-      repository = (XRepository) ((XSessionManager) xsession).getDataService();
+      repository = (XRepository) xsession.getDataService();
 
       String inherit = null;
 
@@ -246,8 +245,7 @@ class BindingTree extends JPanel {
                elem instanceof TextBoxElement)
             {
                UserVariable[] vars =
-                  ((XSessionManager) xsession).getQueryParameters(report,
-                                                                  false);
+                  xsession.getQueryParameters(report, false);
 
                if(vars != null) {
                   for(int i = 0; i < vars.length; i++) {
