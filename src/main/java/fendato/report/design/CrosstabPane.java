@@ -40,24 +40,24 @@ import javax.swing.event.ListSelectionListener;
  */
 public class CrosstabPane extends JPanel {
    public CrosstabPane() {
-	  JComponent pane;
-	  JComponent pane2;
-	  JComponent pane3;
-	  JComponent pane4;
+	  JComponent colScroll;
+	  JComponent rowHeaderScroll;
+	  JComponent colHeaderScroll;
+	  JComponent sumScroll;
 
-	  pane = new JScrollPane(colLT);
+	  colScroll = new JScrollPane(colLT);
 	  colLT.setName("colLT");
-	  pane2 = new JScrollPane(rowHeaderLT);
+	  rowHeaderScroll = new JScrollPane(rowHeaderLT);
 	  rowHeaderLT.setName("rowHeaderLT");
-	  pane3 = new JScrollPane(colHeaderLT);
+	  colHeaderScroll = new JScrollPane(colHeaderLT);
 	  colHeaderLT.setName("colHeaderLT");
-	  pane4 = new JScrollPane(sumLT);
+	  sumScroll = new JScrollPane(sumLT);
 	  sumLT.setName("sumLT");
 
-	  pane.setPreferredSize(new Dimension(150, 80));
-	  pane2.setPreferredSize(new Dimension(150, 80));
-	  pane3.setPreferredSize(new Dimension(150, 80));
-	  pane4.setPreferredSize(new Dimension(170, 80));
+	  colScroll.setPreferredSize(new Dimension(150, 80));
+	  rowHeaderScroll.setPreferredSize(new Dimension(150, 80));
+	  colHeaderScroll.setPreferredSize(new Dimension(150, 80));
+	  sumScroll.setPreferredSize(new Dimension(170, 80));
 
 	  try {
 		 // Each arrow button moves the selection between the available list and one other list.
@@ -95,22 +95,22 @@ public class CrosstabPane extends JPanel {
 
 	  add(new JLabel(Catalog.getString("Column Header Columns") + ":"),
 		  gl.at(0, 0, 1, 2, NE));
-	  add(pane3, gl.at(0, 2, 1, 2));
+	  add(colHeaderScroll, gl.at(0, 2, 1, 2));
 	  add(new JLabel("  " + Catalog.getString("Row Header Columns") + ":"),
 		  gl.at(1, 0, 1, 1, NE));
 	  add(upColB, gl.at(1, 2, 1, 1, CENTER, new Insets(1, 30, 1, 30)));
 	  add(downColB, gl.at(1, 3, 1, 1, CENTER, new Insets(1, 30, 1, 30)));
 
-	  add(pane2, gl.at(2, 0, 2, 1));
+	  add(rowHeaderScroll, gl.at(2, 0, 2, 1));
 	  add(leftRowB, gl.at(2, 1, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
 	  add(rightRowB, gl.at(3, 1, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
 
-	  add(pane, gl.at(2, 2, 2, 2));
+	  add(colScroll, gl.at(2, 2, 2, 2));
 	  add(downSumB, gl.at(2, 4, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
 	  add(upSumB, gl.at(3, 4, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
 
 	  add(new JLabel(Catalog.getString("Summary Columns") + ":"), gl.at(1, 5, 1, 2, NE));
-	  add(pane4, gl.at(2, 5, 2, 1));
+	  add(sumScroll, gl.at(2, 5, 2, 1));
 
 	  add(new JLabel(Catalog.getString("Formula") + ":"), gl.at(4, 3, 1, 1, NE));
 	  add(formulaCB, gl.at(4, 4, 3, 2, WEST));
