@@ -1,5 +1,6 @@
 package fendato.report.design;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 import fendato.widget.Grid2Layout;
 
@@ -50,7 +51,7 @@ public class AlignmentDialog extends JDialog {
          Container jp = new JPanel();
          Grid2Layout gl = new Grid2Layout();
          jp.setLayout(gl);
-         jp.add(new JLabel(left), gl.at(0, 1, 1, 1, 4));
+         jp.add(new JLabel(left), gl.at(0, 1, 1, 1, Grid2Layout.RIGHT));
          jp.add(leftRB, gl.at(0, 2));
          jp.add(new JLabel(center), gl.at(0, 3));
          jp.add(centerRB, gl.at(0, 4));
@@ -99,24 +100,24 @@ public class AlignmentDialog extends JDialog {
 
          // horizontal alignment flags
          if(leftRB.isSelected()) {
-            align |= 1;
+            align |= StyleConstants.H_LEFT;
          }
          else if(centerRB.isSelected()) {
-            align |= 2;
+            align |= StyleConstants.H_CENTER;
          }
          else if(rightRB.isSelected()) {
-            align |= 4;
+            align |= StyleConstants.H_RIGHT;
          }
 
          // vertical alignment flags
          if(topRB.isSelected()) {
-            align |= 8;
+            align |= StyleConstants.V_TOP;
          }
          else if(middleRB.isSelected()) {
-            align |= 0x10;
+            align |= StyleConstants.V_CENTER;
          }
          else if(bottomRB.isSelected()) {
-            align |= 0x20;
+            align |= StyleConstants.V_BOTTOM;
          }
 
          view.align(align);

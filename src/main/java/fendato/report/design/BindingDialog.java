@@ -7,10 +7,8 @@ import fendato.report.SectionElement;
 import fendato.report.SectionLens;
 import fendato.report.TableFilter;
 import fendato.report.TableLens;
-import fendato.report.XSessionManager;
 import fendato.report.filter.CrossTabFilter;
 import fendato.report.internal.BaseElement;
-import fendato.report.internal.BasePaintable;
 import fendato.report.internal.ChartXElement;
 import fendato.report.internal.ConditionAttr;
 import fendato.report.internal.CrosstabAttr;
@@ -20,7 +18,6 @@ import fendato.report.internal.FilterAttr;
 import fendato.report.internal.GroupAttr;
 import fendato.report.internal.Groupable;
 import fendato.report.internal.ReportLog;
-import fendato.report.internal.SectionElementDef;
 import fendato.report.internal.SectionXElement;
 import fendato.report.internal.SummaryAttr;
 import fendato.report.internal.TableGroupable;
@@ -170,10 +167,10 @@ public class BindingDialog extends JDialog {
 
          if(cont instanceof SectionBand) {
             SectionXElement section = (SectionXElement)
-               ((BasePaintable)pane.getCurrentPage().getSectionPaintable((SectionBand) cont)).
+               pane.getCurrentPage().getSectionPaintable((SectionBand) cont).
                                  getElement();
 
-            query = ((BaseElement) section).getProperty("query");
+            query = section.getProperty("query");
 
             if(query == null || query.equals("")) {
                if(section.getDataSelection() != null) {
@@ -222,7 +219,7 @@ public class BindingDialog extends JDialog {
       bottom.add(cancelB);
       getContentPane().add(bottom, BorderLayout.SOUTH);
 
-      xquery = (String) elem.getProperty("query");
+      xquery = elem.getProperty("query");
       // bind a model
       if(elem instanceof Groupable &&
          ((Groupable) elem).getDataSelection() != null &&
@@ -349,7 +346,7 @@ public class BindingDialog extends JDialog {
          xselection = groupable.getDataSelection();
 
          if(xselection == null && groupable.getConditionFilter() != null) {
-            condAttr = (ConditionAttr) groupable.getConditionFilter();
+            condAttr = groupable.getConditionFilter();
             xselection = condAttr.getSelection();
          }
          else if(xselection != null) {
@@ -468,7 +465,7 @@ public class BindingDialog extends JDialog {
 
          if(isCrosstab && crosstabAttr != null) {
             scriptPane.populate(table, crosstabAttr, report);
-            table = ((CrosstabAttr) crosstabAttr).applyFormula(table, report);
+            table = crosstabAttr.applyFormula(table, report);
          }
          else if(groupAttr != null) {
             scriptPane.populate(table, groupAttr, report);
@@ -499,8 +496,7 @@ public class BindingDialog extends JDialog {
 
          if(xmodel != null) {
             try {
-               XRepository xrep = (XRepository)
-                  ((XSessionManager) xsession).getDataService();
+               XRepository xrep = (XRepository) xsession.getDataService();
                XDataModel dmodel = xrep.getDataModel(xmodel);
                conditionPane.populate(dmodel, xselection);
             }
@@ -586,7 +582,7 @@ public class BindingDialog extends JDialog {
          tablePane.populate(table, (GroupAttr) groupAttr);
       }
       else if(crosstabPane != null) {
-         crosstabPane.populate(table, (CrosstabAttr) crosstabAttr);
+         crosstabPane.populate(table, crosstabAttr);
       }
       else if(sectionPane != null) {
          sectionPane.setProperties(false);
@@ -875,7 +871,7 @@ public class BindingDialog extends JDialog {
             }
          }
          else {
-            String lquery = (String) elem.getProperty("query");
+            String lquery = elem.getProperty("query");
 
             if(xquery != null) {
                elem.setProperty("query", xquery);
@@ -966,10 +962,10 @@ public class BindingDialog extends JDialog {
       }
 
       SectionXElement section = (SectionXElement)
-         ((BasePaintable)pane.getCurrentPage().getSectionPaintable((SectionBand) cont)).
+         pane.getCurrentPage().getSectionPaintable((SectionBand) cont).
                                  getElement();
 
-      SectionLens section_lens = ((SectionElementDef) section).getSection();
+      SectionLens section_lens = section.getSection();
 
       // find the section level. used for resolving aggregation ambiguity
       TableLens table = section.getTable();
@@ -977,7 +973,7 @@ public class BindingDialog extends JDialog {
       int level = 0;
 
       // A section without a table or query gives the chart nothing to inherit.
-      if(table == null || ((BaseElement) section).getProperty("query") == null) {
+      if(table == null || section.getProperty("query") == null) {
          return;
       }
 
@@ -987,7 +983,7 @@ public class BindingDialog extends JDialog {
          Object content = section_lens.getSectionContent();
 
          if(containHeader || containFooter) {
-            query = ((BaseElement) section).getProperty("query");
+            query = section.getProperty("query");
             chart.setProperty("query", query);
             chart.setProperty("bandlevel", level + "");
 
@@ -1181,8 +1177,7 @@ public class BindingDialog extends JDialog {
 
          if(query != null && aggregatePane != null) {
             try {
-               XRepository xrep = (XRepository)
-                  ((XSessionManager) xsession).getDataService();
+               XRepository xrep = (XRepository) xsession.getDataService();
                XQuery xquery = xrep.getQuery(query);
 
                if(xquery != null) {
@@ -1216,9 +1211,9 @@ public class BindingDialog extends JDialog {
          breakCB = new JCheckBox(Catalog.getString("Page Break After Section"));
 
          // Grid2Layout placement codes
-         int THF = 20;
-         int FLF = 17;
-         int FB = 18;
+         int THF = Grid2Layout.RIGHT | Grid2Layout.MIDDLE;
+         int FLF = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
+         int FB = Grid2Layout.CENTER | Grid2Layout.MIDDLE;
          Insets ins3 = new Insets(5, 5, 5, 5);
          Grid2Layout layout = new Grid2Layout();
          setLayout(layout);
@@ -1370,8 +1365,8 @@ public class BindingDialog extends JDialog {
          datasetAsForm.add(colCB, layout.at(0, 1));
 
          // Grid2Layout placement codes
-         int THF = 20;
-         int FLF = 17;
+         int THF = Grid2Layout.RIGHT | Grid2Layout.MIDDLE;
+         int FLF = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
          Insets ins3 = new Insets(5, 5, 5, 5);
          setLayout(layout = new Grid2Layout());
          add(new JLabel(Catalog.getString("X Label Column") + ":"),
@@ -1661,13 +1656,13 @@ public class BindingDialog extends JDialog {
          editor.addControl(aggregateCB);
       }
 
-      public void populate(ReportElement table) {
-         this.table = table;
-         String aggr = (String) table.getProperty("aggregate");
+      public void populate(ReportElement elem) {
+         this.elem = elem;
+         String aggr = elem.getProperty("aggregate");
          aggregateCB.setSelectedItem(aggr == null ? "(none)" : aggr);
 
          try {
-            String pstr = (String) table.getProperty("xnodepath");
+            String pstr = elem.getProperty("xnodepath");
 
             if(pstr != null) {
                xpath = XNodePath.parse(pstr);
@@ -1684,14 +1679,14 @@ public class BindingDialog extends JDialog {
          String aggr = (String) this.aggregateCB.getSelectedItem();
 
          // Returns false when nothing is selected or populate has not yet run.
-         if(aggr == null || table == null) {
+         if(aggr == null || elem == null) {
             return false;
          }
 
-         table.setProperty("aggregate", (aggr == null || aggr.equals("(none)")) ?
+         elem.setProperty("aggregate", (aggr == null || aggr.equals("(none)")) ?
             null : aggr);
          xpath = editor.getNodePath();
-         table.setProperty("xnodepath", xpath == null ? null : xpath.toString());
+         elem.setProperty("xnodepath", xpath == null ? null : xpath.toString());
 
          return true;
       }
@@ -1707,7 +1702,7 @@ public class BindingDialog extends JDialog {
       private JComboBox aggregateCB;
       private XNodePathEditor editor;
       private XNodePath xpath;
-      ReportElement table;
+      ReportElement elem;
       private final BindingDialog binding;
    }
 

@@ -7,7 +7,6 @@ import fendato.report.ReportElement;
 import fendato.report.ReportSheet;
 import fendato.report.TextBoxElement;
 import fendato.report.TextElement;
-import fendato.report.XSessionManager;
 import fendato.report.internal.BaseElement;
 import fendato.report.internal.DesignSession;
 import fendato.report.internal.Groupable;
@@ -22,7 +21,6 @@ import fendato.uql.builder.RenameListener;
 import fendato.uql.builder.XBuildView;
 import fendato.uql.erm.XDataModel;
 import fendato.uql.schema.UserVariable;
-import fendato.uql.schema.XVariable;
 import fendato.uql.util.Config;
 import fendato.util.Catalog;
 import fendato.util.Tool;
@@ -50,7 +48,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 /**
@@ -61,10 +58,10 @@ class BindingTree extends JPanel {
    /**
     * Create a binding tree.
     */
-   public BindingTree(DesignSession xsession, XBuildView builder, ReportElement table) {
+   public BindingTree(DesignSession xsession, XBuildView builder, ReportElement elem) {
       this.builder = builder;
-      this.report = table == null ? null : ((BaseElement) table).getReport();
-      this.table = table;
+      this.report = elem == null ? null : ((BaseElement) elem).getReport();
+      this.elem = elem;
       this.xsession = xsession;
 
       setLayout(new BorderLayout());
@@ -115,7 +112,7 @@ class BindingTree extends JPanel {
    public void initTree() {
       // The repository is fetched again on every rebuild, so renames and removals made in the
       // builder show up.
-      repository = (XRepository) ((XSessionManager) xsession).getDataService();
+      repository = (XRepository) xsession.getDataService();
 
       String inherit = null;
 
@@ -133,18 +130,18 @@ class BindingTree extends JPanel {
 
          // With no element there is nothing to preselect. report is also null then, and the
          // element-specific sections below are skipped.
-         String qname = table == null ? null : table.getProperty("query");
+         String qname = elem == null ? null : elem.getProperty("query");
          String datasrc = null;
 
-         if(table instanceof Groupable &&
-            ((Groupable) table).getDataSelection() != null) {
-            datasrc = ((Groupable) table).getDataSelection().getSource();
+         if(elem instanceof Groupable &&
+            ((Groupable) elem).getDataSelection() != null) {
+            datasrc = ((Groupable) elem).getDataSelection().getSource();
          }
 
          // Text, form and text box elements are offered no data models, only queries and
          // parameters.
-         boolean isText = table instanceof TextElement ||
-            table instanceof FormElement || table instanceof TextBoxElement;
+         boolean isText = elem instanceof TextElement ||
+            elem instanceof FormElement || elem instanceof TextBoxElement;
          String[] items;
 
          // add data model names
@@ -212,27 +209,27 @@ class BindingTree extends JPanel {
             }
          }
 
-         if(table != null) {
+         if(elem != null) {
             // Only table elements can bind to chart data, so charts are listed only for them.
-            if(table.getType().equals("Table")) {
+            if(elem.getType().equals("Table")) {
                // add charts
                Vector elems = ((StyleCore) report).getAllElements();
 
                for(int i = 0; i < elems.size(); i++) {
-                  ReportElement elem = (ReportElement) elems.elementAt(i);
+                  ReportElement item = (ReportElement) elems.elementAt(i);
 
-                  if(elem instanceof ChartElement) {
+                  if(item instanceof ChartElement) {
                      // Each chart gives two entries, "chart/chart::ID" and "chart/rchart::ID". The
                      // element's query property is matched without the "chart/" prefix.
                      String[] chartTypes = { "chart", "rchart" };
 
                      for(int j = 0; j < chartTypes.length; j++) {
                         String entry = "chart/" + chartTypes[j] + "::" +
-                           elem.getID();
+                           item.getID();
                         qtree.add(entry);
 
                         if(qname != null && qname.equals(chartTypes[j] + "::" +
-                           elem.getID()))
+                           item.getID()))
                         {
                            inherit = entry;
                         }
@@ -244,24 +241,23 @@ class BindingTree extends JPanel {
                   }
                }
             }
-            else if(table instanceof TextElement ||
-               table instanceof TextBoxElement)
+            else if(elem instanceof TextElement ||
+               elem instanceof TextBoxElement)
             {
                UserVariable[] vars =
-                  ((XSessionManager) xsession).getQueryParameters(report,
-                                                                  false);
+                  xsession.getQueryParameters(report, false);
 
                if(vars != null) {
                   for(int i = 0; i < vars.length; i++) {
                      String entry = "parameter/variable::" +
-                        ((XVariable) vars[i]).getName();
+                        vars[i].getName();
 
                      qtree.add(entry);
 
                      // The query property holds "variable::name", while the tree entry adds the
                      // "parameter/" folder in front of it.
                      if(qname != null && qname.equals("variable::" +
-                        ((XVariable) vars[i]).getName())) {
+                        vars[i].getName())) {
                         inherit = entry;
                      }
 
@@ -289,10 +285,10 @@ class BindingTree extends JPanel {
       }
 
       // make sure the selected node is visible
-      TreePath tpath = ((JTree) qtree).getSelectionPath();
+      TreePath tpath = qtree.getSelectionPath();
 
       if(tpath != null) {
-         Rectangle rect = ((JTree) qtree).getPathBounds(tpath);
+         Rectangle rect = qtree.getPathBounds(tpath);
          treescr.getViewport().scrollRectToVisible(rect);
       }
 
@@ -347,7 +343,6 @@ class BindingTree extends JPanel {
     * Add the item listener to this tree.
     */
    public void addItemListener(ItemListener listener) {
-      STree qtree = this.qtree;
       // The listener is kept so that initTree can detach it during a rebuild.
       this.treeListener = listener;
       qtree.addItemListener(listener);
@@ -357,7 +352,6 @@ class BindingTree extends JPanel {
     * Remove the item listener from this tree.
     */
    public void removeItemListener(ItemListener listener) {
-      STree qtree = this.qtree;
       this.treeListener = null;
       qtree.removeItemListener(listener);
    }
@@ -442,22 +436,21 @@ class BindingTree extends JPanel {
          XQuery rec = builder.newQuery(ds, query);
 
          if(rec != null) {
-            String rec2 = rec.getDataSource().getName() + "/" +
-               rec.getName();
-            addQuery(rec2);
+            addQuery(rec.getDataSource().getName() + "/" +
+               rec.getName());
          }
       }
    };
 
    ActionListener clearListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-         ((JTree) qtree).clearSelection();
+         qtree.clearSelection();
       }
    };
 
    ActionListener optionListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-         Tool.show(new DataOptionDialog(BindingTree.this, table));
+         Tool.show(new DataOptionDialog(BindingTree.this, elem));
       }
    };
 
@@ -466,7 +459,7 @@ class BindingTree extends JPanel {
    private STree qtree = new STree();
    private JScrollPane treescr;
    private DesignSession xsession;
-   private ReportElement table;
+   private ReportElement elem;
    private ReportSheet report;
    private XBuildView builder;
    private XRepository repository;

@@ -127,8 +127,8 @@ public class ConditionFilterPane extends JPanel {
 
 	Grid2Layout gbl = new Grid2Layout(new Insets(0,0,0,0));
 	setLayout(gbl);
-	int anchor = GridBagConstraints.NORTHWEST;
-	int ht = 192;
+	int anchor = Grid2Layout.CENTER | Grid2Layout.MIDDLE;
+	int fill = Grid2Layout.FILL_H | Grid2Layout.FILL_V;
 	Insets ins = new Insets(5, 5, 5, 5);
 	Insets ins1 = new Insets(0, 5, 0, 5);
 
@@ -190,7 +190,7 @@ public class ConditionFilterPane extends JPanel {
 			    GridBagConstraints.HORIZONTAL,
 			    new Insets(0, 0, 0, 0), 0, 0));
 
-	add(tp, gbl.at(1, 5, 10, 1, ht, ins1));
+	add(tp, gbl.at(1, 5, 10, 1, fill, ins1));
 
 	// condition panel
 	condE = new ConditionEditor(new StringType());
@@ -385,7 +385,6 @@ public class ConditionFilterPane extends JPanel {
     public void update() {
 	// Requires an earlier populate call with a non-null selection. The selection is cleared and
 	// rebuilt from the two lists, in list order.
-	XDataSelection selection = this.selection;
 	selection.clear();
 
 	if(model == null) {
@@ -515,8 +514,6 @@ public class ConditionFilterPane extends JPanel {
 	condMD.removeAllElements();
 
 	if(selection != null) {
-	    XDataSelection selection = this.selection;
-
 	    for(int i = 0; i < selection.getConditionCount(); i++) {
 		AttributeRef ref = selection.getConditionAttribute(i);
 		ConditionRef cref = new ConditionRef(ref, i);
@@ -621,11 +618,10 @@ public class ConditionFilterPane extends JPanel {
 
 	public String toString() {
 	    StringBuffer buf = new StringBuffer(20);
-	    XDataSelection selection = ConditionFilterPane.this.selection;
 
 	    // rel (except first item)
 	    if(condMD.elementAt(0) != this) {
-		if(rel == 0) {
+		if(rel == XDataSelection.AND) {
 		    buf.append("       " + Catalog.getString("and"));
 		}
 		else {
@@ -763,12 +759,12 @@ public class ConditionFilterPane extends JPanel {
 		String attr = nodes[0].getName();
 
 		// junction: 0 is and, 1 is or
-		int rel = 1;
+		int rel = XDataSelection.OR;
 
 		// The first condition always gets junction 1. The radio buttons only decide the junction
 		// for later conditions.
 		if(condMD.size() > 0) {
-		    rel = andRB.isSelected() ? 0 : 1;
+		    rel = andRB.isSelected() ? XDataSelection.AND : XDataSelection.OR;
 		}
 
 		// create new condition with default properties
@@ -824,8 +820,8 @@ public class ConditionFilterPane extends JPanel {
 
 	    if(idx >= 0) {
 		ConditionRef ref = (ConditionRef) condMD.elementAt(idx);
-		andRB.setSelected(ref.getJunction() == 0);
-		orRB.setSelected(ref.getJunction() == 1);
+		andRB.setSelected(ref.getJunction() == XDataSelection.AND);
+		orRB.setSelected(ref.getJunction() == XDataSelection.OR);
 		colLabel.setText(ref.getAttribute().getAttribute());
 
 		// create an editor for the data type of the condition's column
@@ -860,7 +856,7 @@ public class ConditionFilterPane extends JPanel {
 
     public void updateCond(int index) {
 	// replace the condition at index with the editor's current state
-	int junction = andRB.isSelected() ? 0 : 1;
+	int junction = andRB.isSelected() ? XDataSelection.AND : XDataSelection.OR;
 	Condition cond = condE.getCondition();
 	ConditionRef cref = (ConditionRef) condMD.elementAt(index);
 	AttributeRef attr = cref.getAttribute();

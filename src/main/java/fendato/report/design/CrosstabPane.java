@@ -16,7 +16,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -41,24 +40,24 @@ import javax.swing.event.ListSelectionListener;
  */
 public class CrosstabPane extends JPanel {
    public CrosstabPane() {
-	  JComponent pane;
-	  JComponent pane2;
-	  JComponent pane3;
-	  JComponent pane4;
+	  JComponent colScroll;
+	  JComponent rowHeaderScroll;
+	  JComponent colHeaderScroll;
+	  JComponent sumScroll;
 
-	  pane = new JScrollPane(colLT);
+	  colScroll = new JScrollPane(colLT);
 	  colLT.setName("colLT");
-	  pane2 = new JScrollPane(rowHeaderLT);
+	  rowHeaderScroll = new JScrollPane(rowHeaderLT);
 	  rowHeaderLT.setName("rowHeaderLT");
-	  pane3 = new JScrollPane(colHeaderLT);
+	  colHeaderScroll = new JScrollPane(colHeaderLT);
 	  colHeaderLT.setName("colHeaderLT");
-	  pane4 = new JScrollPane(sumLT);
+	  sumScroll = new JScrollPane(sumLT);
 	  sumLT.setName("sumLT");
 
-	  pane.setPreferredSize(new Dimension(150, 80));
-	  pane2.setPreferredSize(new Dimension(150, 80));
-	  pane3.setPreferredSize(new Dimension(150, 80));
-	  pane4.setPreferredSize(new Dimension(170, 80));
+	  colScroll.setPreferredSize(new Dimension(150, 80));
+	  rowHeaderScroll.setPreferredSize(new Dimension(150, 80));
+	  colHeaderScroll.setPreferredSize(new Dimension(150, 80));
+	  sumScroll.setPreferredSize(new Dimension(170, 80));
 
 	  try {
 		 // Each arrow button moves the selection between the available list and one other list.
@@ -90,28 +89,28 @@ public class CrosstabPane extends JPanel {
 
 	  Grid2Layout gl = new Grid2Layout(new Insets(2, 2, 2, 2));
 	  setLayout(gl);
-	  final int NW = GridBagConstraints.NORTHWEST;
-	  final int NE = GridBagConstraints.NORTHEAST;
-	  final int WEST = GridBagConstraints.WEST;
+	  final int CENTER = Grid2Layout.CENTER | Grid2Layout.MIDDLE;
+	  final int NE = Grid2Layout.RIGHT | Grid2Layout.TOP;
+	  final int WEST = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
 
 	  add(new JLabel(Catalog.getString("Column Header Columns") + ":"),
 		  gl.at(0, 0, 1, 2, NE));
-	  add(pane3, gl.at(0, 2, 1, 2));
+	  add(colHeaderScroll, gl.at(0, 2, 1, 2));
 	  add(new JLabel("  " + Catalog.getString("Row Header Columns") + ":"),
 		  gl.at(1, 0, 1, 1, NE));
-	  add(upColB, gl.at(1, 2, 1, 1, NW, new Insets(1, 30, 1, 30)));
-	  add(downColB, gl.at(1, 3, 1, 1, NW, new Insets(1, 30, 1, 30)));
+	  add(upColB, gl.at(1, 2, 1, 1, CENTER, new Insets(1, 30, 1, 30)));
+	  add(downColB, gl.at(1, 3, 1, 1, CENTER, new Insets(1, 30, 1, 30)));
 
-	  add(pane2, gl.at(2, 0, 2, 1));
-	  add(leftRowB, gl.at(2, 1, 1, 1, NW, new Insets(10, 1, 10, 1)));
-	  add(rightRowB, gl.at(3, 1, 1, 1, NW, new Insets(10, 1, 10, 1)));
+	  add(rowHeaderScroll, gl.at(2, 0, 2, 1));
+	  add(leftRowB, gl.at(2, 1, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
+	  add(rightRowB, gl.at(3, 1, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
 
-	  add(pane, gl.at(2, 2, 2, 2));
-	  add(downSumB, gl.at(2, 4, 1, 1, NW, new Insets(10, 1, 10, 1)));
-	  add(upSumB, gl.at(3, 4, 1, 1, NW, new Insets(10, 1, 10, 1)));
+	  add(colScroll, gl.at(2, 2, 2, 2));
+	  add(downSumB, gl.at(2, 4, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
+	  add(upSumB, gl.at(3, 4, 1, 1, CENTER, new Insets(10, 1, 10, 1)));
 
 	  add(new JLabel(Catalog.getString("Summary Columns") + ":"), gl.at(1, 5, 1, 2, NE));
-	  add(pane4, gl.at(2, 5, 2, 1));
+	  add(sumScroll, gl.at(2, 5, 2, 1));
 
 	  add(new JLabel(Catalog.getString("Formula") + ":"), gl.at(4, 3, 1, 1, NE));
 	  add(formulaCB, gl.at(4, 4, 3, 2, WEST));
@@ -146,8 +145,8 @@ public class CrosstabPane extends JPanel {
    public JPanel getOptionPane() {
 	  JPanel htpane = new JPanel();
 	  Grid2Layout gl = new Grid2Layout(new Insets(5, 5, 5, 5));
-	  final int WEST = GridBagConstraints.WEST;
-	  final int LABEL = 20;
+	  final int WEST = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
+	  final int LABEL = Grid2Layout.RIGHT | Grid2Layout.MIDDLE;
 	  htpane.setLayout(gl);
 	  htpane.add(new JLabel(Catalog.getString("Row Order") + ":"), gl.at(0, 0, 1, 1, LABEL));
 	  sortRowCB.setName("sortRowCB");
@@ -187,10 +186,12 @@ public class CrosstabPane extends JPanel {
 	  final int ri = 10;
 	  Insets i = new Insets(2, ri, 2, ri * 2);
 
-	  pane.add(new JLabel(Catalog.getString("Columns") + ":"), gb.at(0, 2, 1, 2, 33, i));
-	  pane.add(colPane, gb.at(1, 2, 1, 2, 9, i));
-	  pane.add(new JLabel(Catalog.getString("Rows") + ":"), gb.at(1, 0, 1, 2, 33, i));
-	  pane.add(rowPane, gb.at(2, 0, 1, 2, 9, i));
+	  pane.add(new JLabel(Catalog.getString("Columns") + ":"),
+		  gb.at(0, 2, 1, 2, Grid2Layout.LEFT | Grid2Layout.BOTTOM, i));
+	  pane.add(colPane, gb.at(1, 2, 1, 2, Grid2Layout.LEFT | Grid2Layout.TOP, i));
+	  pane.add(new JLabel(Catalog.getString("Rows") + ":"),
+		  gb.at(1, 0, 1, 2, Grid2Layout.LEFT | Grid2Layout.BOTTOM, i));
+	  pane.add(rowPane, gb.at(2, 0, 1, 2, Grid2Layout.LEFT | Grid2Layout.TOP, i));
 
 	  Property2Panel opanel = new Property2Panel();
 	  opanel.add(Catalog.getString("Options"), new Object[][]{
@@ -201,11 +202,11 @@ public class CrosstabPane extends JPanel {
 	  fgCB.setName("ForegroundB");
 	  fontCB.setName("FontB");
 	  bgCB.setName("BackgroundB");
-	  pane.add(opanel, gb.at(3, 0, 1, 4, 64));
-	  pane.add(gridB, gb.at(4, 0, 1, 1, 1));
+	  pane.add(opanel, gb.at(3, 0, 1, 4, Grid2Layout.FILL_H));
+	  pane.add(gridB, gb.at(4, 0, 1, 1, Grid2Layout.LEFT));
 	  // This replaces the name given to gridB in the constructor.
 	  gridB.setName("FormatGrid");
-	  pane.add(removeStylesB, gb.at(4, 3, 1, 1, 4));
+	  pane.add(removeStylesB, gb.at(4, 3, 1, 1, Grid2Layout.RIGHT));
 	  removeStylesB.setName("RemoveStyles");
 
 	  JPanel apane = new JPanel();
@@ -523,8 +524,8 @@ public class CrosstabPane extends JPanel {
 
 	  // Resetting the selected indexes first keeps updateCurrentStyle from writing the editor
 	  // values into the freshly loaded maps.
-	  styler = -1;
-	  stylec = -1;
+	  rowStyleIndex = -1;
+	  colStyleIndex = -1;
 
 	  rowStyleLT.clearSelection();
 	  colStyleLT.clearSelection();
@@ -564,21 +565,21 @@ public class CrosstabPane extends JPanel {
 
    // set up style area from the style sets
    private void populateCurrentStyle() {
-	  if(styler >= 0) {
+	  if(rowStyleIndex >= 0) {
 		 setEnabledStyle(true);
 
-		 String val = (styler == rowStyleMD.size() - 1) ? "" :
-			(String) rowStyleMD.elementAt(styler);
+		 String val = (rowStyleIndex == rowStyleMD.size() - 1) ? "" :
+			(String) rowStyleMD.elementAt(rowStyleIndex);
 
 		 fgCB.setSelectedColor((Color) rowForeground.get(val));
 		 bgCB.setSelectedColor((Color) rowBackground.get(val));
 		 fontCB.setDisplayFont((Font) rowFont.get(val));
 	  }
-	  else if(stylec >= 0) {
+	  else if(colStyleIndex >= 0) {
 		 setEnabledStyle(true);
 
-		 String val = (stylec == colStyleMD.size() - 1) ? "" :
-			(String) colStyleMD.elementAt(stylec);
+		 String val = (colStyleIndex == colStyleMD.size() - 1) ? "" :
+			(String) colStyleMD.elementAt(colStyleIndex);
 
 		 fgCB.setSelectedColor((Color) colForeground.get(val));
 		 bgCB.setSelectedColor((Color) colBackground.get(val));
@@ -596,9 +597,9 @@ public class CrosstabPane extends JPanel {
     * A null from an editor removes the entry, so the value is not kept in the maps.
     */
    private void updateCurrentStyle() {
-	  if(styler >= 0) {
-		 String val = (styler == rowStyleMD.size() - 1) ? "" :
-			(String) rowStyleMD.elementAt(styler);
+	  if(rowStyleIndex >= 0) {
+		 String val = (rowStyleIndex == rowStyleMD.size() - 1) ? "" :
+			(String) rowStyleMD.elementAt(rowStyleIndex);
 
 		 Color fc = fgCB.getSelectedColor();
 
@@ -627,9 +628,9 @@ public class CrosstabPane extends JPanel {
 			rowFont.remove(val);
 		 }
 	  }
-	  else if(stylec >= 0) {
-		 String val = (stylec == colStyleMD.size() - 1) ? "" :
-			(String) colStyleMD.elementAt(stylec);
+	  else if(colStyleIndex >= 0) {
+		 String val = (colStyleIndex == colStyleMD.size() - 1) ? "" :
+			(String) colStyleMD.elementAt(colStyleIndex);
 
 		 Color fc = fgCB.getSelectedColor();
 
@@ -847,9 +848,9 @@ public class CrosstabPane extends JPanel {
 
 		 // The editors still show the previous entry, so they are saved before switching.
 		 updateCurrentStyle();
-		 stylec = -1;
+		 colStyleIndex = -1;
 		 colStyleLT.clearSelection();
-		 styler = rowStyleLT.getSelectedIndex();
+		 rowStyleIndex = rowStyleLT.getSelectedIndex();
 		 populateCurrentStyle();
 	  }
    };
@@ -861,9 +862,9 @@ public class CrosstabPane extends JPanel {
 		 }
 
 		 updateCurrentStyle();
-		 styler = -1;
+		 rowStyleIndex = -1;
 		 rowStyleLT.clearSelection();
-		 stylec = colStyleLT.getSelectedIndex();
+		 colStyleIndex = colStyleLT.getSelectedIndex();
 		 populateCurrentStyle();
 	  }
    };
@@ -920,9 +921,6 @@ public class CrosstabPane extends JPanel {
    JButton upSumB;
    JButton downSumB;
    FormulaPane formulaCB = new FormulaPane(false);
-   /**
-    * The stored value is percentageDirs at the selected index, not the shown string.
-    */
    JComboBox sortColCB = new JComboBox(sort_strs);
    JComboBox sortRowCB = new JComboBox(sort_strs);
    JCheckBox keepCB = new JCheckBox(Catalog.getString("Keep Original Column Headers"));
@@ -947,6 +945,9 @@ public class CrosstabPane extends JPanel {
    static final String[] percentageDirStrs = new String[] {
 	  "by columns", "by rows" };
 
+   /**
+    * The stored value is percentageDirs at the selected index, not the shown string.
+    */
    JComboBox percentageDirCB = new JComboBox(percentageDirStrs);
    JCheckBox supRowGrandTotalCB =
 	  new JCheckBox(Catalog.getString("Suppress Grand Row Total"));
@@ -972,8 +973,8 @@ public class CrosstabPane extends JPanel {
    /**
     * Selected index in rowStyleLT or colStyleLT. -1 when none.
     */
-   int styler = -1;
-   int stylec = -1;
+   int rowStyleIndex = -1;
+   int colStyleIndex = -1;
    /**
     * Style maps are keyed by header name, with "" for the grand total entry.
     */

@@ -2,6 +2,7 @@ package fendato.report.design;
 
 import fendato.report.PreviewPane;
 import fendato.report.ReportSheet;
+import fendato.report.StyleConstants;
 import fendato.report.StyleSheet;
 import fendato.report.TabularSheet;
 import fendato.report.design.action.DesignAction;
@@ -39,7 +40,6 @@ import javax.help.HelpSet;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -397,7 +397,7 @@ public class Designer extends JFrame {
             exit();
          }
          else if(cmd.equals("Body")) {
-            ((DesignView) runtime.getActive()).setTarget(0);
+            ((DesignView) runtime.getActive()).setTarget(StyleConstants.BODY);
             runtime.setActive(runtime.getActive());
          }
          else if(cmd.equals("Query Builder")) {
@@ -538,7 +538,7 @@ public class Designer extends JFrame {
             button.addActionListener(action);
          }
 
-         ((JComponent) button).setToolTipText(Catalog.getString(action.getLabel()));
+         button.setToolTipText(Catalog.getString(action.getLabel()));
 
          if(helpListener != null && action.getHelpID() != null) {
             CSH.setHelpIDString(button, action.getHelpID());

@@ -21,7 +21,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.text.JTextComponent;
 
 /**
  * <tt>FormulaPane</tt> is the panel allows user to choose a formula and
@@ -89,7 +88,7 @@ extends JPanel
       String oformula = formula;
 
       if(nMap.get(formula) != null) {
-	 String str = ((JTextComponent)nTF).getText();
+	 String str = nTF.getText();
 
 	 if(str.length() == 0) {
 	    JOptionPane.showMessageDialog(this,
@@ -118,10 +117,10 @@ extends JPanel
 	 // The class name is built from the bare name, so "Sum" loads
 	 // fendato.report.filter.SumFormula. Any failure is swallowed and simply leaves off the
 	 // percentage suffix.
-	 Formula zoomFormula = (Formula)Class.forName(
+	 Formula instance = (Formula)Class.forName(
 	    "fendato.report.filter." + oformula + "Formula").newInstance();
 
-	 if(zoomFormula instanceof PercentageFormula) {
+	 if(instance instanceof PercentageFormula) {
 	    int percentageIdx = percentageCB.getSelectedIndex();
 	    // The suffix holds the type code, not the combo index. With the three-entry list, choosing
 	    // "Group" gives "Sum<1>".
@@ -166,14 +165,12 @@ extends JPanel
 
 	 formulaCB.setSelectedItem(formula);
 
-	 String temp = null;
-
-	 if((temp = (String) nMap.get(formula)) != null) {
+	 if(nMap.get(formula) != null) {
 	    if(param != null) {
 	       nTF.setText(param);
 	    }
 	 }
-	 else if((temp = (String) cMap.get(formula)) != null) {
+	 else if(cMap.get(formula) != null) {
 	    colCB.setSelectedItem(param);
 	 }
 	 // set percentage formula
@@ -230,7 +227,7 @@ extends JPanel
       super.setEnabled(v);
       formulaCB.setEnabled(v);
       labelLB.setEnabled(v);
-      ((javax.swing.JComponent)nTF).setEnabled(v);
+      nTF.setEnabled(v);
       colCB.setEnabled(v);
       percentageLB.setEnabled(v);
       percentageCB.setEnabled(v);
@@ -362,8 +359,10 @@ extends JPanel
    /**
     * These run parallel to the labels above: combo index i stands for type code percentageType[i].
     */
-   static final int[] per_ngg_type = new int[] {0, 1, 2};
-   static final int[] per_ng_type = new int[] {0, 2};
+   static final int[] per_ngg_type = new int[] {PercentageFormula.PERCENTAGE_NONE,
+      PercentageFormula.PERCENTAGE_OF_GROUP, PercentageFormula.PERCENTAGE_OF_GRANDTOTAL};
+   static final int[] per_ng_type = new int[] {PercentageFormula.PERCENTAGE_NONE,
+      PercentageFormula.PERCENTAGE_OF_GRANDTOTAL};
 
    private JPanel percentagePanel = new JPanel();
    private JComboBox percentageCB = new JComboBox(per_ngg_com);
