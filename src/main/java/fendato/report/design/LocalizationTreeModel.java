@@ -7,6 +7,7 @@ import fendato.report.ReportElement;
 import fendato.report.SectionBand;
 import fendato.report.SectionElement;
 import fendato.report.SectionLens;
+import fendato.report.StyleConstants;
 import fendato.report.TableElement;
 import fendato.report.TextBoxElement;
 import fendato.report.TextElement;
@@ -40,14 +41,14 @@ public class LocalizationTreeModel implements TreeModel {
 	}
 
 	/**
-	 * The tree has a root only when the pane target is 0, 256 or 512. Any other target yields
-	 * null, and the tree shows no nodes.
+	 * The tree has a root only when the pane target is BODY, DEFAULT_HEADER or DEFAULT_FOOTER.
+	 * Any other target yields null, and the tree shows no nodes.
 	 */
 	public Object getRoot() {
 		switch (pane.getTarget()) {
-		case 0:
-		case 256:
-		case 512:
+		case StyleConstants.BODY:
+		case StyleConstants.DEFAULT_HEADER:
+		case StyleConstants.DEFAULT_FOOTER:
 			return pane;
 		default:
 			return null;
@@ -112,7 +113,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Default Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(256);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.DEFAULT_HEADER);
 				// The index counts only elements accepted by hasTextID, and the loop stops at the
 				// match in that position. With elements [text, image, table] and index 1, the text
 				// brings index to 0, the image is skipped, and the table brings it to -1 and is
@@ -127,7 +128,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("First Page Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(257);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.FIRST_PAGE_HEADER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -138,7 +139,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Even Page Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(258);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.EVEN_PAGE_HEADER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -149,7 +150,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Odd Page Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(259);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.ODD_PAGE_HEADER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -175,7 +176,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Default Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(512);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.DEFAULT_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -186,7 +187,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("First Page Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(513);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.FIRST_PAGE_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -197,7 +198,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Even Page Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(514);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.EVEN_PAGE_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -208,7 +209,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Odd Page Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(515);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.ODD_PAGE_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -327,7 +328,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return 4 + ((StyleCore)((PreviewPane) pane).getReport()).getElementFooters().size();
 			}
 			else if(((String)node).equals("Default Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(256);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.DEFAULT_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -338,7 +339,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("First Page Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(257);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.FIRST_PAGE_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -349,7 +350,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Even Page Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(258);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.EVEN_PAGE_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -360,7 +361,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Odd Page Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(259);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.ODD_PAGE_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -384,7 +385,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Default Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(512);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.DEFAULT_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -395,7 +396,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("First Page Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(513);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.FIRST_PAGE_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -406,7 +407,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Even Page Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(514);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.EVEN_PAGE_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -417,7 +418,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Odd Page Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(515);
+				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.ODD_PAGE_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
