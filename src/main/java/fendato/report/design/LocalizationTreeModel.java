@@ -2,7 +2,6 @@ package fendato.report.design;
 
 import fendato.report.ChartElement;
 import fendato.report.FormElement;
-import fendato.report.PreviewPane;
 import fendato.report.ReportElement;
 import fendato.report.SectionBand;
 import fendato.report.SectionElement;
@@ -83,7 +82,7 @@ public class LocalizationTreeModel implements TreeModel {
 					// Indexes 4 and up map onto the element header keys in enumeration order. The
 					// loop advances index - 3 times, so index 4 yields the first key.
 					// getChildCount reports 4 plus the map size, so the two must stay in step.
-					Enumeration enu = ((StyleCore)((PreviewPane) pane).getReport()).getElementHeaders().keys();
+					Enumeration enu = ((StyleCore)pane.getReport()).getElementHeaders().keys();
 					String key = "";
 					for(int i = 0; i <= index - 4; i++)
 						key = (String) enu.nextElement();
@@ -103,7 +102,7 @@ public class LocalizationTreeModel implements TreeModel {
 				else if(index == 3)
 					return new String("Odd Page Footer");
 				else {
-					Enumeration enu = ((StyleCore)((PreviewPane) pane).getReport()).getElementFooters().keys();
+					Enumeration enu = ((StyleCore)pane.getReport()).getElementFooters().keys();
 					String key = "";
 					for(int i = 0; i <= index - 4; i++)
 						key = (String) enu.nextElement();
@@ -113,7 +112,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Default Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.DEFAULT_HEADER);
+				Vector vector = pane.getReport().getElements(StyleConstants.DEFAULT_HEADER);
 				// The index counts only elements accepted by hasTextID, and the loop stops at the
 				// match in that position. With elements [text, image, table] and index 1, the text
 				// brings index to 0, the image is skipped, and the table brings it to -1 and is
@@ -128,7 +127,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("First Page Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.FIRST_PAGE_HEADER);
+				Vector vector = pane.getReport().getElements(StyleConstants.FIRST_PAGE_HEADER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -139,7 +138,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Even Page Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.EVEN_PAGE_HEADER);
+				Vector vector = pane.getReport().getElements(StyleConstants.EVEN_PAGE_HEADER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -150,7 +149,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Odd Page Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.ODD_PAGE_HEADER);
+				Vector vector = pane.getReport().getElements(StyleConstants.ODD_PAGE_HEADER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -164,7 +163,7 @@ public class LocalizationTreeModel implements TreeModel {
 				// " Header" is cut short there.
 				int end = ((String)node).indexOf(" Header");
 				String key = ((String)node).substring(0, end);
-				Vector vector = (Vector)((StyleCore)((PreviewPane) pane).getReport()).getElementHeaders().get(key);
+				Vector vector = (Vector)((StyleCore)pane.getReport()).getElementHeaders().get(key);
 				ReportElement ele = null;
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
@@ -176,7 +175,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Default Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.DEFAULT_FOOTER);
+				Vector vector = pane.getReport().getElements(StyleConstants.DEFAULT_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -187,7 +186,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("First Page Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.FIRST_PAGE_FOOTER);
+				Vector vector = pane.getReport().getElements(StyleConstants.FIRST_PAGE_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -198,7 +197,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Even Page Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.EVEN_PAGE_FOOTER);
+				Vector vector = pane.getReport().getElements(StyleConstants.EVEN_PAGE_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -209,7 +208,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Odd Page Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.ODD_PAGE_FOOTER);
+				Vector vector = pane.getReport().getElements(StyleConstants.ODD_PAGE_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -221,7 +220,7 @@ public class LocalizationTreeModel implements TreeModel {
 			else if(((String)node).endsWith("Footer")) {
 				int end = ((String)node).indexOf(" Footer");
 				String key = ((String)node).substring(0, end);
-				Vector vector = (Vector)((StyleCore)((PreviewPane) pane).getReport()).getElementFooters().get(key);
+				Vector vector = (Vector)((StyleCore)pane.getReport()).getElementFooters().get(key);
 				ReportElement ele = null;
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
@@ -240,7 +239,7 @@ public class LocalizationTreeModel implements TreeModel {
 			else if(index == 1)
 				return new String("Footers");
 			else
-				return ((PreviewPane) pane).getPage(index - 2);
+				return pane.getPage(index - 2);
 		}
 		else if(node instanceof DesignPane.DesignPage) {
 			DesignPane.DesignPage page = (DesignPane.DesignPage) node;
@@ -322,13 +321,13 @@ public class LocalizationTreeModel implements TreeModel {
 	public int getChildCount(Object node) {
 		if(node instanceof String) {
 			if(((String)node).equals("Headers")) {
-				return 4 + ((StyleCore)((PreviewPane) pane).getReport()).getElementHeaders().size();
+				return 4 + ((StyleCore)pane.getReport()).getElementHeaders().size();
 			}
 			else if(((String)node).equals("Footers")) {
-				return 4 + ((StyleCore)((PreviewPane) pane).getReport()).getElementFooters().size();
+				return 4 + ((StyleCore)pane.getReport()).getElementFooters().size();
 			}
 			else if(((String)node).equals("Default Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.DEFAULT_HEADER);
+				Vector vector = pane.getReport().getElements(StyleConstants.DEFAULT_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -339,7 +338,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("First Page Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.FIRST_PAGE_HEADER);
+				Vector vector = pane.getReport().getElements(StyleConstants.FIRST_PAGE_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -350,7 +349,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Even Page Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.EVEN_PAGE_HEADER);
+				Vector vector = pane.getReport().getElements(StyleConstants.EVEN_PAGE_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -361,7 +360,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Odd Page Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.ODD_PAGE_HEADER);
+				Vector vector = pane.getReport().getElements(StyleConstants.ODD_PAGE_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -374,7 +373,7 @@ public class LocalizationTreeModel implements TreeModel {
 			else if(((String)node).endsWith("Header")) {
 				int end = ((String)node).indexOf(" Header");
 				String key = ((String)node).substring(0, end);
-				Vector vector = (Vector)((StyleCore)((PreviewPane) pane).getReport()).getElementHeaders().get(key);
+				Vector vector = (Vector)((StyleCore)pane.getReport()).getElementHeaders().get(key);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -385,7 +384,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Default Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.DEFAULT_FOOTER);
+				Vector vector = pane.getReport().getElements(StyleConstants.DEFAULT_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -396,7 +395,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("First Page Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.FIRST_PAGE_FOOTER);
+				Vector vector = pane.getReport().getElements(StyleConstants.FIRST_PAGE_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -407,7 +406,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Even Page Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.EVEN_PAGE_FOOTER);
+				Vector vector = pane.getReport().getElements(StyleConstants.EVEN_PAGE_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -418,7 +417,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Odd Page Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(StyleConstants.ODD_PAGE_FOOTER);
+				Vector vector = pane.getReport().getElements(StyleConstants.ODD_PAGE_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -431,7 +430,7 @@ public class LocalizationTreeModel implements TreeModel {
 			else if(((String)node).endsWith("Footer")) {
 				int end = ((String)node).indexOf(" Footer");
 				String key = ((String)node).substring(0, end);
-				Vector vector = (Vector)((StyleCore)((PreviewPane) pane).getReport()).getElementFooters().get(key);
+				Vector vector = (Vector)((StyleCore)pane.getReport()).getElementFooters().get(key);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
