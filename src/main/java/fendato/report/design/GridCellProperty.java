@@ -1,5 +1,6 @@
 package fendato.report.design;
 
+import fendato.report.StyleConstants;
 import fendato.report.TabularSheet;
 import fendato.report.internal.MetaImage;
 import fendato.util.Catalog;
@@ -161,14 +162,14 @@ class GridCellProperty extends PropertyDialog {
       int right = rightBorder.getSelectedLineStyle();
       Insets border = new Insets(top, left, bottom, right);
 
-      // A line style of -1 from a combo is stored as 0.
-      if(border.top == -1) border.top = 0;
+      // A line style of -1 from a combo is stored as NO_BORDER.
+      if(border.top == -1) border.top = StyleConstants.NO_BORDER;
 
-      if(border.left == -1) border.left = 0;
+      if(border.left == -1) border.left = StyleConstants.NO_BORDER;
 
-      if(border.bottom == -1) border.bottom = 0;
+      if(border.bottom == -1) border.bottom = StyleConstants.NO_BORDER;
 
-      if(border.right == -1) border.right = 0;
+      if(border.right == -1) border.right = StyleConstants.NO_BORDER;
 
       sheet.setCellBorders(row, col, border);
       sheet.setCellBorderColor(row, col, borderColor.getSelectedColor());
@@ -238,10 +239,10 @@ class GridCellProperty extends PropertyDialog {
    TabularSheet sheet;
    int row, col;
    ColorComboBox borderColor = new ColorComboBox();
-   LineCombo topBorder = new LineCombo(2, 0);
-   LineCombo leftBorder = new LineCombo(2, 0);
-   LineCombo bottomBorder = new LineCombo(2, 0);
-   LineCombo rightBorder = new LineCombo(2, 0);
+   LineCombo topBorder = new LineCombo(2, StyleConstants.NO_BORDER);
+   LineCombo leftBorder = new LineCombo(2, StyleConstants.NO_BORDER);
+   LineCombo bottomBorder = new LineCombo(2, StyleConstants.NO_BORDER);
+   LineCombo rightBorder = new LineCombo(2, StyleConstants.NO_BORDER);
    JCheckBox repeat = new JCheckBox(Catalog.getString("Repeat Contents"));
    NumField rowHeight = new NumField(3, true);
    JRadioButton rowPortrait = new JRadioButton(Catalog.getString("Portrait"));

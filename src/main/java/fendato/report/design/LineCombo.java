@@ -58,9 +58,9 @@ public class LineCombo extends JComboBox {
       public Component getListCellRendererComponent(JList list, Object value, int index,
                                                     boolean sel, boolean focus) {
          super.getListCellRendererComponent(list, "", index, sel, focus);
-         style = value == null ? 0 : ((Integer) value).intValue();
+         style = value == null ? StyleConstants.NO_BORDER : ((Integer) value).intValue();
 
-         if(style == 0) {
+         if(style == StyleConstants.NO_BORDER) {
             setText(Catalog.getString("(none)"));
          }
 
@@ -75,7 +75,7 @@ public class LineCombo extends JComboBox {
       public void paintComponent(Graphics g) {
          super.paintComponent(g);
 
-         if(style != 0) {
+         if(style != StyleConstants.NO_BORDER) {
             Graphics2D g2 = (Graphics2D) g.create();
 
             g2.setColor(getForeground());
