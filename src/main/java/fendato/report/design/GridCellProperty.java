@@ -10,7 +10,6 @@ import fendato.util.internal.Property2Panel;
 import fendato.widget.ColorComboBox;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.print.PageFormat;
 
@@ -104,7 +103,6 @@ class GridCellProperty extends PropertyDialog {
     * and orientation and the whole column's width.
     */
    public void setElement(TabularSheet sheet, int row, int col) {
-      String text;
       this.sheet = sheet;
       this.row = row;
       this.col = col;
@@ -124,17 +122,13 @@ class GridCellProperty extends PropertyDialog {
 
       borderColor.setSelectedColor((bcolor == null) ? Color.black : bcolor);
 
-      Object bval = sheet.getCellBackground(row, col);
-      bgpane.setValue(bval);
-      Dimension sz = sheet.getCellBackgroundSize(row, col);
-      bgpane.setBackgroundSize(sz);
-      int layout = sheet.getCellBackgroundLayout(row, col);
-      bgpane.setBackgroundLayout(layout);
+      bgpane.setValue(sheet.getCellBackground(row, col));
+      bgpane.setBackgroundSize(sheet.getCellBackgroundSize(row, col));
+      bgpane.setBackgroundLayout(sheet.getCellBackgroundLayout(row, col));
       // populate row height
       rowHeight.setValue(sheet.getMinRowHeight(row));
       // populate column width
-      text = sheet.getColWidth(col);
-      colWidth.setText(text);
+      colWidth.setText(sheet.getColWidth(col));
       // populate orientation
       Integer orientation = sheet.getRowOrientation(row);
 
