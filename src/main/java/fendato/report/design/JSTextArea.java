@@ -397,10 +397,10 @@ public class JSTextArea extends JPanel {
 
             Dimension wr = idWin.getSize();
             // place the popup above the caret, not above the screen top
-            int x = ploc.y + pr.y - wr.height;
-            x = Math.max(0, x);
+            int y = ploc.y + pr.y - wr.height;
+            y = Math.max(0, y);
 
-            idWin.setLocation(ploc.x + pr.x + pr.width + 10, x);
+            idWin.setLocation(ploc.x + pr.x + pr.width + 10, y);
             idWin.setVisible(true);
             // Focus goes back to the text so typing continues while the popup shows.
             text.requestFocus();
