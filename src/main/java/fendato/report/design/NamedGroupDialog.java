@@ -126,10 +126,10 @@ class NamedGroupDialog extends JDialog {
 		// Other codes select neither button, leaving the default that OptionPane set (put all
 		// together).
 		switch(sort.getOthers()) {
-		case 1: // put all others together
+		case SortOrder.GROUP_OTHERS: // put all others together
 			putallRB.setSelected(true);
 			break;
-		case 2: // leave others in their own group
+		case SortOrder.LEAVE_OTHERS: // leave others in their own group
 			leaveRB.setSelected(true);
 			break;
 		}
@@ -172,12 +172,12 @@ class NamedGroupDialog extends JDialog {
 			}
 		}
 
-		// Only codes 1 and 2 are written; if neither radio button is selected, the existing value
-		// is kept.
+		// Only GROUP_OTHERS and LEAVE_OTHERS are written; if neither radio button is selected, the
+		// existing value is kept.
 		if(putallRB.isSelected())
-			sort.setOthers(1);
+			sort.setOthers(SortOrder.GROUP_OTHERS);
 		else if(!discardRB.isSelected() && leaveRB.isSelected())
-			sort.setOthers(2);
+			sort.setOthers(SortOrder.LEAVE_OTHERS);
 	}
 
 	/**
