@@ -598,10 +598,10 @@ class NamedGroupDialog extends JDialog {
 		public void setEnabled() {
 			// True when at least one group exists. The "others" options only apply once a group is
 			// defined.
-			boolean isEmpty = owner.groupMD.size() > 0;
-			owner.putallRB.setEnabled(isEmpty);
-			owner.otherTF.setEnabled(isEmpty);
-			owner.leaveRB.setEnabled(isEmpty);
+			boolean hasGroups = owner.groupMD.size() > 0;
+			owner.putallRB.setEnabled(hasGroups);
+			owner.otherTF.setEnabled(hasGroups);
+			owner.leaveRB.setEnabled(hasGroups);
 		}
 
 		private NamedGroupDialog owner;
@@ -746,7 +746,7 @@ class NamedGroupDialog extends JDialog {
 		public void setEnabled() {
 			int groupIndex = owner.groupLT.getSelectedIndex();
 			boolean isGroup = groupIndex >= 0;
-			boolean isNamedGroup = owner.condLT.getSelectedIndex() >= 0;
+			boolean isCondition = owner.condLT.getSelectedIndex() >= 0;
 
 			// With no groups, the column selection is cleared so the add button stays disabled.
 			if(owner.groupMD.size() <= 0) 
@@ -758,9 +758,9 @@ class NamedGroupDialog extends JDialog {
 			// Moving up needs a group above the selection; moving down needs one below it.
 			owner.upGroupB.setEnabled(groupIndex > 0);
 			owner.downGroupB.setEnabled(groupIndex < owner.groupMD.size() - 1);
-			owner.removeCondB.setEnabled(isNamedGroup);
+			owner.removeCondB.setEnabled(isCondition);
 			owner.addCondB.setEnabled(owner.colTree.getSelectedNode() != null);
-			owner.condE.setEnabled(isNamedGroup);
+			owner.condE.setEnabled(isCondition);
 			owner.clearB.setEnabled(owner.groupMD.size() > 0);
 		}
 
