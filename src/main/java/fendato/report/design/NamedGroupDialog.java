@@ -659,9 +659,9 @@ class NamedGroupDialog extends JDialog {
 			gbpanel.setLayout(grid2);
 
 			// anchor values passed to Grid2Layout
-			int LEFT = 17;
-			int BOTH = 20;
-			int CENTER = 18;
+			int LEFT = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
+			int RIGHT = Grid2Layout.RIGHT | Grid2Layout.MIDDLE;
+			int CENTER = Grid2Layout.CENTER | Grid2Layout.MIDDLE;
 			Insets BLANK = new Insets(5, 5, 5, 5);
 			Insets TIGHT = new Insets(0, 5, 0, 5);
 

@@ -55,9 +55,9 @@ class SummaryFunctionDialog extends JDialog {
       formulaCB = new FormulaPane(required);
 
       // Grid2Layout anchor values
-      int anchor = 17;
-      int al = 20;
-      int buttonAnchor = 18;
+      int anchor = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
+      int rightAnchor = Grid2Layout.RIGHT | Grid2Layout.MIDDLE;
+      int buttonAnchor = Grid2Layout.CENTER | Grid2Layout.MIDDLE;
       Insets labelInset = new Insets(10, 5, 5,5);
       Insets rinset = new Insets(0, 5,0,5);
       Container pp = new JPanel();
