@@ -33,11 +33,11 @@ class SummaryFunctionDialog extends JDialog {
     * @param parent the specified parent frame for this dialog.
     * @param elem the specified element.
     * @param section the specified section.
-    * @param tec the specified summary attributes.
+    * @param attr the specified summary attributes.
     * @param required passed on to the formula pane.
-    * @param sec the listener to apply formula.
+    * @param listener the listener to apply formula.
     */
-   public SummaryFunctionDialog(Frame parent, BaseElement elem, SectionXElement section, SummaryAttr tec, boolean required, ActionListener sec) 
+   public SummaryFunctionDialog(Frame parent, BaseElement elem, SectionXElement section, SummaryAttr attr, boolean required, ActionListener listener) 
    {
       // Instance field initializers (okB, cancelB, sumLabel, okListener, cancelListener) run
       // before the rest of this constructor body, so they are non-null when they are laid out and
@@ -47,7 +47,7 @@ class SummaryFunctionDialog extends JDialog {
       setModal(true);
       setTitle(Catalog.getString("Summary Function Definition"));
       this.required = required;
-      this.listener = sec;
+      this.listener = listener;
 
       getContentPane().setLayout(new BorderLayout(2, 2));
       // This must be created before populate() runs at the end of the constructor, because
@@ -81,7 +81,7 @@ class SummaryFunctionDialog extends JDialog {
 
       // Populating after the components are added and the listeners are wired means the label and
       // formula show the element's current state as soon as the dialog opens.
-      populate(elem, section, tec);
+      populate(elem, section, attr);
       setEnabled();
   }
 
@@ -95,9 +95,9 @@ class SummaryFunctionDialog extends JDialog {
   /**
    * Populate the table cell information to the dialog component.
    */
-  public void populate(BaseElement elem, SectionXElement section, SummaryAttr sec) {
+  public void populate(BaseElement elem, SectionXElement section, SummaryAttr attr) {
       this.elem = elem;
-      this.attr = sec;
+      this.attr = attr;
       this.section = section;
 
       String col = null;
@@ -111,17 +111,17 @@ class SummaryFunctionDialog extends JDialog {
       // This is -1 when no binding column was found: the element is not TextBased, its parent is
       // not a SectionBand, or the column is not a summary column. In that case sumLabel stays
       // blank.
-      index = sec.findSummaryCol(col);
+      index = attr.findSummaryCol(col);
 
       if(index != -1) {
 	 // The two leading spaces pad the column name away from the label's edge.
-	 sumLabel.setText("  " + sec.getSummaryCol(index));
+	 sumLabel.setText("  " + attr.getSummaryCol(index));
       }
 
       TableLens content = section.getRootTable();
       formulaCB.setTable(content);
       // populate formula content
-      String formula = sec.getFormula(index);
+      String formula = attr.getFormula(index);
       // The column's data type is looked up in the section's root table, and the formula pane is
       // given both the formula and that type.
       Class dataType = content.getColType(FilterAttr.findColumn(content, col));
