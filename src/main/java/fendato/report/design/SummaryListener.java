@@ -16,13 +16,13 @@ class SummaryListener implements ActionListener
    /**
     * Constructor.
     */
-   public SummaryListener(BaseElement elem, SectionXElement band, SummaryAttr attr,
-			  DesignPane frame)
+   public SummaryListener(BaseElement elem, SectionXElement section, SummaryAttr attr,
+			  DesignPane pane)
    {
       this.current = elem;
-      this.bandE = band;
+      this.section = section;
       this.attr = attr;
-      this.frame = frame;
+      this.pane = pane;
    }
 
    /**
@@ -31,23 +31,23 @@ class SummaryListener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent evt) {
       // The dialog fires this only after the formula is stored. It then repaints the element and
-      // its band and marks the design as changed.
-      ActionListener sec = new ActionListener() {
+      // its section and marks the design as changed.
+      ActionListener listener = new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
-	       frame.reprint(current);
-	       frame.reprint(bandE);
-	       frame.setChanged(true);
+	       pane.reprint(current);
+	       pane.reprint(section);
+	       pane.setChanged(true);
 	    }
 	 };
 
       // Passing true sets the formula pane's required flag.
       JDialog dlg = new SummaryFunctionDialog(
-	 Common2D.findFrame(frame), current, bandE, attr, true, sec);
+	 Common2D.findFrame(pane), current, section, attr, true, listener);
       Tool.show(dlg);
    }
 
-   DesignPane frame;
+   DesignPane pane;
    BaseElement current;
-   SectionXElement bandE;
+   SectionXElement section;
    SummaryAttr attr;
 }
