@@ -40,9 +40,9 @@ class RunningTotalProperty extends JDialog {
 	 * Returns true only when OK passed validation in update; reading ok here relies on the dialog
 	 * being modal.
 	 */
-	public static boolean show(Frame frame, RunningTotalAttr total, ReportSheet elem) {
+	public static boolean show(Frame frame, RunningTotalAttr total, ReportSheet report) {
 		RunningTotalProperty property = new RunningTotalProperty(frame);
-		property.populate(total, elem);
+		property.populate(total, report);
 		Tool.show(property);
 
 		return property.ok;
