@@ -142,10 +142,10 @@ class RunningTotalProperty extends JDialog {
 		}
 		
 		idCB.setModel(cdata);
-		nameTF.setText(((RunningTotal) total).getName() != null ?
-					   ((RunningTotal) total).getName() : "");
+		nameTF.setText(total.getName() != null ?
+					   total.getName() : "");
 		
-		idCB.setSelectedItem(((RunningTotal) total).getDataElement());
+		idCB.setSelectedItem(total.getDataElement());
 
 		if (idCB.getSelectedItem() != null) {
 			// setSelectedItem fires no event when the item is already selected, and the model just
@@ -156,30 +156,30 @@ class RunningTotalProperty extends JDialog {
 
 		// Column selections must follow the rebuild above; until then the column models do not
 		// hold these names.
-		sumColCB.setSelectedItem(((RunningTotal) total).getSummaryColumn());
+		sumColCB.setSelectedItem(total.getSummaryColumn());
 		evalAllCB.setSelected(
-			((RunningTotal) total).getEvaluateOnChange() == null);
+			total.getEvaluateOnChange() == null);
 		evalOnCB.setSelected(
-			((RunningTotal) total).getEvaluateOnChange() != null);
+			total.getEvaluateOnChange() != null);
 		evalColCB.setSelectedItem(
-			((RunningTotal) total).getEvaluateOnChange());
+			total.getEvaluateOnChange());
 
 		// These setSelected calls fire selListener, which brings the column combo boxes' enabled
 		// state in line with the loaded choice.
 		resetAllCB.setSelected(
-			((RunningTotal) total).getResetOnChange() == null);
+			total.getResetOnChange() == null);
 
 		if (!resetAllCB.isSelected()) {
 			// This marker, which update writes for the page break option, is told apart from a
 			// column name only by its text, so a column with that exact name would load as page
 			// break.
-			if (((RunningTotal) total).getResetOnChange().
+			if (total.getResetOnChange().
 				equals("__Reset_On_Pagebreak__")) 
 				resetPgCB.setSelected(true);
 			else {
 				resetOnCB.setSelected(true);
 				resetColCB.setSelectedItem(
-					((RunningTotal) total).getResetOnChange());
+					total.getResetOnChange());
 			}
 		}
 
@@ -211,29 +211,29 @@ class RunningTotalProperty extends JDialog {
 			JOptionPane.showMessageDialog(this, formula_msg);
 			return false;
 		}
-		((RunningTotal)total).setName(nameTF.getText());
-		((RunningTotal) total).setDataElement((String) idCB.getSelectedItem());
-		((RunningTotal) total).setSummaryColumn((String)sumColCB.getSelectedItem());
+		total.setName(nameTF.getText());
+		total.setDataElement((String) idCB.getSelectedItem());
+		total.setSummaryColumn((String)sumColCB.getSelectedItem());
 
 		// An empty column list leaves no selection, so null is stored and populate later reads it
 		// back as "For each record" or "Never".
 		if (evalOnCB.isSelected()) {
-			((RunningTotal) total).setEvaluateOnChange(
+			total.setEvaluateOnChange(
 				(String) evalColCB.getSelectedItem());
 		}
 		else {
-			((RunningTotal) total).setEvaluateOnChange(null);
+			total.setEvaluateOnChange(null);
 		}
 
 		if (resetPgCB.isSelected()) {
-			((RunningTotal) total).setResetOnChange("__Reset_On_Pagebreak__");
+			total.setResetOnChange("__Reset_On_Pagebreak__");
 		}
 		else if (resetOnCB.isSelected()) {
-			((RunningTotal) total).setResetOnChange(
+			total.setResetOnChange(
 				(String) resetColCB.getSelectedItem());
 		}
 		else {
-			((RunningTotal) total).setResetOnChange(null);
+			total.setResetOnChange(null);
 		}
 
 		total.setSummaryCommand(formulaCB.getFormula());
