@@ -174,7 +174,7 @@ class RunningTotalProperty extends JDialog {
 			// column name only by its text, so a column with that exact name would load as page
 			// break.
 			if (total.getResetOnChange().
-				equals("__Reset_On_Pagebreak__")) 
+				equals(RunningTotal.RESET_ON_PAGEBREAK)) 
 				resetPgCB.setSelected(true);
 			else {
 				resetOnCB.setSelected(true);
@@ -226,7 +226,7 @@ class RunningTotalProperty extends JDialog {
 		}
 
 		if (resetPgCB.isSelected()) {
-			total.setResetOnChange("__Reset_On_Pagebreak__");
+			total.setResetOnChange(RunningTotal.RESET_ON_PAGEBREAK);
 		}
 		else if (resetOnCB.isSelected()) {
 			total.setResetOnChange(
