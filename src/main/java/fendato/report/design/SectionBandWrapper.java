@@ -21,15 +21,15 @@ class SectionBandWrapper {
 	 * section, etc.
 	 */
 	public SectionBandWrapper(SectionLens section, int index, int idx) {
-		int sidx = 0, count = 0;
+		int headerCount = 0, contentCount = 0;
 
 		// Example: 2 headers, a content array of 3 and 1 footer give idx 0-1 for headers, 2-4 for
 		// content and 5 for the footer.
-		sidx = getHeaderBandCount(section);
-		count = getContentBandCount(section);
+		headerCount = getHeaderBandCount(section);
+		contentCount = getContentBandCount(section);
 		
 		// header?
-		if(idx < sidx) {
+		if(idx < headerCount) {
 			obj = section.getSectionHeader()[idx];
 
 			if(obj != null) {
@@ -40,7 +40,7 @@ class SectionBandWrapper {
 			}
 		}
 		// content?
-		else if((idx = idx - sidx) < count) {
+		else if((idx = idx - headerCount) < contentCount) {
 			// The condition above has already reduced idx by the header count, so here idx is
 			// relative to content.
 			obj = section.getSectionContent();
@@ -63,7 +63,7 @@ class SectionBandWrapper {
 		else {
 			// idx is already reduced by the header count. Example: 5 - 2 = 3, then 3 - 3 = footer
 			// 0.
-			obj = section.getSectionFooter()[idx - count];
+			obj = section.getSectionFooter()[idx - contentCount];
 
 			if(obj != null) {
 				id = Catalog.getString("Footer") +
