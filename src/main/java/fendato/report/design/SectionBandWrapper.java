@@ -105,8 +105,7 @@ class SectionBandWrapper {
 	 */
 	public static int getHeaderBandCount(SectionLens section) {
 		SectionBand[] header = section.getSectionHeader();
-		int count = header == null ? 0 : header.length;
-		return count;
+		return header == null ? 0 : header.length;
 	}
 
 	/**
@@ -129,8 +128,7 @@ class SectionBandWrapper {
 	 */
 	public static int getFooterBandCount(SectionLens section) {
 		SectionBand[] footer = section.getSectionFooter();
-		int count = footer == null ? 0 : footer.length;
-		return count;
+		return footer == null ? 0 : footer.length;
 	}
 
 	/**
