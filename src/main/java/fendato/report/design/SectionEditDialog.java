@@ -25,7 +25,6 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreeNode;
@@ -64,7 +63,7 @@ public class SectionEditDialog extends JDialog {
       insertGroupB.addActionListener(insertGroupListener);
       deleteGroupB.addActionListener(deleteGroupListener);
       closeB.addActionListener(closeListener);
-      ((JTree) tree).addTreeSelectionListener(new TreeSelectionListener() {
+      tree.addTreeSelectionListener(new TreeSelectionListener() {
          public void valueChanged(TreeSelectionEvent e) {
             setEnabled();
          }
@@ -85,7 +84,7 @@ public class SectionEditDialog extends JDialog {
    }
 
    private void setEnabled() {
-      STree.Node node = ((STree) tree).getSelectedNode();
+      STree.Node node = tree.getSelectedNode();
       TableLens table = null;
 
       if(elem != null) {
@@ -200,7 +199,7 @@ public class SectionEditDialog extends JDialog {
 
    ActionListener insertGroupListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-         STree.Node node = ((STree) tree).getSelectedNode();
+         STree.Node node = tree.getSelectedNode();
 	 int level = findLevel(node);
 
 	 SectionLens flens = elem.getSection();
@@ -244,7 +243,7 @@ public class SectionEditDialog extends JDialog {
 
    ActionListener deleteGroupListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-         STree.Node node = ((STree) tree).getSelectedNode();
+         STree.Node node = tree.getSelectedNode();
 	 int level = findLevel(node);
 
 	 SectionLens flens = elem.getSection();
@@ -286,7 +285,7 @@ public class SectionEditDialog extends JDialog {
 
    ActionListener insertBandListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-         STree.Node node = ((STree) tree).getSelectedNode();
+         STree.Node node = tree.getSelectedNode();
          // The node is non-null here because this button is enabled only when a node is selected.
          SectionBand band = (SectionBand) node.getUserData();
          int level = findLevel(node);
@@ -303,7 +302,7 @@ public class SectionEditDialog extends JDialog {
 
    ActionListener deleteBandListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-         STree.Node node = ((STree) tree).getSelectedNode();
+         STree.Node node = tree.getSelectedNode();
          SectionBand band = (SectionBand) node.getUserData();
          int level = findLevel(node);
          SectionLens flens = Util.getSection(elem.getSection(), level);
