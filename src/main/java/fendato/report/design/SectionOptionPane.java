@@ -1,6 +1,5 @@
 package fendato.report.design;
 
-import fendato.report.internal.BaseElement;
 import fendato.report.internal.SectionXElement;
 import fendato.util.Catalog;
 import fendato.util.internal.NumField;
@@ -159,7 +158,7 @@ class SectionOptionPane extends JPanel {
          return null;
       }
 
-      String prop = (elem == null) ? null : ((BaseElement) elem).getProperty(name);
+      String prop = (elem == null) ? null : elem.getProperty(name);
       // An element value counts as true only when it is "true" in any case; any other text reads
       // as false.
       return (prop == null) ?
@@ -174,7 +173,7 @@ class SectionOptionPane extends JPanel {
          return val;
       }
 
-      String prop = (elem == null) ? null : ((BaseElement) elem).getProperty(name);
+      String prop = (elem == null) ? null : elem.getProperty(name);
       return (prop == null) ?
          DesignEnv.getProperty("section." + name, val) : prop;
    }
@@ -185,7 +184,7 @@ class SectionOptionPane extends JPanel {
          DesignEnv.setProperty("section." + name, val);
       }
       else {
-         ((BaseElement) elem).setProperty(name, val);
+         elem.setProperty(name, val);
       }
    }
 
