@@ -17,13 +17,11 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
 import javax.swing.ListModel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.text.JTextComponent;
 
 /**
  * TabStopsPane, a ui widget that allows the user to set
@@ -69,7 +67,7 @@ class TabStopsPane extends Property2Panel
                setEnabled();
             }
          });
-      ((JTextComponent) pos).getDocument().addDocumentListener(
+      pos.getDocument().addDocumentListener(
          new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                setEnabled();
@@ -81,7 +79,7 @@ class TabStopsPane extends Property2Panel
                setEnabled();
             }
          });
-      ((JTextField) pos).addActionListener(setListener);
+      pos.addActionListener(setListener);
       setB.addActionListener(setListener);
       stops.addListSelectionListener(listListener);
       stops.setModel(model);
@@ -131,7 +129,7 @@ class TabStopsPane extends Property2Panel
     * Set needs text in the field, Clear needs a selection, and Clear All needs a non-empty list.
     */
    private void setEnabled() {
-      setB.setEnabled(((JTextComponent) pos).getText().length() > 0);
+      setB.setEnabled(pos.getText().length() > 0);
       clearB.setEnabled(stops.getSelectedIndex() >= 0);
       clearAllB.setEnabled(model.size() > 0);
    }
@@ -139,8 +137,8 @@ class TabStopsPane extends Property2Panel
    ActionListener setListener = new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
          // An empty field is ignored.
-         if(((JTextComponent) pos).getText().length() == 0) return;
-         double d = Double.valueOf(((JTextComponent) pos).getText());
+         if(pos.getText().length() == 0) return;
+         double d = Double.valueOf(pos.getText());
          // The list is kept sorted ascending. An equal value leaves it unchanged, and a smaller
          // value is inserted before the first larger one. For example, entering 2 into [1, 3]
          // gives [1, 2, 3].
@@ -150,13 +148,13 @@ class TabStopsPane extends Property2Panel
             }
             else if(d < Double.valueOf(model.getElementAt(i).toString()).doubleValue())
             {
-               model.insertElementAt(((JTextComponent) pos).getText(), i);
+               model.insertElementAt(pos.getText(), i);
                return;
             }
          }
          // Only a value larger than every existing stop reaches here: it is appended and the field
          // is cleared.
-         model.addElement(((JTextComponent) pos).getText());
+         model.addElement(pos.getText());
          pos.setText("");
          setEnabled();
       }
