@@ -69,16 +69,14 @@ class TableData extends DefaultTableModel {
 
          for (int i = 0; i < getRowCount(); i++) {
             for (int j =0;j <  getColumnCount(); j++) {
-               Object temp = getValueAt(i, j);
-               table.setValueAt(temp, i, j);
+               table.setValueAt(getValueAt(i, j), i, j);
             }
          }
 
          Vector v = new Vector();
 
          for (int i=0; i < table.getColumnCount(); i++) {
-            String name = getColumnName(i);
-            v.addElement(name);
+            v.addElement(getColumnName(i));
          }
 
          table.setColumnIdentifiers(v);
@@ -140,8 +138,7 @@ class TableData extends DefaultTableModel {
 
       for (int i = 0; i < table.getRowCount(); i++) {
          for (int j = 0; j < table.getColCount(); j++) {
-            Object temp = table.getObject(i, j);
-            setValueAt(temp, i, j);
+            setValueAt(table.getObject(i, j), i, j);
          }
       }
    }
