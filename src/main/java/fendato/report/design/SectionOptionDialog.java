@@ -26,8 +26,8 @@ public class SectionOptionDialog extends JDialog {
    /**
     * Display a section option dialog.
     */
-   public static void show(ReportElement elem, DesignView frame) {
-      Tool.show(new SectionOptionDialog(elem, frame));
+   public static void show(ReportElement elem, DesignView view) {
+      Tool.show(new SectionOptionDialog(elem, view));
    }
 
    /**
