@@ -293,17 +293,17 @@ public class LocalizationTreeModel implements TreeModel {
 			String label = (String) ((FormElement)node).getForm().getLabel(index);
 			// A form label is editable only when it is present and the form is a DefaultFormLens.
 			// A missing label is shown as "Label" plus the index and stays read-only.
-			boolean flag = label == null ? false : ((FormElement)node).getForm() instanceof DefaultFormLens ? true : false;
+			boolean editable = label == null ? false : ((FormElement)node).getForm() instanceof DefaultFormLens ? true : false;
 			label = label == null ? "Label" + index : label;
-			return new DataNode((BaseElement)node, label, index, flag);
+			return new DataNode((BaseElement)node, label, index, editable);
 		}
 		else if(node instanceof TableElement) {
 			// Column names come from row 0 of the table. An empty cell is shown as "Column" plus
 			// the index and is not editable.
 			Object obj = ((TableElement)node).getTable().getObject(0, index);
-			boolean flag = obj == null ? false : true;
+			boolean editable = obj == null ? false : true;
 			obj = obj == null ? "Column" + index : obj;
-			return new DataNode((BaseElement)node, obj.toString(), index, flag);
+			return new DataNode((BaseElement)node, obj.toString(), index, editable);
 		}
 
 		return null;
