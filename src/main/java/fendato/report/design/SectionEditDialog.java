@@ -145,12 +145,12 @@ public class SectionEditDialog extends JDialog {
 
       // Content can be a nested lens instead of bands. Only a band array is searched here.
       if(cont instanceof SectionBand[]) {
-	 SectionBand[] clens = (SectionBand[]) cont;
+	 SectionBand[] bands = (SectionBand[]) cont;
 
-	 for(int i = 0; i < clens.length; i++) {
-	    if(clens[i] == band) {
+	 for(int i = 0; i < bands.length; i++) {
+	    if(bands[i] == band) {
 	       ((DefaultSectionLens) flens).setSectionContent(
-		  editBands(clens, i, insert));
+		  editBands(bands, i, insert));
 	       return;
 	    }
 	 }
