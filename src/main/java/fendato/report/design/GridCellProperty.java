@@ -1,5 +1,6 @@
 package fendato.report.design;
 
+import fendato.report.StyleConstants;
 import fendato.report.TabularSheet;
 import fendato.report.internal.MetaImage;
 import fendato.util.Catalog;
@@ -9,7 +10,6 @@ import fendato.util.internal.Property2Panel;
 import fendato.widget.ColorComboBox;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.print.PageFormat;
 
@@ -103,7 +103,6 @@ class GridCellProperty extends PropertyDialog {
     * and orientation and the whole column's width.
     */
    public void setElement(TabularSheet sheet, int row, int col) {
-      String text;
       this.sheet = sheet;
       this.row = row;
       this.col = col;
@@ -123,17 +122,13 @@ class GridCellProperty extends PropertyDialog {
 
       borderColor.setSelectedColor((bcolor == null) ? Color.black : bcolor);
 
-      Object bval = sheet.getCellBackground(row, col);
-      bgpane.setValue(bval);
-      Dimension sz = sheet.getCellBackgroundSize(row, col);
-      bgpane.setBackgroundSize(sz);
-      int layout = sheet.getCellBackgroundLayout(row, col);
-      bgpane.setBackgroundLayout(layout);
+      bgpane.setValue(sheet.getCellBackground(row, col));
+      bgpane.setBackgroundSize(sheet.getCellBackgroundSize(row, col));
+      bgpane.setBackgroundLayout(sheet.getCellBackgroundLayout(row, col));
       // populate row height
       rowHeight.setValue(sheet.getMinRowHeight(row));
       // populate column width
-      text = sheet.getColWidth(col);
-      colWidth.setText(text);
+      colWidth.setText(sheet.getColWidth(col));
       // populate orientation
       Integer orientation = sheet.getRowOrientation(row);
 
@@ -161,14 +156,14 @@ class GridCellProperty extends PropertyDialog {
       int right = rightBorder.getSelectedLineStyle();
       Insets border = new Insets(top, left, bottom, right);
 
-      // A line style of -1 from a combo is stored as 0.
-      if(border.top == -1) border.top = 0;
+      // A line style of -1 from a combo is stored as NO_BORDER.
+      if(border.top == -1) border.top = StyleConstants.NO_BORDER;
 
-      if(border.left == -1) border.left = 0;
+      if(border.left == -1) border.left = StyleConstants.NO_BORDER;
 
-      if(border.bottom == -1) border.bottom = 0;
+      if(border.bottom == -1) border.bottom = StyleConstants.NO_BORDER;
 
-      if(border.right == -1) border.right = 0;
+      if(border.right == -1) border.right = StyleConstants.NO_BORDER;
 
       sheet.setCellBorders(row, col, border);
       sheet.setCellBorderColor(row, col, borderColor.getSelectedColor());
@@ -238,10 +233,10 @@ class GridCellProperty extends PropertyDialog {
    TabularSheet sheet;
    int row, col;
    ColorComboBox borderColor = new ColorComboBox();
-   LineCombo topBorder = new LineCombo(2, 0);
-   LineCombo leftBorder = new LineCombo(2, 0);
-   LineCombo bottomBorder = new LineCombo(2, 0);
-   LineCombo rightBorder = new LineCombo(2, 0);
+   LineCombo topBorder = new LineCombo(2, StyleConstants.NO_BORDER);
+   LineCombo leftBorder = new LineCombo(2, StyleConstants.NO_BORDER);
+   LineCombo bottomBorder = new LineCombo(2, StyleConstants.NO_BORDER);
+   LineCombo rightBorder = new LineCombo(2, StyleConstants.NO_BORDER);
    JCheckBox repeat = new JCheckBox(Catalog.getString("Repeat Contents"));
    NumField rowHeight = new NumField(3, true);
    JRadioButton rowPortrait = new JRadioButton(Catalog.getString("Portrait"));

@@ -2,11 +2,11 @@ package fendato.report.design;
 
 import fendato.report.ChartElement;
 import fendato.report.FormElement;
-import fendato.report.PreviewPane;
 import fendato.report.ReportElement;
 import fendato.report.SectionBand;
 import fendato.report.SectionElement;
 import fendato.report.SectionLens;
+import fendato.report.StyleConstants;
 import fendato.report.TableElement;
 import fendato.report.TextBoxElement;
 import fendato.report.TextElement;
@@ -40,14 +40,14 @@ public class LocalizationTreeModel implements TreeModel {
 	}
 
 	/**
-	 * The tree has a root only when the pane target is 0, 256 or 512. Any other target yields
-	 * null, and the tree shows no nodes.
+	 * The tree has a root only when the pane target is BODY, DEFAULT_HEADER or DEFAULT_FOOTER.
+	 * Any other target yields null, and the tree shows no nodes.
 	 */
 	public Object getRoot() {
 		switch (pane.getTarget()) {
-		case 0:
-		case 256:
-		case 512:
+		case StyleConstants.BODY:
+		case StyleConstants.DEFAULT_HEADER:
+		case StyleConstants.DEFAULT_FOOTER:
 			return pane;
 		default:
 			return null;
@@ -82,7 +82,7 @@ public class LocalizationTreeModel implements TreeModel {
 					// Indexes 4 and up map onto the element header keys in enumeration order. The
 					// loop advances index - 3 times, so index 4 yields the first key.
 					// getChildCount reports 4 plus the map size, so the two must stay in step.
-					Enumeration enu = ((StyleCore)((PreviewPane) pane).getReport()).getElementHeaders().keys();
+					Enumeration enu = ((StyleCore)pane.getReport()).getElementHeaders().keys();
 					String key = "";
 					for(int i = 0; i <= index - 4; i++)
 						key = (String) enu.nextElement();
@@ -102,7 +102,7 @@ public class LocalizationTreeModel implements TreeModel {
 				else if(index == 3)
 					return new String("Odd Page Footer");
 				else {
-					Enumeration enu = ((StyleCore)((PreviewPane) pane).getReport()).getElementFooters().keys();
+					Enumeration enu = ((StyleCore)pane.getReport()).getElementFooters().keys();
 					String key = "";
 					for(int i = 0; i <= index - 4; i++)
 						key = (String) enu.nextElement();
@@ -112,7 +112,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Default Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(256);
+				Vector vector = pane.getReport().getElements(StyleConstants.DEFAULT_HEADER);
 				// The index counts only elements accepted by hasTextID, and the loop stops at the
 				// match in that position. With elements [text, image, table] and index 1, the text
 				// brings index to 0, the image is skipped, and the table brings it to -1 and is
@@ -127,7 +127,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("First Page Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(257);
+				Vector vector = pane.getReport().getElements(StyleConstants.FIRST_PAGE_HEADER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -138,7 +138,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Even Page Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(258);
+				Vector vector = pane.getReport().getElements(StyleConstants.EVEN_PAGE_HEADER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -149,7 +149,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Odd Page Header")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(259);
+				Vector vector = pane.getReport().getElements(StyleConstants.ODD_PAGE_HEADER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -163,7 +163,7 @@ public class LocalizationTreeModel implements TreeModel {
 				// " Header" is cut short there.
 				int end = ((String)node).indexOf(" Header");
 				String key = ((String)node).substring(0, end);
-				Vector vector = (Vector)((StyleCore)((PreviewPane) pane).getReport()).getElementHeaders().get(key);
+				Vector vector = (Vector)((StyleCore)pane.getReport()).getElementHeaders().get(key);
 				ReportElement ele = null;
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
@@ -175,7 +175,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Default Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(512);
+				Vector vector = pane.getReport().getElements(StyleConstants.DEFAULT_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -186,7 +186,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("First Page Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(513);
+				Vector vector = pane.getReport().getElements(StyleConstants.FIRST_PAGE_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -197,7 +197,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Even Page Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(514);
+				Vector vector = pane.getReport().getElements(StyleConstants.EVEN_PAGE_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -208,7 +208,7 @@ public class LocalizationTreeModel implements TreeModel {
 			}
 			else if(((String)node).equals("Odd Page Footer")) {
 				ReportElement ele = null;
-				Vector vector = ((PreviewPane) pane).getReport().getElements(515);
+				Vector vector = pane.getReport().getElements(StyleConstants.ODD_PAGE_FOOTER);
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
 					if(hasTextID(ele)) {
@@ -220,7 +220,7 @@ public class LocalizationTreeModel implements TreeModel {
 			else if(((String)node).endsWith("Footer")) {
 				int end = ((String)node).indexOf(" Footer");
 				String key = ((String)node).substring(0, end);
-				Vector vector = (Vector)((StyleCore)((PreviewPane) pane).getReport()).getElementFooters().get(key);
+				Vector vector = (Vector)((StyleCore)pane.getReport()).getElementFooters().get(key);
 				ReportElement ele = null;
 				for(int i = 0; index >= 0; i++) {
 					ele = (ReportElement)vector.get(i);
@@ -239,7 +239,7 @@ public class LocalizationTreeModel implements TreeModel {
 			else if(index == 1)
 				return new String("Footers");
 			else
-				return ((PreviewPane) pane).getPage(index - 2);
+				return pane.getPage(index - 2);
 		}
 		else if(node instanceof DesignPane.DesignPage) {
 			DesignPane.DesignPage page = (DesignPane.DesignPage) node;
@@ -293,17 +293,17 @@ public class LocalizationTreeModel implements TreeModel {
 			String label = (String) ((FormElement)node).getForm().getLabel(index);
 			// A form label is editable only when it is present and the form is a DefaultFormLens.
 			// A missing label is shown as "Label" plus the index and stays read-only.
-			boolean flag = label == null ? false : ((FormElement)node).getForm() instanceof DefaultFormLens ? true : false;
+			boolean editable = label == null ? false : ((FormElement)node).getForm() instanceof DefaultFormLens ? true : false;
 			label = label == null ? "Label" + index : label;
-			return new DataNode((BaseElement)node, label, index, flag);
+			return new DataNode((BaseElement)node, label, index, editable);
 		}
 		else if(node instanceof TableElement) {
 			// Column names come from row 0 of the table. An empty cell is shown as "Column" plus
 			// the index and is not editable.
 			Object obj = ((TableElement)node).getTable().getObject(0, index);
-			boolean flag = obj == null ? false : true;
+			boolean editable = obj == null ? false : true;
 			obj = obj == null ? "Column" + index : obj;
-			return new DataNode((BaseElement)node, obj.toString(), index, flag);
+			return new DataNode((BaseElement)node, obj.toString(), index, editable);
 		}
 
 		return null;
@@ -321,13 +321,13 @@ public class LocalizationTreeModel implements TreeModel {
 	public int getChildCount(Object node) {
 		if(node instanceof String) {
 			if(((String)node).equals("Headers")) {
-				return 4 + ((StyleCore)((PreviewPane) pane).getReport()).getElementHeaders().size();
+				return 4 + ((StyleCore)pane.getReport()).getElementHeaders().size();
 			}
 			else if(((String)node).equals("Footers")) {
-				return 4 + ((StyleCore)((PreviewPane) pane).getReport()).getElementFooters().size();
+				return 4 + ((StyleCore)pane.getReport()).getElementFooters().size();
 			}
 			else if(((String)node).equals("Default Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(256);
+				Vector vector = pane.getReport().getElements(StyleConstants.DEFAULT_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -338,7 +338,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("First Page Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(257);
+				Vector vector = pane.getReport().getElements(StyleConstants.FIRST_PAGE_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -349,7 +349,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Even Page Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(258);
+				Vector vector = pane.getReport().getElements(StyleConstants.EVEN_PAGE_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -360,7 +360,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Odd Page Header")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(259);
+				Vector vector = pane.getReport().getElements(StyleConstants.ODD_PAGE_HEADER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -373,7 +373,7 @@ public class LocalizationTreeModel implements TreeModel {
 			else if(((String)node).endsWith("Header")) {
 				int end = ((String)node).indexOf(" Header");
 				String key = ((String)node).substring(0, end);
-				Vector vector = (Vector)((StyleCore)((PreviewPane) pane).getReport()).getElementHeaders().get(key);
+				Vector vector = (Vector)((StyleCore)pane.getReport()).getElementHeaders().get(key);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -384,7 +384,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Default Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(512);
+				Vector vector = pane.getReport().getElements(StyleConstants.DEFAULT_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -395,7 +395,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("First Page Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(513);
+				Vector vector = pane.getReport().getElements(StyleConstants.FIRST_PAGE_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -406,7 +406,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Even Page Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(514);
+				Vector vector = pane.getReport().getElements(StyleConstants.EVEN_PAGE_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -417,7 +417,7 @@ public class LocalizationTreeModel implements TreeModel {
 				return count;
 			}
 			else if(((String)node).equals("Odd Page Footer")) {
-				Vector vector = ((PreviewPane) pane).getReport().getElements(515);
+				Vector vector = pane.getReport().getElements(StyleConstants.ODD_PAGE_FOOTER);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {
@@ -430,7 +430,7 @@ public class LocalizationTreeModel implements TreeModel {
 			else if(((String)node).endsWith("Footer")) {
 				int end = ((String)node).indexOf(" Footer");
 				String key = ((String)node).substring(0, end);
-				Vector vector = (Vector)((StyleCore)((PreviewPane) pane).getReport()).getElementFooters().get(key);
+				Vector vector = (Vector)((StyleCore)pane.getReport()).getElementFooters().get(key);
 				int count = 0;
 				int size = vector.size();
 				for(int i = 0; i < size; i++) {

@@ -126,10 +126,10 @@ class NamedGroupDialog extends JDialog {
 		// Other codes select neither button, leaving the default that OptionPane set (put all
 		// together).
 		switch(sort.getOthers()) {
-		case 1: // put all others together
+		case SortOrder.GROUP_OTHERS: // put all others together
 			putallRB.setSelected(true);
 			break;
-		case 2: // leave others in their own group
+		case SortOrder.LEAVE_OTHERS: // leave others in their own group
 			leaveRB.setSelected(true);
 			break;
 		}
@@ -172,12 +172,12 @@ class NamedGroupDialog extends JDialog {
 			}
 		}
 
-		// Only codes 1 and 2 are written; if neither radio button is selected, the existing value
-		// is kept.
+		// Only GROUP_OTHERS and LEAVE_OTHERS are written; if neither radio button is selected, the
+		// existing value is kept.
 		if(putallRB.isSelected())
-			sort.setOthers(1);
+			sort.setOthers(SortOrder.GROUP_OTHERS);
 		else if(!discardRB.isSelected() && leaveRB.isSelected())
-			sort.setOthers(2);
+			sort.setOthers(SortOrder.LEAVE_OTHERS);
 	}
 
 	/**
@@ -598,10 +598,10 @@ class NamedGroupDialog extends JDialog {
 		public void setEnabled() {
 			// True when at least one group exists. The "others" options only apply once a group is
 			// defined.
-			boolean isEmpty = owner.groupMD.size() > 0;
-			owner.putallRB.setEnabled(isEmpty);
-			owner.otherTF.setEnabled(isEmpty);
-			owner.leaveRB.setEnabled(isEmpty);
+			boolean hasGroups = owner.groupMD.size() > 0;
+			owner.putallRB.setEnabled(hasGroups);
+			owner.otherTF.setEnabled(hasGroups);
+			owner.leaveRB.setEnabled(hasGroups);
 		}
 
 		private NamedGroupDialog owner;
@@ -659,9 +659,9 @@ class NamedGroupDialog extends JDialog {
 			gbpanel.setLayout(grid2);
 
 			// anchor values passed to Grid2Layout
-			int LEFT = 17;
-			int BOTH = 20;
-			int CENTER = 18;
+			int LEFT = Grid2Layout.LEFT | Grid2Layout.MIDDLE;
+			int RIGHT = Grid2Layout.RIGHT | Grid2Layout.MIDDLE;
+			int CENTER = Grid2Layout.CENTER | Grid2Layout.MIDDLE;
 			Insets BLANK = new Insets(5, 5, 5, 5);
 			Insets TIGHT = new Insets(0, 5, 0, 5);
 
@@ -746,7 +746,7 @@ class NamedGroupDialog extends JDialog {
 		public void setEnabled() {
 			int groupIndex = owner.groupLT.getSelectedIndex();
 			boolean isGroup = groupIndex >= 0;
-			boolean isNamedGroup = owner.condLT.getSelectedIndex() >= 0;
+			boolean isCondition = owner.condLT.getSelectedIndex() >= 0;
 
 			// With no groups, the column selection is cleared so the add button stays disabled.
 			if(owner.groupMD.size() <= 0) 
@@ -758,9 +758,9 @@ class NamedGroupDialog extends JDialog {
 			// Moving up needs a group above the selection; moving down needs one below it.
 			owner.upGroupB.setEnabled(groupIndex > 0);
 			owner.downGroupB.setEnabled(groupIndex < owner.groupMD.size() - 1);
-			owner.removeCondB.setEnabled(isNamedGroup);
+			owner.removeCondB.setEnabled(isCondition);
 			owner.addCondB.setEnabled(owner.colTree.getSelectedNode() != null);
-			owner.condE.setEnabled(isNamedGroup);
+			owner.condE.setEnabled(isCondition);
 			owner.clearB.setEnabled(owner.groupMD.size() > 0);
 		}
 
