@@ -10,7 +10,6 @@ import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
@@ -119,7 +118,7 @@ public class FooterToolAction extends MenuButtonAction {
    public void setActive(Component comp) {
       // The button shows as selected only while the default footer (512) is the target.
       super.setActive(comp);
-      ((AbstractButton) button).setSelected(designview != null &&
+      button.setSelected(designview != null &&
          designview.getTarget() == 512);
    }
 

@@ -10,7 +10,6 @@ import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
@@ -120,7 +119,7 @@ public class HeaderToolAction extends MenuButtonAction {
    public void setActive(Component comp) {
       // The button shows as selected only while the default header (256) is the target.
       super.setActive(comp);
-      ((AbstractButton) button).setSelected(designview != null &&
+      button.setSelected(designview != null &&
          designview.getTarget() == 256);
    }
 

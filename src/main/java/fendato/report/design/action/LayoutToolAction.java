@@ -117,9 +117,9 @@ public class LayoutToolAction extends MenuButtonAction {
 		// exists.
 		super.setActive(designThis);
 
-		((AbstractButton) button).setIcon(button.getMenu() == null ? 
+		button.setIcon(button.getMenu() == null ? 
 			grid_icon : layout_icon);
-		((AbstractButton) button).setSelected(designview != null && 
+		button.setSelected(designview != null && 
 			designview.isEditLayout());
 	}
 

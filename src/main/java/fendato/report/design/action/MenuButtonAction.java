@@ -16,7 +16,6 @@ import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
@@ -32,7 +31,7 @@ public abstract class MenuButtonAction extends DesignAction {
 		super(name, userIcon, ' ');
 		// The button is made once; setActive only swaps its menu.
 		button = createMenuButton(this, false);
-		((JComponent) button).setToolTipText(name);
+		button.setToolTipText(name);
 	}
 
 	/**
@@ -144,17 +143,17 @@ public abstract class MenuButtonAction extends DesignAction {
 		// as a listener, so clicks reach actionPerformed.
 		ToggleMenuButton button = new ToggleMenuButton(action.getIcon());
 
-		((JComponent) button).setAlignmentY(0.5f);
-		((JComponent) button).setPreferredSize(new Dimension(25, 25));
-		((JComponent) button).setMinimumSize(new Dimension(25, 25));
-		((JComponent) button).setMaximumSize(new Dimension(25, 25));
-		((AbstractButton) button).setSelected(border);
-		((AbstractButton) button).setBorderPainted(border);
-		((JComponent) button).setRequestFocusEnabled(false);
-		((AbstractButton) button).setMargin(new Insets(1, 1, 1, 1));
-		((Component) button).addMouseListener(Common2D.armListener);
-		((AbstractButton) button).addItemListener(Common2D.itemListener);
-		((AbstractButton) button).addActionListener(action);
+		button.setAlignmentY(0.5f);
+		button.setPreferredSize(new Dimension(25, 25));
+		button.setMinimumSize(new Dimension(25, 25));
+		button.setMaximumSize(new Dimension(25, 25));
+		button.setSelected(border);
+		button.setBorderPainted(border);
+		button.setRequestFocusEnabled(false);
+		button.setMargin(new Insets(1, 1, 1, 1));
+		button.addMouseListener(Common2D.armListener);
+		button.addItemListener(Common2D.itemListener);
+		button.addActionListener(action);
 
 		return button;
 	}
@@ -173,7 +172,7 @@ public abstract class MenuButtonAction extends DesignAction {
 			EditDialog dialog = new EditDialog(MenuButtonAction.this,
 				frame, menu, group); 
 			dialog.pack();
-			dialog.setLocation(((Component) button).getLocationOnScreen());
+			dialog.setLocation(button.getLocationOnScreen());
 			dialog.setVisible(true);
 		}
 
@@ -258,7 +257,7 @@ public abstract class MenuButtonAction extends DesignAction {
 		}
 
 		public void remove(String header) {
-			AbstractButton mi = (AbstractButton) find(header);
+			AbstractButton mi = find(header);
 
 			if(mi == null) {
 				return;
