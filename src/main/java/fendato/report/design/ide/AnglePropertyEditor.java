@@ -4,16 +4,12 @@ import fendato.util.internal.NumField;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-
-import javax.swing.JTextField;
-import javax.swing.text.JTextComponent;
 
 /**
  * Shows an angle in degrees in the text field while the property value is held in radians.
@@ -24,14 +20,14 @@ public class AnglePropertyEditor extends BaseCustomPropertyEditor
 	public AnglePropertyEditor() {
 		setLayout(new BorderLayout(0, 0));
 		add(textField, BorderLayout.CENTER);
-		((JTextField) textField).addActionListener(this);
-		((Component) textField).addFocusListener(this);
+		textField.addActionListener(this);
+		textField.addFocusListener(this);
 	}
 
 	public Object getValue() {
 		// Re-parses and fires only when the text differs from the last text parsed, so reading an
 		// unedited value fires nothing.
-		if(!degrees.equals(((JTextComponent) textField).getText())) {
+		if(!degrees.equals(textField.getText())) {
 			updateValue();
 			firePropertyChange();
 		}
@@ -46,7 +42,7 @@ public class AnglePropertyEditor extends BaseCustomPropertyEditor
 		else {
 			// Radians to degrees for display, e.g. Math.PI/2 shows as 90.
 			textField.setValue(((Double)obj).doubleValue()*180.0/Math.PI);
-			degrees = ((JTextComponent) textField).getText();
+			degrees = textField.getText();
 			value = (Double) obj;
 		}
 	}     
@@ -73,7 +69,7 @@ public class AnglePropertyEditor extends BaseCustomPropertyEditor
 	}
 
 	public void focusLost(FocusEvent e) {
-		if(!degrees.equals(((JTextComponent) textField).getText())) {
+		if(!degrees.equals(textField.getText())) {
 			updateValue();
 			firePropertyChange();
 		}
@@ -86,7 +82,7 @@ public class AnglePropertyEditor extends BaseCustomPropertyEditor
 	 * field, and value keeps its previous radians.
 	 */
 	private void updateValue() {
-		degrees = ((JTextComponent) textField).getText();
+		degrees = textField.getText();
 		try {
 			value = new Double(Double.parseDouble(degrees)*Math.PI/180.0);
 		}

@@ -19,10 +19,8 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.text.JTextComponent;
 
 /**
  * Allow entering and editing a list of double numbers.
@@ -53,7 +51,7 @@ public class DoubleListDialog extends JPanel {
 		field.addTextListener(new TextListener() {
 			public void textValueChanged(TextEvent e) {	
 				// Only warns. The text is not truncated, and addListener enforces the limit.
-				if(((JTextComponent)field).getText().length() > 10) {	
+				if(field.getText().length() > 10) {	
 					JOptionPane.showMessageDialog(null, Catalog.getString("The max length of input is 10"));
 				}
 			} 
@@ -71,7 +69,7 @@ public class DoubleListDialog extends JPanel {
 			}});
 
 		addButton.addActionListener(addListener);
-		((JTextField) field).addActionListener(addListener);
+		field.addActionListener(addListener);
 		removeButton.addActionListener(removeListener);
 	}
 
