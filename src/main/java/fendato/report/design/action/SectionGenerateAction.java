@@ -3,7 +3,6 @@ package fendato.report.design.action;
 import fendato.report.SectionElement;
 import fendato.report.design.SectionGenDialog;
 import fendato.report.design.SectionOptionDialog;
-import fendato.report.internal.BaseElement;
 import fendato.report.internal.ReportLog;
 import fendato.report.internal.SectionXElement;
 import fendato.util.internal.Common2D;
@@ -32,7 +31,7 @@ public class SectionGenerateAction extends DesignAction {
 	 // A section with both a table and a "query" property gets the option dialog; any other goes
 	 // to SectionGenDialog.
 	 if(xelem.getTable() != null &&
-	    ((BaseElement) xelem).getProperty("query") != null) {
+	    xelem.getProperty("query") != null) {
 	    SectionOptionDialog.show(xelem, designview);
 	 }
 	 else {
