@@ -86,8 +86,7 @@ public class ResourcePropertyEditor extends BaseCustomPropertyEditor {
      * Gets the initialization string.
      */
     public String getJavaInitializationString() {
-	String str = "new String()";
-	return str;
+	return "new String()";
     }
 
     private String resource = null;
