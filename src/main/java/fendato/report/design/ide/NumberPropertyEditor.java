@@ -86,23 +86,23 @@ public class NumberPropertyEditor extends PropertyEditorSupport {
 	 * example "1.5" becomes 1.5, and anything else must be an int. Input like "1e5" or
 	 * "3000000000" fails, is logged, and leaves the value unchanged.
 	 */
-	public void setAsText(String _input) {
+	public void setAsText(String text) {
 		try {
-			if(_input == null || _input.equals("")) {
+			if(text == null || text.equals("")) {
 				setValue(new Integer(0));
 			}
 			else {
 				// Floating point number
-				if(_input.indexOf(".") >= 0) {
-					setValue(new Double(Double.parseDouble(_input)));
+				if(text.indexOf(".") >= 0) {
+					setValue(new Double(Double.parseDouble(text)));
 				}
 				else {
-					setValue(new Integer(Integer.parseInt(_input)));
+					setValue(new Integer(Integer.parseInt(text)));
 				}
 			}
 		}
 		catch(Exception e) {
-			ReportLog.print("\"" + _input + "\" is not a number");
+			ReportLog.print("\"" + text + "\" is not a number");
 		}
 	}
 
