@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 public class CombinedAlignmentPropertyEditor extends BasePropertyEditor {
@@ -31,21 +32,21 @@ public class CombinedAlignmentPropertyEditor extends BasePropertyEditor {
 	 * without the other changes the constant a name writes.
 	 */
 	static Object[] styleOptions = {
-		new Integer(9),
-		new Integer(17),
-		new Integer(33),
-		new Integer(65),
-		new Integer(10),
-		new Integer(18),
-		new Integer(34),
-		new Integer(66),
-		new Integer(12),
-		new Integer(20),
-		new Integer(36),
-		new Integer(68),
-		new Integer(136),
-		new Integer(144),
-		new Integer(160),
-		new Integer(192)
+		new Integer(StyleConstants.H_LEFT | StyleConstants.V_TOP),
+		new Integer(StyleConstants.H_LEFT | StyleConstants.V_CENTER),
+		new Integer(StyleConstants.H_LEFT | StyleConstants.V_BOTTOM),
+		new Integer(StyleConstants.H_LEFT | StyleConstants.V_BASELINE),
+		new Integer(StyleConstants.H_CENTER | StyleConstants.V_TOP),
+		new Integer(StyleConstants.H_CENTER | StyleConstants.V_CENTER),
+		new Integer(StyleConstants.H_CENTER | StyleConstants.V_BOTTOM),
+		new Integer(StyleConstants.H_CENTER | StyleConstants.V_BASELINE),
+		new Integer(StyleConstants.H_RIGHT | StyleConstants.V_TOP),
+		new Integer(StyleConstants.H_RIGHT | StyleConstants.V_CENTER),
+		new Integer(StyleConstants.H_RIGHT | StyleConstants.V_BOTTOM),
+		new Integer(StyleConstants.H_RIGHT | StyleConstants.V_BASELINE),
+		new Integer(StyleConstants.H_CURRENCY | StyleConstants.V_TOP),
+		new Integer(StyleConstants.H_CURRENCY | StyleConstants.V_CENTER),
+		new Integer(StyleConstants.H_CURRENCY | StyleConstants.V_BOTTOM),
+		new Integer(StyleConstants.H_CURRENCY | StyleConstants.V_BASELINE)
 	};
 }

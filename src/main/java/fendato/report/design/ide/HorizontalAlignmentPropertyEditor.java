@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 public class HorizontalAlignmentPropertyEditor extends BasePropertyEditor {
@@ -17,9 +18,9 @@ public class HorizontalAlignmentPropertyEditor extends BasePropertyEditor {
 	};
 
 	static Object[] styleOptions = {
-		new Integer(1),
-		new Integer(2),
-		new Integer(4),
-		new Integer(128)
+		new Integer(StyleConstants.H_LEFT),
+		new Integer(StyleConstants.H_CENTER),
+		new Integer(StyleConstants.H_RIGHT),
+		new Integer(StyleConstants.H_CURRENCY)
 	};
 }

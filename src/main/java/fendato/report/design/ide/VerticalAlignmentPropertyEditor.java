@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 /**
@@ -21,8 +22,8 @@ public class VerticalAlignmentPropertyEditor extends BasePropertyEditor {
 				  Catalog.getString("Vertical bottom"),
 				  Catalog.getString("Vertical baseline")};
     static Object[] styleOptions = {
-	new Integer(8),
-	new Integer(16),
-	new Integer(32),
-	new Integer(64)};
+	new Integer(StyleConstants.V_TOP),
+	new Integer(StyleConstants.V_CENTER),
+	new Integer(StyleConstants.V_BOTTOM),
+	new Integer(StyleConstants.V_BASELINE)};
 }
