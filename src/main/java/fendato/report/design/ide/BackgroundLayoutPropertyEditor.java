@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 public class BackgroundLayoutPropertyEditor extends BasePropertyEditor {
@@ -15,7 +16,7 @@ public class BackgroundLayoutPropertyEditor extends BasePropertyEditor {
 		Catalog.getString("Background Center")
 	};
 	static Object[] styleOptions = {
-		new Integer(1),
-		new Integer(2)
+		new Integer(StyleConstants.BACKGROUND_TILED),
+		new Integer(StyleConstants.BACKGROUND_CENTER)
 	};
 }

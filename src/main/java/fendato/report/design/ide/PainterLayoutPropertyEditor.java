@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 public class PainterLayoutPropertyEditor extends BasePropertyEditor {
@@ -14,7 +15,7 @@ public class PainterLayoutPropertyEditor extends BasePropertyEditor {
 	};
 
 	static Object[] styleOptions = {
-		new Integer(0),
-		new Integer(1)
+		new Integer(StyleConstants.PAINTER_NON_BREAK),
+		new Integer(StyleConstants.PAINTER_BREAKABLE)
 	};
 }

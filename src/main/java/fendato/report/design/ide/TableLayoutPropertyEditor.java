@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 /**
@@ -20,9 +21,9 @@ public class TableLayoutPropertyEditor extends BasePropertyEditor {
 				  Catalog.getString("Table Fit Content One Table per Page"),
 				  Catalog.getString("Table Fit Content Page")};
     static Object[] styleOptions = {
-	    new Integer(0),
-	    new Integer(1),
-	    new Integer(2),
-	    new Integer(3),
-	    new Integer(4)};
+	    new Integer(StyleConstants.TABLE_FIT_CONTENT),
+	    new Integer(StyleConstants.TABLE_FIT_PAGE),
+	    new Integer(StyleConstants.TABLE_EQUAL_WIDTH),
+	    new Integer(StyleConstants.TABLE_FIT_CONTENT_1PP),
+	    new Integer(StyleConstants.TABLE_FIT_CONTENT_PAGE)};
 }

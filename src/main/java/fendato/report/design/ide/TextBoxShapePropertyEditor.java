@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 /**
@@ -19,6 +20,6 @@ public class TextBoxShapePropertyEditor extends BasePropertyEditor {
     static String[] styleNames = {Catalog.getString("Box Rectangle"), 
 				  Catalog.getString("Box Rounded Rectangle")};
     static Object[] styleOptions = {
-	    new Integer(1),
-	    new Integer(2)};
+	    new Integer(StyleConstants.BOX_RECTANGLE),
+	    new Integer(StyleConstants.BOX_ROUNDED_RECTANGLE)};
 }

@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 /**
@@ -25,9 +26,9 @@ public class WrappingPropertyEditor extends BasePropertyEditor {
      * The first four values follow their position. "Wrapping Top Bottom" jumps to 256.
      */
     static Object[] styleOptions = {
-	    new Integer(0),
-	    new Integer(1),
-	    new Integer(2),
-	    new Integer(3),
-	    new Integer(256)};
+	    new Integer(StyleConstants.WRAP_NONE),
+	    new Integer(StyleConstants.WRAP_LEFT),
+	    new Integer(StyleConstants.WRAP_RIGHT),
+	    new Integer(StyleConstants.WRAP_BOTH),
+	    new Integer(StyleConstants.WRAP_TOP_BOTTOM)};
 }
