@@ -2,6 +2,8 @@ package fendato.report.design.ide;
 
 import fendato.util.Catalog;
 
+import java.awt.print.PageFormat;
+
 public class OrientationPropertyEditor extends BasePropertyEditor {
 	public OrientationPropertyEditor() {
 		// Landscape maps to 0 and Portrait to 1. Both arrays share that order.
@@ -14,7 +16,7 @@ public class OrientationPropertyEditor extends BasePropertyEditor {
 	};
 
 	static Object[] styleOptions = {
-		new Integer(0),
-		new Integer(1)
+		new Integer(PageFormat.LANDSCAPE),
+		new Integer(PageFormat.PORTRAIT)
 	};
 }

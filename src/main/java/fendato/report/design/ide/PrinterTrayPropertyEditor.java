@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 /**
@@ -32,11 +33,18 @@ public class PrinterTrayPropertyEditor extends BasePropertyEditor {
     /**
      * Both "Upper" and "Onlyone" carry 1. After 11 the values jump to 14 and 15.
      */
-    static Object[] styleOptions = {new Integer(1), new Integer(1), 
-				    new Integer(2), new Integer(3),
-				    new Integer(4), new Integer(5), 
-				    new Integer(6), new Integer(7), 
-                                    new Integer(8), new Integer(9),
-				    new Integer(10), new Integer(11), 
-				    new Integer(14), new Integer(15)};
+    static Object[] styleOptions = {new Integer(StyleConstants.BIN_UPPER),
+				    new Integer(StyleConstants.BIN_ONLYONE),
+				    new Integer(StyleConstants.BIN_LOWER),
+				    new Integer(StyleConstants.BIN_MIDDLE),
+				    new Integer(StyleConstants.BIN_MANUAL),
+				    new Integer(StyleConstants.BIN_ENVELOPE),
+				    new Integer(StyleConstants.BIN_ENVMANUAL),
+				    new Integer(StyleConstants.BIN_AUTO),
+				    new Integer(StyleConstants.BIN_TRACTOR),
+				    new Integer(StyleConstants.BIN_SMALLFMT),
+				    new Integer(StyleConstants.BIN_LARGEFMT),
+				    new Integer(StyleConstants.BIN_LARGECAPACITY),
+				    new Integer(StyleConstants.BIN_CASSETTE),
+				    new Integer(StyleConstants.BIN_FORMSOURCE)};
 }

@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 
 /**
@@ -23,9 +24,9 @@ public class SortPropertyEditor extends BasePropertyEditor {
      * Values are listed in display order, not numeric order. "No sorting" is 0.
      */
     static Object[] styleOptions = {
-	    new Integer(1), 
-	    new Integer(2),
-            new Integer(0), 
-	    new Integer(4),
-	    new Integer(8)};
+	    new Integer(StyleConstants.SORT_ASC), 
+	    new Integer(StyleConstants.SORT_DESC),
+            new Integer(StyleConstants.SORT_NONE), 
+	    new Integer(StyleConstants.SORT_ORIGINAL),
+	    new Integer(StyleConstants.SORT_SPECIFIED)};
 }
