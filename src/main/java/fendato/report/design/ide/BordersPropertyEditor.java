@@ -1,5 +1,6 @@
 package fendato.report.design.ide;
 
+import fendato.report.StyleConstants;
 import fendato.report.design.LineCombo;
 import fendato.report.internal.Util;
 import fendato.util.Catalog;
@@ -83,10 +84,10 @@ public class BordersPropertyEditor extends BaseCustomPropertyEditor {
 	private void populate() {
 		// A null value shows line style 0 on every side.
 		if (ins == null) {
-			topLine.setSelectedLineStyle(0);
-			leftLine.setSelectedLineStyle(0);
-			bottomLine.setSelectedLineStyle(0);
-			rightLine.setSelectedLineStyle(0);
+			topLine.setSelectedLineStyle(StyleConstants.NO_BORDER);
+			leftLine.setSelectedLineStyle(StyleConstants.NO_BORDER);
+			bottomLine.setSelectedLineStyle(StyleConstants.NO_BORDER);
+			rightLine.setSelectedLineStyle(StyleConstants.NO_BORDER);
 		}
 		else {
 			topLine.setSelectedLineStyle(ins.top);
@@ -106,8 +107,8 @@ public class BordersPropertyEditor extends BaseCustomPropertyEditor {
 	};
 
 	private Insets ins = null;
-	private LineCombo topLine = new LineCombo(2, 0);
-	private LineCombo leftLine = new LineCombo(2, 0);
-	private LineCombo bottomLine = new LineCombo(2, 0);
-	private LineCombo rightLine = new LineCombo(2, 0);
+	private LineCombo topLine = new LineCombo(2, StyleConstants.NO_BORDER);
+	private LineCombo leftLine = new LineCombo(2, StyleConstants.NO_BORDER);
+	private LineCombo bottomLine = new LineCombo(2, StyleConstants.NO_BORDER);
+	private LineCombo rightLine = new LineCombo(2, StyleConstants.NO_BORDER);
 }

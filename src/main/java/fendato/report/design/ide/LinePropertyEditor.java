@@ -1,6 +1,7 @@
 package fendato.report.design.ide;
 
 import fendato.report.Common;
+import fendato.report.StyleConstants;
 import fendato.report.design.LineCombo;
 import fendato.util.Catalog;
 
@@ -66,15 +67,15 @@ public class LinePropertyEditor extends BaseCustomPropertyEditor {
 		int linestyle = line.intValue();
 		// These two style codes are labelled in text rather than drawn. Zero and null both show
 		// "none", and negative codes draw nothing.
-		if(linestyle == 528384) {
+		if(linestyle == StyleConstants.THIN_THIN_LINE) {
 			g.drawString("(" + Catalog.getString("thin thin line") + ")", 4,
 				h + (r.height - fm.getHeight()) / 2 + fm.getAscent());
 		}
-		else if(linestyle == 266240) {
+		else if(linestyle == StyleConstants.ULTRA_THIN_LINE) {
 			g.drawString("(" + Catalog.getString("ulra thin line") + ")", 4, 
 				h + (r.height - fm.getHeight()) / 2 + fm.getAscent());
 		}
-		else if(linestyle == 0) {
+		else if(linestyle == StyleConstants.NO_BORDER) {
 			g.drawString("(" + Catalog.getString("none") + ")", 4,
 				h + (r.height - fm.getHeight()) / 2 + fm.getAscent());
 		}
@@ -96,6 +97,6 @@ public class LinePropertyEditor extends BaseCustomPropertyEditor {
 		return "new Integer(StyleConstants.NO_BORDER)";
 	}
 
-	private LineCombo lineCombo = new LineCombo(2, 4097);
+	private LineCombo lineCombo = new LineCombo(2, StyleConstants.THIN_LINE);
 	private Integer line;
 }
