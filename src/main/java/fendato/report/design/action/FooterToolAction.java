@@ -1,6 +1,7 @@
 package fendato.report.design.action;
 
 import fendato.report.ReportSheet;
+import fendato.report.StyleConstants;
 import fendato.report.design.BeanDesignView;
 import fendato.report.internal.StyleCore;
 import fendato.util.Catalog;
@@ -28,11 +29,10 @@ public class FooterToolAction extends MenuButtonAction {
    }
 
    public void actionPerformed(ActionEvent evt) {
-      // 512: default footer target
-      if(designview.getTarget() != 512) {
+      if(designview.getTarget() != StyleConstants.DEFAULT_FOOTER) {
          // Only an actual change of target updates the view and state, so clicking while the
          // default footer is active does nothing.
-         designview.setTarget(512);
+         designview.setTarget(StyleConstants.DEFAULT_FOOTER);
          processStateChange(true);
       }
    }
@@ -52,22 +52,22 @@ public class FooterToolAction extends MenuButtonAction {
       // 512 must match the value checked in actionPerformed and setActive.
       JRadioButtonMenuItem radio = new JRadioButtonMenuItem(Catalog.getString("Default"), true);
 
-      radio.addItemListener(new TargetListener(512));
+      radio.addItemListener(new TargetListener(StyleConstants.DEFAULT_FOOTER));
 
       JRadioButtonMenuItem first = new JRadioButtonMenuItem(Catalog.getString("First Page"),
 						      false);
 
-      first.addItemListener(new TargetListener(513));
+      first.addItemListener(new TargetListener(StyleConstants.FIRST_PAGE_FOOTER));
 
       JRadioButtonMenuItem even = new JRadioButtonMenuItem(Catalog.getString("Even Page"),
 						     false);
 
-      even.addItemListener(new TargetListener(514));
+      even.addItemListener(new TargetListener(StyleConstants.EVEN_PAGE_FOOTER));
 
       JRadioButtonMenuItem odd = new JRadioButtonMenuItem(Catalog.getString("Odd Page"),
 						    false);
 
-      odd.addItemListener(new TargetListener(515));
+      odd.addItemListener(new TargetListener(StyleConstants.ODD_PAGE_FOOTER));
 
       menu.add(radio);
       menu.add(first);
@@ -119,7 +119,7 @@ public class FooterToolAction extends MenuButtonAction {
       // The button shows as selected only while the default footer (512) is the target.
       super.setActive(comp);
       button.setSelected(designview != null &&
-         designview.getTarget() == 512);
+         designview.getTarget() == StyleConstants.DEFAULT_FOOTER);
    }
 
    public boolean isEnabled() {

@@ -1,5 +1,6 @@
 package fendato.report.design.action;
 
+import fendato.report.StyleConstants;
 import fendato.report.design.BeanDesignView;
 
 import java.awt.event.ActionEvent;
@@ -20,11 +21,10 @@ public class HeaderAction extends DesignAction {
     * Action callback.
     */
    public void actionPerformed(ActionEvent evt) {
-      // 256: default header target
-      if(designview.getTarget() != 256) {
+      if(designview.getTarget() != StyleConstants.DEFAULT_HEADER) {
 	 // The view is retargeted and notified only when the default header (256) is not already the
 	 // target.
-	 designview.setTarget(256);
+	 designview.setTarget(StyleConstants.DEFAULT_HEADER);
 	 processStateChange(true);
       }
    }

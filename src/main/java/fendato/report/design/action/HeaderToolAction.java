@@ -1,6 +1,7 @@
 package fendato.report.design.action;
 
 import fendato.report.ReportSheet;
+import fendato.report.StyleConstants;
 import fendato.report.design.BeanDesignView;
 import fendato.report.internal.StyleCore;
 import fendato.util.Catalog;
@@ -28,11 +29,10 @@ public class HeaderToolAction extends MenuButtonAction {
    }
 
    public void actionPerformed(ActionEvent evt) {
-      // 256: default header target
-      if(designview.getTarget() != 256) {
+      if(designview.getTarget() != StyleConstants.DEFAULT_HEADER) {
 	 // Only an actual change of target updates the view and state, so clicking while the default
 	 // header is active does nothing.
-	 designview.setTarget(256);
+	 designview.setTarget(StyleConstants.DEFAULT_HEADER);
 	 processStateChange(true);
       }
    }
@@ -53,22 +53,22 @@ public class HeaderToolAction extends MenuButtonAction {
       JRadioButtonMenuItem radio =
 	  new JRadioButtonMenuItem(Catalog.getString("Default"), true);
 
-      radio.addItemListener(new TargetListener(256));
+      radio.addItemListener(new TargetListener(StyleConstants.DEFAULT_HEADER));
 
       JRadioButtonMenuItem first =
 	  new JRadioButtonMenuItem(Catalog.getString("First Page"), false);
 
-      first.addItemListener(new TargetListener(257));
+      first.addItemListener(new TargetListener(StyleConstants.FIRST_PAGE_HEADER));
 
       JRadioButtonMenuItem even =
 	  new JRadioButtonMenuItem(Catalog.getString("Even Page"), false);
 
-      even.addItemListener(new TargetListener(258));
+      even.addItemListener(new TargetListener(StyleConstants.EVEN_PAGE_HEADER));
 
       JRadioButtonMenuItem odd = new JRadioButtonMenuItem(Catalog.getString("Odd Page"),
 						    false);
 
-      odd.addItemListener(new TargetListener(259));
+      odd.addItemListener(new TargetListener(StyleConstants.ODD_PAGE_HEADER));
 
       menu.add(radio);
       menu.add(first);
@@ -120,7 +120,7 @@ public class HeaderToolAction extends MenuButtonAction {
       // The button shows as selected only while the default header (256) is the target.
       super.setActive(comp);
       button.setSelected(designview != null &&
-         designview.getTarget() == 256);
+         designview.getTarget() == StyleConstants.DEFAULT_HEADER);
    }
 
    public boolean isEnabled() {

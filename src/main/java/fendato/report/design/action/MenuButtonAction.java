@@ -1,5 +1,6 @@
 package fendato.report.design.action;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 import fendato.util.internal.Common2D;
 import fendato.widget.ToggleMenuButton;
@@ -221,7 +222,7 @@ public abstract class MenuButtonAction extends DesignAction {
 		/**
 		 * These defaults only matter for the field a constructor leaves unset.
 		 */
-		int target = 256;
+		int target = StyleConstants.DEFAULT_HEADER;
 		String id = null;
 		boolean isTarget = true;
 	}
