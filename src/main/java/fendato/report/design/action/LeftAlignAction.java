@@ -1,5 +1,7 @@
 package fendato.report.design.action;
 
+import fendato.report.StyleConstants;
+
 import java.awt.event.ActionEvent;
 
 /**
@@ -24,7 +26,7 @@ public class LeftAlignAction extends DesignAction {
 	 * Align to left.
 	 */
 	public void actionPerformed(ActionEvent evt) {
-		designview.setCurrentAlignment(1);
+		designview.setCurrentAlignment(StyleConstants.H_LEFT);
 	}
 
 	public boolean isEnabled() {
