@@ -112,10 +112,10 @@ public class LayoutToolAction extends MenuButtonAction {
 	/**
 	 * Override to set button icon.
 	 */
-	public void setActive(Component designThis) {
+	public void setActive(Component comp) {
 		// The superclass builds the menu first, so the icon choice below sees whether a menu
 		// exists.
-		super.setActive(designThis);
+		super.setActive(comp);
 
 		button.setIcon(button.getMenu() == null ? 
 			grid_icon : layout_icon);

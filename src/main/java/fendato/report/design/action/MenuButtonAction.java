@@ -28,8 +28,8 @@ public abstract class MenuButtonAction extends DesignAction {
 	/**
 	 * Create menu button action.
 	 */
-	public MenuButtonAction(String name, String userIcon) {
-		super(name, userIcon, ' ');
+	public MenuButtonAction(String name, String icon) {
+		super(name, icon, ' ');
 		// The button is made once; setActive only swaps its menu.
 		button = createMenuButton(this, false);
 		button.setToolTipText(name);
@@ -52,8 +52,8 @@ public abstract class MenuButtonAction extends DesignAction {
 	/**
 	 * Set the action context.
 	 */
-	public void setActive(Component designThis) {
-		super.setActive(designThis);
+	public void setActive(Component comp) {
+		super.setActive(comp);
 		// A new menu and ButtonGroup are built on every activation, replacing the previous menu.
 		JPopupMenu menu = createMenu();
 
@@ -65,7 +65,7 @@ public abstract class MenuButtonAction extends DesignAction {
 		}
 
 		button.setMenu(menu);
-		Frame owner = Common2D.findFrame(designThis);
+		Frame owner = Common2D.findFrame(comp);
 		ButtonGroup group = new ButtonGroup();
 
 		JMenuItem edit = new JMenuItem(Catalog.getString("Edit") + "...");
