@@ -144,7 +144,7 @@ public abstract class MenuButtonAction extends DesignAction {
 		// as a listener, so clicks reach actionPerformed.
 		ToggleMenuButton button = new ToggleMenuButton(action.getIcon());
 
-		button.setAlignmentY(0.5f);
+		button.setAlignmentY(Component.CENTER_ALIGNMENT);
 		button.setPreferredSize(new Dimension(25, 25));
 		button.setMinimumSize(new Dimension(25, 25));
 		button.setMaximumSize(new Dimension(25, 25));
