@@ -2,6 +2,7 @@ package fendato.report.design.action;
 
 import fendato.report.StyleSheet;
 import fendato.report.design.BeanDesignView;
+import fendato.report.design.DesignPane;
 import fendato.report.design.DesignRuntime;
 import fendato.report.design.StyleDesignView;
 import fendato.util.Catalog;
@@ -130,23 +131,8 @@ public class LayoutToolAction extends MenuButtonAction {
 
 	/**
 	 * The relative name resolves against DesignPane's package, so the image is looked up beside
-	 * that class; the class is loaded once and cached.
+	 * that class.
 	 */
-	Icon layout_icon = new ImageIcon((designPaneClass == null ? 
-		(designPaneClass = classForName("fendato.report.design.DesignPane")):
-		designPaneClass).getResource("images/layout.gif"));
-	Icon grid_icon = new ImageIcon((designPaneClass == null ? 
-		(designPaneClass = classForName("fendato.report.design.DesignPane")):
-		designPaneClass).getResource("images/grid.gif"));
-    static Class designPaneClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name); 
-        }
-        catch(ClassNotFoundException ex) {
-            // Rethrown as an unchecked error so the lookup can run in field initializers.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
+	Icon layout_icon = new ImageIcon(DesignPane.class.getResource("images/layout.gif"));
+	Icon grid_icon = new ImageIcon(DesignPane.class.getResource("images/grid.gif"));
 }
