@@ -2,14 +2,9 @@ package fendato.report.design.ide;
 
 public class ChoiceElementBeanInfo extends FieldElementBeanInfo {
 	public ChoiceElementBeanInfo() {
-		// The editor class is looked up by name once and then cached in the static field.
-		addProperty("Choices",
-			stringArrayPropertyEditorClass == null ?
-			(stringArrayPropertyEditorClass = classForName("fendato.report.design.ide.StringArrayPropertyEditor")) : stringArrayPropertyEditorClass);
+		addProperty("Choices", StringArrayPropertyEditor.class);
 		addProperty("SelectedItem", null);
 	}
-
-	static Class stringArrayPropertyEditorClass;
 
 	static Class classForName(String s) {
    		try {
