@@ -9,6 +9,7 @@ import com.borland.primetime.vfs.Url;
 
 import fendato.report.ReportSheet;
 import fendato.report.design.DesignView;
+import fendato.report.design.Designer;
 
 import java.io.File;
 
@@ -17,13 +18,10 @@ import javax.swing.ImageIcon;
 
 public class BeanNode extends FileNode {
    /**
-    * The icon image is loaded relative to the Designer class, which is resolved once and cached in
-    * designerClass. If that class is missing, the NoClassDefFoundError from classForName fails
-    * this class's static initialization.
+    * The icon image is loaded relative to the Designer class.
     */
-   private static Icon ICON = new ImageIcon((BeanNode.designerClass == null ?
-      (designerClass = classForName("fendato.report.design.Designer")) :
-      BeanNode.designerClass).getResource("images/reportBean.gif"));
+   private static Icon ICON =
+      new ImageIcon(Designer.class.getResource("images/reportBean.gif"));
 
    public static final String TYPE = "ReportBean";
 
@@ -48,9 +46,7 @@ public class BeanNode extends FileNode {
       // Only major version 4 registers the node types and viewer factory; any other version
       // registers nothing.
       if (major == 4) {
-         registerFileNodeClass("~", TYPE, (beanNodeClass == null ?
-            (beanNodeClass = classForName("fendato.report.jbuilder.BeanNode")) :
-            beanNodeClass), ICON);
+         registerFileNodeClass("~", TYPE, BeanNode.class, ICON);
          registerFileNodeClass("rpt", StyleReportFileNode.TYPE, StyleReportFileNode.class, ICON);
 
          Browser.registerNodeViewerFactory(new BeanDesignerAddinFactory(),true);
@@ -130,23 +126,7 @@ public class BeanNode extends FileNode {
       return ICON;
    }
 
-    /**
-     * @hidden
-     */
-   static Class classForName(String clazz) {
-      try {
-         return Class.forName(clazz);
-      }
-      catch(ClassNotFoundException e) {
-         // This rethrows as an unchecked error, so static initializers can call it without
-         // handling a checked exception.
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
    private ReportSheet report;
    private String nameRef;
    private DesignView pane;
-   static Class beanNodeClass;
-   static Class designerClass;
 }
