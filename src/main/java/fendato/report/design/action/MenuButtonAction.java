@@ -1,5 +1,6 @@
 package fendato.report.design.action;
 
+import fendato.report.StyleConstants;
 import fendato.util.Catalog;
 import fendato.util.internal.Common2D;
 import fendato.widget.ToggleMenuButton;
@@ -16,7 +17,6 @@ import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
@@ -28,11 +28,11 @@ public abstract class MenuButtonAction extends DesignAction {
 	/**
 	 * Create menu button action.
 	 */
-	public MenuButtonAction(String name, String userIcon) {
-		super(name, userIcon, ' ');
+	public MenuButtonAction(String name, String icon) {
+		super(name, icon, ' ');
 		// The button is made once; setActive only swaps its menu.
 		button = createMenuButton(this, false);
-		((JComponent) button).setToolTipText(name);
+		button.setToolTipText(name);
 	}
 
 	/**
@@ -52,8 +52,8 @@ public abstract class MenuButtonAction extends DesignAction {
 	/**
 	 * Set the action context.
 	 */
-	public void setActive(Component designThis) {
-		super.setActive(designThis);
+	public void setActive(Component comp) {
+		super.setActive(comp);
 		// A new menu and ButtonGroup are built on every activation, replacing the previous menu.
 		JPopupMenu menu = createMenu();
 
@@ -65,7 +65,7 @@ public abstract class MenuButtonAction extends DesignAction {
 		}
 
 		button.setMenu(menu);
-		Frame owner = Common2D.findFrame(designThis);
+		Frame owner = Common2D.findFrame(comp);
 		ButtonGroup group = new ButtonGroup();
 
 		JMenuItem edit = new JMenuItem(Catalog.getString("Edit") + "...");
@@ -144,17 +144,17 @@ public abstract class MenuButtonAction extends DesignAction {
 		// as a listener, so clicks reach actionPerformed.
 		ToggleMenuButton button = new ToggleMenuButton(action.getIcon());
 
-		((JComponent) button).setAlignmentY(0.5f);
-		((JComponent) button).setPreferredSize(new Dimension(25, 25));
-		((JComponent) button).setMinimumSize(new Dimension(25, 25));
-		((JComponent) button).setMaximumSize(new Dimension(25, 25));
-		((AbstractButton) button).setSelected(border);
-		((AbstractButton) button).setBorderPainted(border);
-		((JComponent) button).setRequestFocusEnabled(false);
-		((AbstractButton) button).setMargin(new Insets(1, 1, 1, 1));
-		((Component) button).addMouseListener(Common2D.armListener);
-		((AbstractButton) button).addItemListener(Common2D.itemListener);
-		((AbstractButton) button).addActionListener(action);
+		button.setAlignmentY(Component.CENTER_ALIGNMENT);
+		button.setPreferredSize(new Dimension(25, 25));
+		button.setMinimumSize(new Dimension(25, 25));
+		button.setMaximumSize(new Dimension(25, 25));
+		button.setSelected(border);
+		button.setBorderPainted(border);
+		button.setRequestFocusEnabled(false);
+		button.setMargin(new Insets(1, 1, 1, 1));
+		button.addMouseListener(Common2D.armListener);
+		button.addItemListener(Common2D.itemListener);
+		button.addActionListener(action);
 
 		return button;
 	}
@@ -173,7 +173,7 @@ public abstract class MenuButtonAction extends DesignAction {
 			EditDialog dialog = new EditDialog(MenuButtonAction.this,
 				frame, menu, group); 
 			dialog.pack();
-			dialog.setLocation(((Component) button).getLocationOnScreen());
+			dialog.setLocation(button.getLocationOnScreen());
 			dialog.setVisible(true);
 		}
 
@@ -222,7 +222,7 @@ public abstract class MenuButtonAction extends DesignAction {
 		/**
 		 * These defaults only matter for the field a constructor leaves unset.
 		 */
-		int target = 256;
+		int target = StyleConstants.DEFAULT_HEADER;
 		String id = null;
 		boolean isTarget = true;
 	}
@@ -258,7 +258,7 @@ public abstract class MenuButtonAction extends DesignAction {
 		}
 
 		public void remove(String header) {
-			AbstractButton mi = (AbstractButton) find(header);
+			AbstractButton mi = find(header);
 
 			if(mi == null) {
 				return;
