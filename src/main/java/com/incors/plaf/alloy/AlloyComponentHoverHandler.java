@@ -43,7 +43,7 @@ class AlloyComponentHoverHandler extends MouseAdapter {
         }
     }
 
-    AlloyComponentHoverHandler(bk marker) {
+    AlloyComponentHoverHandler(PrivateAccessMarker marker) {
         this();
     }
 }

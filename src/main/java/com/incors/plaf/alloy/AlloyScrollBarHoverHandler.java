@@ -100,7 +100,7 @@ class AlloyScrollBarHoverHandler extends MouseAdapter implements MouseMotionList
     public void mouseDragged(MouseEvent e) {
     }
 
-    AlloyScrollBarHoverHandler(bi marker) {
+    AlloyScrollBarHoverHandler(PrivateAccessMarker marker) {
         this();
     }
 }

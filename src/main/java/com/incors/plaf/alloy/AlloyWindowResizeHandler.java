@@ -202,7 +202,7 @@ class AlloyWindowResizeHandler extends MouseAdapter implements MouseMotionListen
         return ((Dialog) w).isResizable();
     }
 
-    AlloyWindowResizeHandler(AlloyRootPaneUI uiArg, bg marker) {
+    AlloyWindowResizeHandler(AlloyRootPaneUI uiArg, PrivateAccessMarker marker) {
         this(uiArg);
     }
 }
