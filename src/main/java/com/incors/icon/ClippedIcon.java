@@ -1,6 +1,6 @@
 package com.incors.icon;
 
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -15,8 +15,8 @@ import javax.swing.ImageIcon;
  */
 public class ClippedIcon extends ImageIcon {
     /**
-     * When set, every paintIcon call adds one to ThemeCounter.count, whether or not the icon was
-     * painted.
+     * When set, every paintIcon call adds one to TexturedColorSet.count, whether or not the icon
+     * was painted.
      */
     static public boolean countPaints;
 
@@ -75,7 +75,7 @@ public class ClippedIcon extends ImageIcon {
 
         if (b) {
             // Counted even when the clip test skipped the painting.
-            ThemeCounter.count++;
+            TexturedColorSet.count++;
         }
     }
 }

@@ -5,13 +5,13 @@ import java.awt.Color;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 /**
  * Builds the button fills. The gradients are listed from start to end, and each stop array has one
  * fraction per colour.
  */
-class AlloyButtonGradients extends ThemeCounter {
+class AlloyButtonGradients extends TexturedColorSet {
     private final DefaultColorScheme palette;
 
     public AlloyButtonGradients(DefaultColorScheme paletteArg) {
@@ -44,9 +44,9 @@ class AlloyButtonGradients extends ThemeCounter {
         // The stops cover only 0.2 to 0.7 rather than the full range.
         MultiStopGradient gradient5 = new MultiStopGradient(new Color[]{baseShade20, base}, new float[]{0.2f, 0.7f});
         this.glowFill = new TexturedColor(base, gradient5);
-        // Each construction while ThemeCounter.count is nonzero raises DesignFlags.state by one.
-        // The handlers in this package branch on whether that value is zero.
-        if (ThemeCounter.count != 0) {
+        // Each construction while TexturedColorSet.count is nonzero raises DesignFlags.state by
+        // one. The handlers in this package branch on whether that value is zero.
+        if (TexturedColorSet.count != 0) {
             int i = DesignFlags.state + 1;
             DesignFlags.state = i;
         }

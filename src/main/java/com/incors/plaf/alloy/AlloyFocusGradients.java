@@ -5,9 +5,9 @@ import java.awt.Color;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
-class AlloyFocusGradients extends ThemeCounter {
+class AlloyFocusGradients extends TexturedColorSet {
     private final DefaultColorScheme palette;
 
     public AlloyFocusGradients(DefaultColorScheme paletteArg) {

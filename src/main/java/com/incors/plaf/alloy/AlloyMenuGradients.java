@@ -7,9 +7,9 @@ import javax.swing.plaf.ColorUIResource;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
-class AlloyMenuGradients extends ThemeCounter {
+class AlloyMenuGradients extends TexturedColorSet {
     private final DefaultColorScheme palette;
 
     public AlloyMenuGradients(DefaultColorScheme paletteArg) {

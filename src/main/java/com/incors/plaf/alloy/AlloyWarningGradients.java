@@ -5,9 +5,9 @@ import java.awt.Color;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
-class AlloyWarningGradients extends ThemeCounter {
+class AlloyWarningGradients extends TexturedColorSet {
     private final DefaultColorScheme palette;
 
     public AlloyWarningGradients(DefaultColorScheme paletteArg) {

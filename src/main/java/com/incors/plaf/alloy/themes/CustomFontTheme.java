@@ -1,7 +1,7 @@
 package com.incors.plaf.alloy.themes;
 
 import com.incors.plaf.alloy.AlloyFontTheme;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
@@ -27,7 +27,7 @@ public class CustomFontTheme implements AlloyFontTheme {
 
    /**
     * The array is stored as given and read only on first font access. A nonzero debugFlag also
-    * increments ThemeCounter.count.
+    * increments TexturedColorSet.count.
     */
    public CustomFontTheme(String[] fontNames, int size, int subSize) {
       int flag = debugFlag;
@@ -36,7 +36,7 @@ public class CustomFontTheme implements AlloyFontTheme {
       this.size = size;
       this.subSize = subSize;
       if(flag != 0) {
-         ++ThemeCounter.count;
+         ++TexturedColorSet.count;
       }
 
    }

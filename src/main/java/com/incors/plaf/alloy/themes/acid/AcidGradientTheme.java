@@ -2,7 +2,7 @@ package com.incors.plaf.alloy.themes.acid;
 
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
@@ -11,7 +11,7 @@ import javax.swing.plaf.ColorUIResource;
 /**
  * Sets the three textures from multi-stop gradients laid over the owner's background color.
  */
-class AcidGradientTheme extends ThemeCounter {
+class AcidGradientTheme extends TexturedColorSet {
    private final AcidBackgroundTheme owner;
 
    public AcidGradientTheme(AcidBackgroundTheme owner) {
@@ -45,7 +45,7 @@ class AcidGradientTheme extends ThemeCounter {
       MultiStopGradient gradient3 = new MultiStopGradient(new Color[]{color9, color10, color11, color12}, new float[]{0.0F, 0.45F, 0.45F, 1.0F});
       this.hoverFill = new TexturedColor(background, gradient3);
       if(trace) {
-         ++ThemeCounter.count;
+         ++TexturedColorSet.count;
       }
 
    }

@@ -2,7 +2,7 @@ package com.incors.plaf.alloy.themes.bedouin;
 
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
@@ -12,7 +12,7 @@ import javax.swing.plaf.ColorUIResource;
  * Textured gradient fills for the Bedouin background. Every fill overlays the owner color theme's
  * white color, which the superclass is also seeded with.
  */
-class BedouinGradientTheme extends ThemeCounter
+class BedouinGradientTheme extends TexturedColorSet
 {
 
   private final BedouinBackgroundTheme owner;
@@ -69,6 +69,6 @@ class BedouinGradientTheme extends ThemeCounter
     hoverFill = new TexturedColor(alloyHoverOverlay,
         pressedGroupOverlayGradient);
     if (BedouinBackgroundTheme.depth != 0)
-      ThemeCounter.count++;
+      TexturedColorSet.count++;
   }
 }

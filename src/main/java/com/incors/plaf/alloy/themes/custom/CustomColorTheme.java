@@ -2,7 +2,7 @@ package com.incors.plaf.alloy.themes.custom;
 
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.DerivedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 import com.incors.plaf.alloy.AlloyColorTheme;
 import com.incors.plaf.alloy.BaseColorTheme;
 
@@ -165,7 +165,7 @@ class CustomColorTheme extends BaseColorTheme
       fallbackText = AlloyColorTheme.darkText;
       if (!flag)
         return;
-      ThemeCounter.count++;
+      TexturedColorSet.count++;
     }
     fallbackText = AlloyColorTheme.lightText;
   }

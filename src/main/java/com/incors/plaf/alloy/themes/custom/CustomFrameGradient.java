@@ -3,11 +3,11 @@ package com.incors.plaf.alloy.themes.custom;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
-class CustomFrameGradient extends ThemeCounter
+class CustomFrameGradient extends TexturedColorSet
 {
 
   private final CustomBackgroundTheme owner;
@@ -91,7 +91,7 @@ class CustomFrameGradient extends ThemeCounter
         });
     glowFill = new TexturedColor(outlineColor,
         controlShadowShadowGradient);
-    if (ThemeCounter.count == 0)
+    if (TexturedColorSet.count == 0)
       return;
     CustomThemeFactory.toggle = !flag;
   }

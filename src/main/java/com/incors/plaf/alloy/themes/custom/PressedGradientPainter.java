@@ -3,11 +3,11 @@ package com.incors.plaf.alloy.themes.custom;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
-class PressedGradientPainter extends ThemeCounter {
+class PressedGradientPainter extends TexturedColorSet {
    private final CustomBackgroundTheme owner;
 
    public PressedGradientPainter(CustomBackgroundTheme ownerTheme) {

@@ -3,13 +3,13 @@ package com.incors.plaf.alloy.themes.glass;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class GlassButtonPainter extends ThemeCounter {
+class GlassButtonPainter extends TexturedColorSet {
    private final GlassBackgroundTheme owner;
 
    /**
@@ -65,7 +65,7 @@ class GlassButtonPainter extends ThemeCounter {
       super.glowFill = new TexturedColor(super.outlineColor, mg);
       // bumps the shared painter counter when the scheme counter is set
       if (recursionState != 0) {
-         ++ThemeCounter.count;
+         ++TexturedColorSet.count;
       }
 
    }

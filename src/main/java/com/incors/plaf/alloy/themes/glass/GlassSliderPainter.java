@@ -3,13 +3,13 @@ package com.incors.plaf.alloy.themes.glass;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class GlassSliderPainter extends ThemeCounter {
+class GlassSliderPainter extends TexturedColorSet {
    private final GlassBackgroundTheme owner;
 
    public GlassSliderPainter(GlassBackgroundTheme ownerTheme) {

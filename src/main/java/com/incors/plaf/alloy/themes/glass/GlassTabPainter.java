@@ -2,11 +2,11 @@ package com.incors.plaf.alloy.themes.glass;
 
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
-class GlassTabPainter extends ThemeCounter {
+class GlassTabPainter extends TexturedColorSet {
    private final GlassBackgroundTheme owner;
 
    /**
@@ -43,7 +43,7 @@ class GlassTabPainter extends ThemeCounter {
       mg = new MultiStopGradient(new Color[]{upperBlueAccent3, centerAccent3, orangeAccent2, lowerBlueAccent3, bottomEnd}, new float[]{0.0F, 0.07F, 0.45F, 0.8F, 1.0F});
       super.pressedFill = new TexturedColor(base, mg);
       // bumps the scheme counter when the shared painter counter is set
-      if (ThemeCounter.count != 0) {
+      if (TexturedColorSet.count != 0) {
          ++recursionState;
          GlassBackgroundTheme.instanceCount = recursionState;
       }

@@ -11,7 +11,7 @@ import javax.swing.plaf.ColorUIResource;
  * baseFill: hover and focused share hoverFill, pressed and border share pressedFill, selected and
  * disabled share selectedFill.
  */
-public class ThemeCounter extends ColorUIResource implements ColorSet, Fillable {
+public class TexturedColorSet extends ColorUIResource implements ColorSet, Fillable {
     /**
      * Set by debugging flags elsewhere; zero in normal use.
      */
@@ -24,7 +24,7 @@ public class ThemeCounter extends ColorUIResource implements ColorSet, Fillable 
     protected Color outlineColor;
     protected Color glowFill;
 
-    public ThemeCounter(Color seed) {
+    public TexturedColorSet(Color seed) {
         super(seed);
         baseFill = seed;
         outlineColor = seed;
