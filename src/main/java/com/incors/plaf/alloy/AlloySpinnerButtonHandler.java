@@ -70,24 +70,24 @@ class AlloySpinnerButtonHandler extends MouseAdapter implements ActionListener {
     }
 
     private void spin() {
-        if (AlloySpinnerUI._access$001(this.spinnerUI) != null) {
+        if (AlloySpinnerUI.getSpinner(this.spinnerUI) != null) {
             try {
                 // Committing first makes typed text the current value before stepping. A failed
                 // commit ends in error feedback and no step.
-                AlloySpinnerUI._access$001(this.spinnerUI).commitEdit();
-                Object value = this.increment ? AlloySpinnerUI._access$001(this.spinnerUI).getNextValue() : AlloySpinnerUI._access$001(this.spinnerUI).getPreviousValue();
+                AlloySpinnerUI.getSpinner(this.spinnerUI).commitEdit();
+                Object value = this.increment ? AlloySpinnerUI.getSpinner(this.spinnerUI).getNextValue() : AlloySpinnerUI.getSpinner(this.spinnerUI).getPreviousValue();
                 if (DesignFlags.state != 0 && this.increment) {
-                    value = AlloySpinnerUI._access$001(this.spinnerUI).getPreviousValue();
+                    value = AlloySpinnerUI.getSpinner(this.spinnerUI).getPreviousValue();
                 }
                 // A null next or previous value means the model is at its bound, so the value is
                 // left unchanged.
                 if (value != null) {
-                    AlloySpinnerUI._access$001(this.spinnerUI).setValue(value);
+                    AlloySpinnerUI.getSpinner(this.spinnerUI).setValue(value);
                 }
             } catch (Exception ex) {
                 // Any failure during commit or setValue gives feedback instead of propagating out
                 // of the timer.
-                UIManager.getLookAndFeel().provideErrorFeedback(AlloySpinnerUI._access$001(this.spinnerUI));
+                UIManager.getLookAndFeel().provideErrorFeedback(AlloySpinnerUI.getSpinner(this.spinnerUI));
             }
         }
     }

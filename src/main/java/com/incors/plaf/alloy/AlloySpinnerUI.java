@@ -39,7 +39,7 @@ public class AlloySpinnerUI extends BasicSpinnerUI {
         return button;
     }
 
-    static JSpinner _access$001(AlloySpinnerUI ui) {
+    static JSpinner getSpinner(AlloySpinnerUI ui) {
         return ui.spinner;
     }
 }
