@@ -904,27 +904,27 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
     /*
      * Access for TabbedLayoutManager and TabMouseListener.
      */
-    static javax.swing.JTabbedPane _access$001(AlloyTabbedPaneUI ui) {
+    static javax.swing.JTabbedPane getTabPane(AlloyTabbedPaneUI ui) {
         return ui.tabPane;
     }
 
-    static Insets _access$101(AlloyTabbedPaneUI ui, int tabPlacement) {
+    static Insets tabAreaInsets(AlloyTabbedPaneUI ui, int tabPlacement) {
         return ui.getTabAreaInsets(tabPlacement);
     }
 
-    static Rectangle[] _access$201(AlloyTabbedPaneUI ui) {
+    static Rectangle[] getRects(AlloyTabbedPaneUI ui) {
         return ui.rects;
     }
 
-    static int _access$400(AlloyTabbedPaneUI ui) {
+    static int getRolloverTabIndex(AlloyTabbedPaneUI ui) {
         return ui.rolloverTabIndex;
     }
 
-    static int _access$402(AlloyTabbedPaneUI ui, int index) {
+    static int setRolloverTabIndex(AlloyTabbedPaneUI ui, int index) {
         return ui.rolloverTabIndex = index;
     }
 
-    static int _access$900(AlloyTabbedPaneUI ui, int x, int y) {
+    static int tabAtLocation(AlloyTabbedPaneUI ui, int x, int y) {
         return ui.getTabAtLocation(x, y);
     }
 }

@@ -10,7 +10,7 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
 /**
  * Tracks which tab is under the pointer and repaints only the old and new tab rectangles. The
- * index read through _access$400 is -1 when no tab is hovered.
+ * index read through getRolloverTabIndex is -1 when no tab is hovered.
  */
 public class TabMouseListener extends BasicTabbedPaneUI.MouseHandler implements MouseMotionListener {
     int hoveredTab;
@@ -26,14 +26,14 @@ public class TabMouseListener extends BasicTabbedPaneUI.MouseHandler implements 
     public void mouseExited(MouseEvent e)  {
         // hoveredTab keeps the previous index so its rectangle can still be repainted after the
         // stored index is cleared.
-        hoveredTab = AlloyTabbedPaneUI._access$400(tabbedPaneUI);
-        AlloyTabbedPaneUI._access$402(tabbedPaneUI, -1);
+        hoveredTab = AlloyTabbedPaneUI.getRolloverTabIndex(tabbedPaneUI);
+        AlloyTabbedPaneUI.setRolloverTabIndex(tabbedPaneUI, -1);
         // Nothing is painted when no tab was hovered before leaving.
-        if (AlloyTabbedPaneUI._access$400(tabbedPaneUI) != hoveredTab) {
+        if (AlloyTabbedPaneUI.getRolloverTabIndex(tabbedPaneUI) != hoveredTab) {
             // The stored index can exceed the rectangle arrays once tabs are removed; the lookup
             // then throws and the repaint is skipped.
             try {
-                RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].x, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].y, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].width, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].height);
+                RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI.getRects(tabbedPaneUI)[hoveredTab].x, AlloyTabbedPaneUI.getRects(tabbedPaneUI)[hoveredTab].y, AlloyTabbedPaneUI.getRects(tabbedPaneUI)[hoveredTab].width, AlloyTabbedPaneUI.getRects(tabbedPaneUI)[hoveredTab].height);
                 RepaintManager.currentManager(e.getComponent()).paintDirtyRegions();
             } catch (ArrayIndexOutOfBoundsException ignored) {
             }
@@ -44,21 +44,21 @@ public class TabMouseListener extends BasicTabbedPaneUI.MouseHandler implements 
     public void mouseMoved(MouseEvent e) {
         // The old index is kept so both the tab being left and the tab being entered can be
         // repainted.
-        hoveredTab = AlloyTabbedPaneUI._access$400(tabbedPaneUI);
+        hoveredTab = AlloyTabbedPaneUI.getRolloverTabIndex(tabbedPaneUI);
         // Events from child components clear the hover, as does a nonzero DesignFlags.state.
         if (e.getSource() instanceof JTabbedPane) {
-            AlloyTabbedPaneUI._access$402(tabbedPaneUI, AlloyTabbedPaneUI._access$900(tabbedPaneUI, e.getX(), e.getY()));
+            AlloyTabbedPaneUI.setRolloverTabIndex(tabbedPaneUI, AlloyTabbedPaneUI.tabAtLocation(tabbedPaneUI, e.getX(), e.getY()));
             if (DesignFlags.state != 0) {
-                AlloyTabbedPaneUI._access$402(tabbedPaneUI, -1);
+                AlloyTabbedPaneUI.setRolloverTabIndex(tabbedPaneUI, -1);
             }
         } else {
-            AlloyTabbedPaneUI._access$402(tabbedPaneUI, -1);
+            AlloyTabbedPaneUI.setRolloverTabIndex(tabbedPaneUI, -1);
         }
         // Moving within one tab leaves the index unchanged and repaints nothing.
-        if (AlloyTabbedPaneUI._access$400(tabbedPaneUI) != hoveredTab) {
+        if (AlloyTabbedPaneUI.getRolloverTabIndex(tabbedPaneUI) != hoveredTab) {
             try {
-                if (AlloyTabbedPaneUI._access$400(tabbedPaneUI) != -1) {
-                    RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI._access$201(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].x, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].y, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].width, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[AlloyTabbedPaneUI._access$400(tabbedPaneUI)].height);
+                if (AlloyTabbedPaneUI.getRolloverTabIndex(tabbedPaneUI) != -1) {
+                    RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI.getRects(tabbedPaneUI)[AlloyTabbedPaneUI.getRolloverTabIndex(tabbedPaneUI)].x, AlloyTabbedPaneUI.getRects(tabbedPaneUI)[AlloyTabbedPaneUI.getRolloverTabIndex(tabbedPaneUI)].y, AlloyTabbedPaneUI.getRects(tabbedPaneUI)[AlloyTabbedPaneUI.getRolloverTabIndex(tabbedPaneUI)].width, AlloyTabbedPaneUI.getRects(tabbedPaneUI)[AlloyTabbedPaneUI.getRolloverTabIndex(tabbedPaneUI)].height);
                 }
             } catch (ArrayIndexOutOfBoundsException ignored) {
             }
@@ -66,7 +66,7 @@ public class TabMouseListener extends BasicTabbedPaneUI.MouseHandler implements 
             // being queued above.
             try {
                 if (hoveredTab != -1) {
-                    RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].x, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].y, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].width, AlloyTabbedPaneUI._access$201(tabbedPaneUI)[hoveredTab].height);
+                    RepaintManager.currentManager(e.getComponent()).addDirtyRegion((JComponent) e.getComponent(), AlloyTabbedPaneUI.getRects(tabbedPaneUI)[hoveredTab].x, AlloyTabbedPaneUI.getRects(tabbedPaneUI)[hoveredTab].y, AlloyTabbedPaneUI.getRects(tabbedPaneUI)[hoveredTab].width, AlloyTabbedPaneUI.getRects(tabbedPaneUI)[hoveredTab].height);
                 }
             } catch (ArrayIndexOutOfBoundsException ignored) {
             }

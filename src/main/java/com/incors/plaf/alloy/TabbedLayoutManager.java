@@ -24,20 +24,20 @@ public class TabbedLayoutManager extends BasicTabbedPaneUI.TabbedPaneLayout {
         super.calculateTabRects(tabPlacement, tabCount);
         // This runs only for right-to-left orientation, after the base class has placed every
         // rectangle.
-        if (!AlloyPaintUtils.isLeftToRight2(AlloyTabbedPaneUI._access$001(this.ui))) {
-            int tabRunOverlay = AlloyTabbedPaneUI._access$101(this.ui, tabPlacement).left;
+        if (!AlloyPaintUtils.isLeftToRight2(AlloyTabbedPaneUI.getTabPane(this.ui))) {
+            int tabRunOverlay = AlloyTabbedPaneUI.tabAreaInsets(this.ui, tabPlacement).left;
             boolean checkBounds = DesignFlags.state == 0;
             // shift every tab rectangle right by the left inset
             while (true) {
-                // Each shift is preceded by a bounds check against the _access$201 length. When
+                // Each shift is preceded by a bounds check against the length of getRects. When
                 // DesignFlags.state is nonzero, the first shift runs before any check.
                 if (checkBounds) {
-                    if (i >= AlloyTabbedPaneUI._access$201(this.ui).length) {
+                    if (i >= AlloyTabbedPaneUI.getRects(this.ui).length) {
                         return;
                     }
                     checkBounds = false;
                 } else {
-                    AlloyTabbedPaneUI._access$201(this.ui)[i].x += tabRunOverlay;
+                    AlloyTabbedPaneUI.getRects(this.ui)[i].x += tabRunOverlay;
                     i++;
                     checkBounds = true;
                 }
