@@ -66,8 +66,8 @@ class AlloyScrollBarHoverHandler extends MouseAdapter implements MouseMotionList
             AlloyScrollBarUI ui = (AlloyScrollBarUI) ((JScrollBar) hoveredComponent).getUI();
             // This is cleared only when the left button is not held, so a press in progress keeps
             // its look.
-            if (AlloyScrollBarUI._access$101(ui) && !SwingUtilities.isLeftMouseButton(e)) {
-                AlloyScrollBarUI._access$203(ui, false);
+            if (AlloyScrollBarUI.isDragging(ui) && !SwingUtilities.isLeftMouseButton(e)) {
+                AlloyScrollBarUI.setDragging(ui, false);
                 mustRepaint = true;
             }
             boolean flag = ui.isPointOnThumb(e.getX(), e.getY());

@@ -448,12 +448,12 @@ public class AlloyScrollBarUI extends BasicScrollBarUI
     /*
      * Access to the drag state for AlloyScrollBarHoverHandler.
      */
-    static boolean _access$101(AlloyScrollBarUI ui)
+    static boolean isDragging(AlloyScrollBarUI ui)
     {
         return ui.isDragging;
     }
 
-    static boolean _access$203(AlloyScrollBarUI ui, boolean dragging)
+    static boolean setDragging(AlloyScrollBarUI ui, boolean dragging)
     {
         return ui.isDragging = dragging;
     }
