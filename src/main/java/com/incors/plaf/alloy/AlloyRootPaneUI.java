@@ -735,12 +735,12 @@ public class AlloyRootPaneUI extends BasicRootPaneUI
     /*
      * Access for AlloyWindowResizeHandler.
      */
-    static JRootPane _access$500(AlloyRootPaneUI ui)
+    static JRootPane getRootPane(AlloyRootPaneUI ui)
     {
         return ui.rootPane;
     }
 
-    static int _access$600(AlloyRootPaneUI ui, Component component, int x, int y)
+    static int getDragDirection(AlloyRootPaneUI ui, Component component, int x, int y)
     {
         return ui.getDragDirection(component, x, y);
     }

@@ -58,7 +58,7 @@ class AlloyWindowResizeHandler extends MouseAdapter implements MouseMotionListen
             }
             updateCursor(w, e.getX(), e.getY());
             w.validate();
-            AlloyRootPaneUI._access$500(this.rootPaneUI).repaint();
+            AlloyRootPaneUI.getRootPane(this.rootPaneUI).repaint();
         }
     }
 
@@ -173,7 +173,7 @@ class AlloyWindowResizeHandler extends MouseAdapter implements MouseMotionListen
                 this.savedCursor = Cursor.getDefaultCursor();
             }
         }
-        int direction = AlloyRootPaneUI._access$600(this.rootPaneUI, AlloyRootPaneUI._access$500(this.rootPaneUI), x, y);
+        int direction = AlloyRootPaneUI.getDragDirection(this.rootPaneUI, AlloyRootPaneUI.getRootPane(this.rootPaneUI), x, y);
         if (direction != this.dragDirection) {
             this.dragDirection = direction;
             int cursorType = this.rootPaneUI.getCursorForDragDirection(this.dragDirection);
