@@ -34,7 +34,7 @@ public class AlloyIconFactory {
         return new OrientedTreeIcon(null);
     }
 
-    static Icon _access$100(String path) {
+    static Icon loadIcon(String path) {
         return new ImageIcon(AlloyIconFactory.class.getResource(path));
     }
 

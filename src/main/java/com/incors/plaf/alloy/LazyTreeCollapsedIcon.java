@@ -30,8 +30,8 @@ class LazyTreeCollapsedIcon implements Icon, Serializable, UIResource {
          return;
       }
 
-      this.collapsedIcon = AlloyIconFactory._access$100("icons/TreeCollapsed.png");
-      this.collapsedIconRtl = AlloyIconFactory._access$100("icons/TreeCollapsedR2L.png");
+      this.collapsedIcon = AlloyIconFactory.loadIcon("icons/TreeCollapsed.png");
+      this.collapsedIconRtl = AlloyIconFactory.loadIcon("icons/TreeCollapsedR2L.png");
    }
 
    public void paintIcon(Component component, Graphics graphics, int x, int y) {
