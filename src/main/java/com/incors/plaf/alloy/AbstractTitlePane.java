@@ -606,7 +606,7 @@ public abstract class AbstractTitlePane extends JComponent {
 		int titleRight;
 
 		// In right-to-left orientation the menu and buttons trade sides, so the two margins swap.
-		if (AlloyPaintUtils.isLeftToRight2(this)) {
+		if (AlloyPaintUtils.isLeftToRight(this)) {
 			titleLeft = leftSpace;
 			titleRight = rightSpace;
 		} else {
@@ -711,7 +711,7 @@ public abstract class AbstractTitlePane extends JComponent {
 	 */
 	protected void paintBackground(Graphics g) {
 		boolean active = isActive();
-		boolean leftToRight = AlloyPaintUtils.isLeftToRight2(this);
+		boolean leftToRight = AlloyPaintUtils.isLeftToRight(this);
 
 		Color background = null;
 		Color border = null;

@@ -474,7 +474,7 @@ public class AlloyPaintUtils
 		}
 	}
 
-	static boolean isLeftToRight2(Component c) {
+	static boolean isLeftToRight(Component c) {
 		return c.getComponentOrientation().isLeftToRight();
 	}
 

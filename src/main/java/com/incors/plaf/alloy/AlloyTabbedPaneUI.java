@@ -267,7 +267,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 	switch (tabPlacement) {
 	    case BOTTOM:
 		{
-		    boolean leftToRight = AlloyPaintUtils.isLeftToRight2(tabPane);
+		    boolean leftToRight = AlloyPaintUtils.isLeftToRight(tabPane);
 
 		    // tab top edge
 		    g.setColor(highlightColor);
@@ -450,7 +450,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 
 	    case TOP:
 		{
-		    boolean leftToRight = AlloyPaintUtils.isLeftToRight2(tabPane);
+		    boolean leftToRight = AlloyPaintUtils.isLeftToRight(tabPane);
 
 		    // tab top edge
 		    g.setColor(highlightColor);
@@ -787,7 +787,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		case BOTTOM:
 		    drawHorizontalInterruptedLine(g, shadowColor, x+3, y+h-3, w-7, selectedRect.x, selectedRect.x+selectedRect.width-1);
 		    drawHorizontalInterruptedLine(g, borderColor, x+3, y+h-2, w-6, selectedRect.x+1, selectedRect.x+selectedRect.width);
-                    if(AlloyPaintUtils.isLeftToRight2(tabPane))
+                    if(AlloyPaintUtils.isLeftToRight(tabPane))
                     {    
                         drawHorizontalInterruptedLine(g, highlightColor, x+4, y+h-1, w-6, firstRect.x-1, lastRect.x+lastRect.width + 2);
                         drawHorizontalInterruptedLine(g, shadowColor, firstRect.x, y+h-1, lastRect.x + lastRect.width-firstRect.x, selectedRect.x, selectedRect.x+selectedRect.width);
@@ -802,7 +802,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		default:
 		    drawHorizontalInterruptedLine(g, highlightColor, x+4, y+2, w-6, selectedRect.x+2, selectedRect.x+selectedRect.width+1);
 		    drawHorizontalInterruptedLine(g, borderColor, x+3, y+1, w-6, selectedRect.x, selectedRect.x+selectedRect.width);
-                    if(AlloyPaintUtils.isLeftToRight2(tabPane))
+                    if(AlloyPaintUtils.isLeftToRight(tabPane))
                     {
                         drawHorizontalInterruptedLine(g, shadowColor, x+2, y, w-6, firstRect.x, lastRect.x+lastRect.width+1);
                         if(!alternate)

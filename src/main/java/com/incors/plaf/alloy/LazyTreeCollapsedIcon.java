@@ -44,7 +44,7 @@ class LazyTreeCollapsedIcon implements Icon, Serializable, UIResource {
 
          // Left-to-right components get the normal icon. When controlFlag is nonzero the
          // right-to-left icon is painted over it as well.
-         if(AlloyPaintUtils.isLeftToRight2(component)) {
+         if(AlloyPaintUtils.isLeftToRight(component)) {
             this.collapsedIcon.paintIcon(component, graphics, x, y);
             if(DesignFlags.controlFlag == 0) {
                return;

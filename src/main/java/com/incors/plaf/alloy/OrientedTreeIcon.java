@@ -22,7 +22,7 @@ class OrientedTreeIcon implements Icon, Serializable, UIResource {
    public void paintIcon(Component component, Graphics graphics, int x, int y) {
       // When controlFlag is nonzero, left-to-right components also get the right-to-left arrow
       // painted on top.
-      if(AlloyPaintUtils.isLeftToRight2(component)) {
+      if(AlloyPaintUtils.isLeftToRight(component)) {
          this.ltrIcon.paintIcon(component, graphics, x, y);
          if(DesignFlags.controlFlag == 0) {
             return;

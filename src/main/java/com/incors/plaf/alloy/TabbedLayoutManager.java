@@ -24,7 +24,7 @@ public class TabbedLayoutManager extends BasicTabbedPaneUI.TabbedPaneLayout {
         super.calculateTabRects(tabPlacement, tabCount);
         // This runs only for right-to-left orientation, after the base class has placed every
         // rectangle.
-        if (!AlloyPaintUtils.isLeftToRight2(AlloyTabbedPaneUI.getTabPane(this.ui))) {
+        if (!AlloyPaintUtils.isLeftToRight(AlloyTabbedPaneUI.getTabPane(this.ui))) {
             int tabRunOverlay = AlloyTabbedPaneUI.tabAreaInsets(this.ui, tabPlacement).left;
             boolean checkBounds = DesignFlags.state == 0;
             // shift every tab rectangle right by the left inset

@@ -69,7 +69,7 @@ public class TitleButtonLayout implements LayoutManager
 	 */
 	public void layoutContainer(Container c)
 	{
-		boolean leftToRight = AlloyPaintUtils.isLeftToRight2(owner);
+		boolean leftToRight = AlloyPaintUtils.isLeftToRight(owner);
 
 		int width = owner.getWidth();
 		int height = owner.getHeight();

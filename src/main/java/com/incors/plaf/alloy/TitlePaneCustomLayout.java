@@ -31,7 +31,7 @@ class TitlePaneCustomLayout implements LayoutManager {
     }
 
     public void layoutContainer(Container c) {
-        int x = AlloyPaintUtils.isLeftToRight2(owner) ? owner.getWidth() - 9 - 2 : 2;
+        int x = AlloyPaintUtils.isLeftToRight(owner) ? owner.getWidth() - 9 - 2 : 2;
         owner.paletteCloseButton.setBounds(x, (owner.getHeight() - 9) / 2, 9, 9);
     }
 }

@@ -49,7 +49,7 @@ public class ToolBarBorder extends AbstractBorder implements UIResource, SwingCo
   	int orientation = ((JToolBar)c).getOrientation();
   	if (((JToolBar) c).isFloatable()) {
   		if (orientation == HORIZONTAL) {
-  			boolean leftToRight = AlloyPaintUtils.isLeftToRight2(c);
+  			boolean leftToRight = AlloyPaintUtils.isLeftToRight(c);
   			if (leftToRight) {
     			// Zeichne vertikales Handle vorne
   	  	  	gripBounds.setBounds(4, 3, 8, c.getSize().height-5);
@@ -158,7 +158,7 @@ public class ToolBarBorder extends AbstractBorder implements UIResource, SwingCo
 
     if (toolBar.isFloatable()) {
       if (((JToolBar)c).getOrientation() == SwingConstants.HORIZONTAL) {
-        boolean leftToRight = AlloyPaintUtils.isLeftToRight2(c);
+        boolean leftToRight = AlloyPaintUtils.isLeftToRight(c);
         if (leftToRight) {
           // 14 covers the grip, which starts at x 4 and is 8 wide so it ends at 12, plus a 2-pixel
           // gap.
