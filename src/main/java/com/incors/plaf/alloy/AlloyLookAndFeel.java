@@ -176,7 +176,8 @@ public class AlloyLookAndFeel extends BasicLookAndFeel {
     }
 
     /**
-     * The component's margin goes inside the border; AlloyPaintUtils.getBorderInsets2 leaves it out.
+     * The component's margin goes inside the border; AlloyPaintUtils.getBorderInsetsWithoutMargin
+     * leaves it out.
      */
     private static Border withMargin(Border border) {
         return new BorderUIResource.CompoundBorderUIResource(border, new BasicBorders.MarginBorder());

@@ -386,7 +386,7 @@ public class AlloyPaintUtils
 	 * compound border. A zero result is written into hackInsets (a new one if null); otherwise the
 	 * border's own Insets are returned.
 	 */
-	static public Insets getBorderInsets2(JComponent c, Insets hackInsets)
+	static public Insets getBorderInsetsWithoutMargin(JComponent c, Insets hackInsets)
 	{
 		Border border = c.getBorder();
 

@@ -79,7 +79,7 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource
     if (c.isOpaque() && (c instanceof JToggleButton) && ((JToggleButton)c).isContentAreaFilled()) {
       // Fills the inset strips with the background so the border area matches the filled content.
       // The side strips are a fixed 2 pixels wide.
-      java.awt.Insets i = AlloyPaintUtils.getBorderInsets2((JComponent)c, null);
+      java.awt.Insets i = AlloyPaintUtils.getBorderInsetsWithoutMargin((JComponent)c, null);
     	g.setColor(c.getBackground());
       // Oben
       g.fillRect(0,0, width, i.top);

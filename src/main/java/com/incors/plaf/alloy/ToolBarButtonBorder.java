@@ -91,7 +91,7 @@ public class ToolBarButtonBorder extends AbstractBorder implements UIResource {
       if( filledBackground ) {
          Insets insets;
          // Cover the border area with the button background
-         insets = AlloyPaintUtils.getBorderInsets2( button, null );
+         insets = AlloyPaintUtils.getBorderInsetsWithoutMargin( button, null );
          g.setColor( button.getBackground() );
          g.fillRect( 0, 0, w, insets.top );
          g.fillRect( 0, insets.top, 2, h - insets.top - insets.bottom );
