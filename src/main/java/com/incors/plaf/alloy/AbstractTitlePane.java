@@ -429,14 +429,14 @@ public abstract class AbstractTitlePane extends JComponent {
 	}
 
 	protected abstract int getWindowDecorationStyle();
-	protected abstract String getTitle2();
+	protected abstract String getTitle();
 	protected abstract Icon getWindowIcon();
 	protected abstract boolean isIconified();
 	protected abstract boolean isMaximized();
 	protected abstract boolean hasIconifyButton();
 	protected abstract boolean hasMaximizeButton();
 	protected abstract boolean hasWindowControls();
-	protected abstract boolean isResizable2();
+	protected abstract boolean isResizable();
 
 	/**
 	 * Only frames get a system menu.
@@ -619,7 +619,7 @@ public abstract class AbstractTitlePane extends JComponent {
 			int titleX = 0;
 			int titleW = 0;
 
-			String title = getTitle2();
+			String title = getTitle();
 
 			if (title != null && !title.equals("")) {
 				// Determine maximum size in order to apply clip

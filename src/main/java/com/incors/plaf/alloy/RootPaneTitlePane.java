@@ -84,7 +84,7 @@ public class RootPaneTitlePane extends AbstractTitlePane {
 		return inactiveWindowTitleIcon;
 	}
 
-	protected String getTitle2() {
+	protected String getTitle() {
 		String s = null;
 
 		if (window instanceof Frame) {
@@ -157,7 +157,7 @@ public class RootPaneTitlePane extends AbstractTitlePane {
 		return false;
 	}
 
-	protected boolean isResizable2() {
+	protected boolean isResizable() {
 		if (window instanceof Frame) {
 			return ((Frame)window).isResizable();
 		}
