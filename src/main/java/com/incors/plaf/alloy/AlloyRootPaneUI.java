@@ -339,7 +339,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI
             installBorder();
             if(style != JRootPane.NONE)
             {
-                titlePane = new RootPaneTitlePane((JRootPane)rootPane); // create Alloy title pane
+                titlePane = new RootPaneTitlePane(rootPane); // create Alloy title pane
                 addTitlePane();
                 titlePane.setVisible(true);
 

@@ -73,11 +73,11 @@ class TitlePaneBorder extends AbstractBorder implements UIResource {
       // titleBackground must be present in the UIManager; a null color fails here. For a third HSB
       // component of 1.0, dark alpha is 104-80=24 and light alpha is 16+104=120. For 0.0 they are
       // 104 and 16.
-      float hsb[] = ColorUtil.rgbToHsb( activeBackground.getRGB(), (float[]) null );
+      float hsb[] = ColorUtil.rgbToHsb( activeBackground.getRGB(), null );
       activeDark = ColorUtil.withAlpha( Color.black, (int )(100 + 4 - hsb[2] * 80));
       activeLight = ColorUtil.withAlpha( Color.white, (int)(8 + 8 + hsb[2] * 104));
       
-      hsb = ColorUtil.rgbToHsb( inactiveBackground.getRGB(), (float[]) null );
+      hsb = ColorUtil.rgbToHsb( inactiveBackground.getRGB(), null );
       inactiveDark = ColorUtil.withAlpha( Color.black, (int )(100 + 4 - hsb[2] * 80));
       inactiveLight = ColorUtil.withAlpha( Color.white, (int)(8 + 8 + hsb[2] * 104));
       

@@ -15,11 +15,11 @@ class FocusGradientPainter extends TexturedColorSet {
       this.owner = ownerTheme;
       // HSB of the plain color, read before baseFill is replaced; it is passed to adjustBrightness
       // with -0.12 to get shadow.
-      float[] hsv = ColorUtil.rgbToHsb(super.baseFill.getRGB(), (float[])null);
+      float[] hsv = ColorUtil.rgbToHsb(super.baseFill.getRGB(), null);
       Color base = super.baseFill;
       Color shadow = CustomBackgroundTheme.adjustBrightness(ownerTheme, hsv, -0.12F);
       Color tipColor = CustomBackgroundTheme.themeOfFocusBase(ownerTheme).getSeparatorColor();
-      float[] tipHsb = ColorUtil.rgbToHsb(tipColor.getRGB(), (float[])null);
+      float[] tipHsb = ColorUtil.rgbToHsb(tipColor.getRGB(), null);
       Color tipShade = CustomBackgroundTheme.adjustBrightness(ownerTheme, tipHsb, 0.12F);
       MultiStopGradient mg = new MultiStopGradient(new Color[]{base, shadow}, new float[]{0.0F, 0.7F});
       // Unlike the other painters, this fill's own color is the shadow, not base.
