@@ -47,8 +47,7 @@ class AlloyButtonGradients extends TexturedColorSet {
         // Each construction while TexturedColorSet.count is nonzero raises DesignFlags.state by
         // one. The handlers in this package branch on whether that value is zero.
         if (TexturedColorSet.count != 0) {
-            int i = DesignFlags.state + 1;
-            DesignFlags.state = i;
+            DesignFlags.state++;
         }
     }
 }
