@@ -352,19 +352,19 @@ public class AlloyRootPaneUI extends BasicRootPaneUI
                 switch (style)
                 {
                     case JRootPane.FRAME:
-                        titlePane.setTitleType(1);
+                        titlePane.setTitleType(AbstractTitlePane.FRAME_TYPE);
                         break;
                     case JRootPane.ERROR_DIALOG:
-                        titlePane.setTitleType(6);
+                        titlePane.setTitleType(AbstractTitlePane.ERROR_TYPE);
                         break;
                     case JRootPane.QUESTION_DIALOG:
-                        titlePane.setTitleType(4);
+                        titlePane.setTitleType(AbstractTitlePane.QUESTION_TYPE);
                         break;
                     case JRootPane.WARNING_DIALOG:
-                        titlePane.setTitleType(5);
+                        titlePane.setTitleType(AbstractTitlePane.WARNING_TYPE);
                         break;
                     case JRootPane.INFORMATION_DIALOG:
-                        titlePane.setTitleType(3);
+                        titlePane.setTitleType(AbstractTitlePane.INFORMATION_TYPE);
                         break;
                     case JRootPane.FILE_CHOOSER_DIALOG:
                         // Rebuilt now that titlePane exists, so a grid bag rebuild places it in
@@ -374,7 +374,7 @@ public class AlloyRootPaneUI extends BasicRootPaneUI
                         installLayoutManager();
                     case JRootPane.COLOR_CHOOSER_DIALOG:
                     case JRootPane.PLAIN_DIALOG:
-                        titlePane.setTitleType(2);
+                        titlePane.setTitleType(AbstractTitlePane.DIALOG_TYPE);
                         break;
                 }
             }
