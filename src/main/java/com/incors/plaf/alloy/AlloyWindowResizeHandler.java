@@ -9,6 +9,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
+import javax.swing.SwingConstants;
+
 /**
  * Resizes an undecorated Frame or Dialog by dragging its edges. A dragDirection of -1 means the
  * pointer is not over a resize zone.
@@ -109,25 +111,25 @@ class AlloyWindowResizeHandler extends MouseAdapter implements MouseMotionListen
         int deltaX = e.getX() - this.startX;
         int deltaY = e.getY() - this.startY;
         Window w = (Window) e.getSource();
-        if (this.dragDirection == 1) {
+        if (this.dragDirection == SwingConstants.NORTH) {
             this.rootPaneUI.changeWindowBounds(w, deltaY, 0, 0, 0);
             if (!flagged) {
                 return;
             }
         }
-        if (this.dragDirection == 8) {
+        if (this.dragDirection == SwingConstants.NORTH_WEST) {
             this.rootPaneUI.changeWindowBounds(w, deltaY, deltaX, 0, 0);
             if (!flagged) {
                 return;
             }
         }
-        if (this.dragDirection == 7) {
+        if (this.dragDirection == SwingConstants.WEST) {
             this.rootPaneUI.changeWindowBounds(w, 0, deltaX, 0, 0);
             if (!flagged) {
                 return;
             }
         }
-        if (this.dragDirection == 6) {
+        if (this.dragDirection == SwingConstants.SOUTH_WEST) {
             // For bottom and right edges the window origin stays put, so the step is the drag
             // distance minus the growth already applied. For example, startWidth 400, current
             // width 410 and deltaX 20 give 20 - 410 + 400 = 10.
@@ -136,25 +138,25 @@ class AlloyWindowResizeHandler extends MouseAdapter implements MouseMotionListen
                 return;
             }
         }
-        if (this.dragDirection == 5) {
+        if (this.dragDirection == SwingConstants.SOUTH) {
             this.rootPaneUI.changeWindowBounds(w, 0, 0, (deltaY - w.getHeight()) + this.startHeight, 0);
             if (!flagged) {
                 return;
             }
         }
-        if (this.dragDirection == 4) {
+        if (this.dragDirection == SwingConstants.SOUTH_EAST) {
             this.rootPaneUI.changeWindowBounds(w, 0, 0, (deltaY - w.getHeight()) + this.startHeight, (deltaX - w.getWidth()) + this.startWidth);
             if (!flagged) {
                 return;
             }
         }
-        if (this.dragDirection == 3) {
+        if (this.dragDirection == SwingConstants.EAST) {
             this.rootPaneUI.changeWindowBounds(w, 0, 0, 0, (deltaX - w.getWidth()) + this.startWidth);
             if (!flagged) {
                 return;
             }
         }
-        if (this.dragDirection == 2) {
+        if (this.dragDirection == SwingConstants.NORTH_EAST) {
             this.rootPaneUI.changeWindowBounds(w, deltaY, 0, 0, (deltaX - w.getWidth()) + this.startWidth);
         }
     }
@@ -177,9 +179,8 @@ class AlloyWindowResizeHandler extends MouseAdapter implements MouseMotionListen
         if (direction != this.dragDirection) {
             this.dragDirection = direction;
             int cursorType = this.rootPaneUI.getCursorForDragDirection(this.dragDirection);
-            // A type of 0 is Cursor.DEFAULT_CURSOR, meaning no resize zone here, so the saved
-            // cursor is put back.
-            if (cursorType != 0) {
+            // Cursor.DEFAULT_CURSOR means no resize zone here, so the saved cursor is put back.
+            if (cursorType != Cursor.DEFAULT_CURSOR) {
                 w.setCursor(Cursor.getPredefinedCursor(cursorType));
                 if (!flagged) {
                     return;
@@ -192,9 +193,9 @@ class AlloyWindowResizeHandler extends MouseAdapter implements MouseMotionListen
     private boolean isResizableWindow(Window w) {
         if (w instanceof Frame) {
             Frame frame = (Frame) w;
-            // 6 is MAXIMIZED_HORIZ | MAXIMIZED_VERT; a frame maximized in either direction is not
-            // resized. Windows that are neither Frame nor Dialog never are.
-            return frame.isResizable() && (frame.getExtendedState() & 6) == 0;
+            // MAXIMIZED_BOTH is MAXIMIZED_HORIZ | MAXIMIZED_VERT; a frame maximized in either
+            // direction is not resized. Windows that are neither Frame nor Dialog never are.
+            return frame.isResizable() && (frame.getExtendedState() & Frame.MAXIMIZED_BOTH) == 0;
         }
         if (!(w instanceof Dialog)) {
             return false;
