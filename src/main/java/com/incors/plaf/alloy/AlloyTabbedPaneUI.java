@@ -220,33 +220,33 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 	switch (tabPlacement) {
 	    case BOTTOM:
 		g.fillRect(x+1, y, 1, h-4);
-		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+1, y+h-3, 2);
+		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+1, y+h-3, AlloyPaintUtils.CORNER_BOTTOM_LEFT);
 		g.fillRect(x+3, y+h-3, w-5, 1);
-		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+w-1, y+h-3, 3);
+		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+w-1, y+h-3, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 		g.fillRect(x+w-1, y, 1, h-4);
                 if(!alternate)
                     break;
 	    case LEFT:
 		g.fillRect(x+3, y+1, w+4, 1);
-		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+2, y+1, 1);
+		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+2, y+1, AlloyPaintUtils.CORNER_TOP_LEFT);
 		g.fillRect(x+2, y+2, 1, h-3);
-		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+2, y+h-1, 2);
+		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+2, y+h-1, AlloyPaintUtils.CORNER_BOTTOM_LEFT);
 		g.fillRect(x+3, y+h-1, w+4, 1);
                 if(!alternate)
                     break;
 	    case RIGHT:
 		g.fillRect(x, y+1, w-3, 1);
-		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+w-3, y+1, 4);
+		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+w-3, y+1, AlloyPaintUtils.CORNER_TOP_RIGHT);
 		g.fillRect(x+w-3, y+2, 1, h-3);
-		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+w-3, y+h-1, 3);
+		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+w-3, y+h-1, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 		g.fillRect(x, y+h-1, w-3, 1);
                 if(!alternate)
                     break;
 	    case TOP:
 		g.fillRect(x+1, y+4, 1, h-3);
-		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+1, y+2, 1);
+		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+1, y+2, AlloyPaintUtils.CORNER_TOP_LEFT);
 		g.fillRect(x+3, y+2, w-5, 1);
-		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+w-1, y+2, 4);
+		AlloyPaintUtils.drawCornerShadow(g, rolloverIndicatorColor, x+w-1, y+2, AlloyPaintUtils.CORNER_TOP_RIGHT);
 		g.fillRect(x+w-1, y+4, 1, h-3);
 	}
     }
@@ -296,23 +296,23 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		    }
 
 		    // tab right corner
-		    AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-1, y+h-3, 3);
+		    AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-1, y+h-3, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 
                     // Only the last run gets a highlighted outer edge. Tabs in inner runs get a
                     // shadow line along that edge instead.
                     if(lastRun)
                     {
-                        AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+1, y+h-1, 2);
+                        AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+1, y+h-1, AlloyPaintUtils.CORNER_BOTTOM_LEFT);
                         g.setColor(highlightColor);
                         g.fillRect(x+4, y+h-1, w-5, 1);
                         if(!isSelected || last)
                         {
-                            AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+w+1, y+h-1, 3);
+                            AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+w+1, y+h-1, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
                             if(alternate)
                             {
                                 g.setColor(shadowColor);
                                 g.fillRect(x+4, y+h-1, w-5, 1);
-                                AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w+1, y+h-1, 3);
+                                AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w+1, y+h-1, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
                             }
                         }                        
                     }
@@ -320,7 +320,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
                     {
                         g.setColor(shadowColor);
                         g.fillRect(x+4, y+h-1, w-5, 1);
-                        AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w+1, y+h-1, 3);
+                        AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w+1, y+h-1, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
                     }
 
 		    // tab borders
@@ -329,9 +329,9 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		    g.fillRect(x, y-1, 1, h-3); 
 
 		    // bottom corners
-		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x, y+h-2, 2);
+		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x, y+h-2, AlloyPaintUtils.CORNER_BOTTOM_LEFT);
 		    g.fillRect(x+3, y+h-2, w-5, 1);
-		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+w, y+h-2, 3);
+		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+w, y+h-2, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 
 		    // right edge
 		    if ((leftToRight && last) || (!leftToRight && first)) {
@@ -354,10 +354,10 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		    // bottom
 		    g.fillRect(x+4, y+h-1, w-3, 1);
 
-                    AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+2, y+1, 1);
+                    AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+2, y+1, AlloyPaintUtils.CORNER_TOP_LEFT);
                     if(last)
                     {
-                        AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+1, y+h+1, 2);
+                        AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+1, y+h+1, AlloyPaintUtils.CORNER_BOTTOM_LEFT);
                         g.setColor(highlightColor);
                         g.fillRect(x+4, y+h+1, w-3, 1);
                     }
@@ -370,10 +370,10 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
                     // tab borders
                     g.setColor(borderColor);
                     g.fillRect(x+4, y, w-3, 1);
-                    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+1, y, 1);
+                    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+1, y, AlloyPaintUtils.CORNER_TOP_LEFT);
                     g.fillRect(x+1, y+3, 1, h-5);
                     
-                    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+1, y+h, 2);
+                    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+1, y+h, AlloyPaintUtils.CORNER_BOTTOM_LEFT);
 		    // only the last tab of a run gets the bottom border line
                     if(!last)
                         break;
@@ -387,7 +387,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		    if (lastRun) {
 			g.setColor(highlightColor);
 			g.fillRect(x+w-1, y+3, 1, h-4);
-			AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+w-1, y+h+1, 3);
+			AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+w-1, y+h+1, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 		    }
 
 		    // tab top edge
@@ -402,7 +402,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		    // bottom
 		    g.fillRect(x-1, y+h-1, w-4, 1);
 		    // bottom-right corner
-		    AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-3, y+h-1, 3);
+		    AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-3, y+h-1, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 
 		    if (last) {
 			g.setColor(highlightColor);
@@ -412,7 +412,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		    if (first) {
 			g.setColor(shadowColor);
 			g.fillRect(x-1, y-1, w-4, 1);
-			AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-3, y-1, 4);
+			AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-3, y-1, AlloyPaintUtils.CORNER_TOP_RIGHT);
 		    }
 
 		    if (last) {
@@ -425,12 +425,12 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		    // top edge
 		    g.fillRect(x, y, w-4, 1);
 		    // top-right corner
-		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+w-2, y, 4);
+		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+w-2, y, AlloyPaintUtils.CORNER_TOP_RIGHT);
 
 		    // right edge
                     g.fillRect(x+w-2, y+3, 1, h-5);
                     // bottom-right corner
-		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+w-2, y+h, 3);
+		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+w-2, y+h, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 
 		    // bottom edge
 		    if (last) {
@@ -461,7 +461,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		    g.fillRect(x+1, y+5, 1, h-4);
 		    // top edge
 		    g.fillRect(x+4, y+2, w-6, 1);
-		    AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+1, y+2, 1);
+		    AlloyPaintUtils.drawCornerBorder(g, highlightColor, x+1, y+2, AlloyPaintUtils.CORNER_TOP_LEFT);
 
 
 		    // tab bottom edge
@@ -472,7 +472,7 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 		    }
                     if(lastRun)
                     {
-                        AlloyPaintUtils.drawCornerBorder(g, shadowColor, x-1, y, 1);
+                        AlloyPaintUtils.drawCornerBorder(g, shadowColor, x-1, y, AlloyPaintUtils.CORNER_TOP_LEFT);
                         g.fillRect(x+2, y, w-5, 1);
                     }
 
@@ -480,29 +480,29 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
                     if(lastRun)
                     {
                         g.fillRect(x+w-1, y+3, 1, h-3);
-                        AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-1, y, 4);                        
+                        AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-1, y, AlloyPaintUtils.CORNER_TOP_RIGHT);                        
                         if(alternate)
                         {   
                             g.fillRect(x+w-1, y+4, 1, h-4);                            
-                            AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-1, y+1, 4);
+                            AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-1, y+1, AlloyPaintUtils.CORNER_TOP_RIGHT);
                         }
                     }
                     else
                     {    
 			g.fillRect(x+w-1, y+4, 1, h-4);
-                        AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-1, y+1, 4);
+                        AlloyPaintUtils.drawCornerBorder(g, shadowColor, x+w-1, y+1, AlloyPaintUtils.CORNER_TOP_RIGHT);
                     }
 
 		    // tab borders
 		    g.setColor(borderColor);
 
                     g.fillRect(x, y+4, 1, h-3);
-                    AlloyPaintUtils.drawCornerBorder(g, borderColor, x, y+1, 1);
+                    AlloyPaintUtils.drawCornerBorder(g, borderColor, x, y+1, AlloyPaintUtils.CORNER_TOP_LEFT);
 		    // top edge; end before rightmost border
 		    g.fillRect(x+3, y+1, w-5, 1);
 
 		    // top-right corner
-		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+w, y+1, 4);
+		    AlloyPaintUtils.drawCornerBorder(g, borderColor, x+w, y+1, AlloyPaintUtils.CORNER_TOP_RIGHT);
 
 		    // right edge
 		    if ((leftToRight && last) || (!leftToRight && first)) {
@@ -706,19 +706,19 @@ public class AlloyTabbedPaneUI extends BasicTabbedPaneUI {
 
 	// All corners are drawn first, and the straight sides after them start and end inside the
 	// corner pixels.
-	AlloyPaintUtils.drawCornerShadow(g, highlightColor, x+2, y+2, 1);
-	AlloyPaintUtils.drawCornerShadow(g, highlightColor, x+w-1, y+2, 4);
-	AlloyPaintUtils.drawCornerShadow(g, highlightColor, x+w-1, y+h-1, 3);
+	AlloyPaintUtils.drawCornerShadow(g, highlightColor, x+2, y+2, AlloyPaintUtils.CORNER_TOP_LEFT);
+	AlloyPaintUtils.drawCornerShadow(g, highlightColor, x+w-1, y+2, AlloyPaintUtils.CORNER_TOP_RIGHT);
+	AlloyPaintUtils.drawCornerShadow(g, highlightColor, x+w-1, y+h-1, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 
-	AlloyPaintUtils.drawCornerShadow(g, shadowColor, x, y, 1);
-	AlloyPaintUtils.drawCornerShadow(g, shadowColor, x+w-3, y, 4);
-	AlloyPaintUtils.drawCornerShadow(g, shadowColor, x, y+h-3, 2);
-	AlloyPaintUtils.drawCornerShadow(g, shadowColor, x+w-3, y+h-3, 3);
+	AlloyPaintUtils.drawCornerShadow(g, shadowColor, x, y, AlloyPaintUtils.CORNER_TOP_LEFT);
+	AlloyPaintUtils.drawCornerShadow(g, shadowColor, x+w-3, y, AlloyPaintUtils.CORNER_TOP_RIGHT);
+	AlloyPaintUtils.drawCornerShadow(g, shadowColor, x, y+h-3, AlloyPaintUtils.CORNER_BOTTOM_LEFT);
+	AlloyPaintUtils.drawCornerShadow(g, shadowColor, x+w-3, y+h-3, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 
-	AlloyPaintUtils.drawCornerShadow(g, borderColor, x+1, y+1, 1);
-	AlloyPaintUtils.drawCornerShadow(g, borderColor, x+w-2, y+1, 4);
-	AlloyPaintUtils.drawCornerShadow(g, borderColor, x+1, y+h-2, 2);
-	AlloyPaintUtils.drawCornerShadow(g, borderColor, x+w-2, y+h-2, 3);
+	AlloyPaintUtils.drawCornerShadow(g, borderColor, x+1, y+1, AlloyPaintUtils.CORNER_TOP_LEFT);
+	AlloyPaintUtils.drawCornerShadow(g, borderColor, x+w-2, y+1, AlloyPaintUtils.CORNER_TOP_RIGHT);
+	AlloyPaintUtils.drawCornerShadow(g, borderColor, x+1, y+h-2, AlloyPaintUtils.CORNER_BOTTOM_LEFT);
+	AlloyPaintUtils.drawCornerShadow(g, borderColor, x+w-2, y+h-2, AlloyPaintUtils.CORNER_BOTTOM_RIGHT);
 
 	// TOP
 	if ((rects.length == 0) || (tabPlacement != TOP)) {

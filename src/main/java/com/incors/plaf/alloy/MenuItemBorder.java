@@ -44,8 +44,8 @@ public class MenuItemBorder extends AbstractBorder implements UIResource {
          g.fillRect( 2, 0, w - 4, 1 );
          g.fillRect( 0, 2, 1, h - 2 );
          g.fillRect( w - 1, 1, 1, h - 1 );
-         AlloyPaintUtils.drawCornerShadow( g, borderColor, 0, 0, 1 );
-         AlloyPaintUtils.drawCornerShadow( g, borderColor, w - 1, 0, 4 );
+         AlloyPaintUtils.drawCornerShadow( g, borderColor, 0, 0, AlloyPaintUtils.CORNER_TOP_LEFT );
+         AlloyPaintUtils.drawCornerShadow( g, borderColor, w - 1, 0, AlloyPaintUtils.CORNER_TOP_RIGHT );
          // With paintMode 0 the menu bar item stops here. Otherwise the full rectangle below is
          // drawn too.
          if ( AlloyColorTheme.paintMode == 0 ) {
