@@ -39,13 +39,13 @@ import javax.swing.border.Border;
       // Horizontal orientation uses a 10x4 arrow at (0,1). Otherwise it uses a 4x10 arrow at
       // (1,0).
       if (SplitPaneDivider.getOrientation(owner) == SwingConstants.HORIZONTAL && DesignFlags.controlFlag == 0) {
-        state = (upward ? 1 : 5);
+        state = (upward ? SwingConstants.NORTH : SwingConstants.SOUTH);
         x = 0;
         y = 1;
         width = 10;
         height = 4;
 		} else {
-			state = (upward ? (DesignFlags.controlFlag != 0 ? 3 : 7) : 3);
+			state = (upward ? (DesignFlags.controlFlag != 0 ? SwingConstants.EAST : SwingConstants.WEST) : SwingConstants.EAST);
       x = 1;
       y = 0;
       width = 4;
