@@ -14,7 +14,7 @@ import javax.swing.border.Border;
   class CachedIconButton extends JButton {
   	private boolean upward;
   	private BufferedImage cachedImage;
-  	private int cachedState;
+  	private int cachedDirection;
 
     private final SplitPaneDivider owner;
     
@@ -34,18 +34,18 @@ import javax.swing.border.Border;
       // Nothing is painted until the divider has a split pane.
       if (SplitPaneDivider.getSplitPane(owner)==null)
         return;
-      int state;
+      int direction;
       int x, y, width, height;
       // Horizontal orientation uses a 10x4 arrow at (0,1). Otherwise it uses a 4x10 arrow at
       // (1,0).
       if (SplitPaneDivider.getOrientation(owner) == SwingConstants.HORIZONTAL && DesignFlags.controlFlag == 0) {
-        state = (upward ? SwingConstants.NORTH : SwingConstants.SOUTH);
+        direction = (upward ? SwingConstants.NORTH : SwingConstants.SOUTH);
         x = 0;
         y = 1;
         width = 10;
         height = 4;
 		} else {
-			state = (upward ? (DesignFlags.controlFlag != 0 ? SwingConstants.EAST : SwingConstants.WEST) : SwingConstants.EAST);
+			direction = (upward ? (DesignFlags.controlFlag != 0 ? SwingConstants.EAST : SwingConstants.WEST) : SwingConstants.EAST);
       x = 1;
       y = 0;
       width = 4;
@@ -55,22 +55,22 @@ import javax.swing.border.Border;
     // Pressed and rollover arrows are drawn directly, not cached. With DesignFlags.controlFlag
     // zero, they return before the normal arrow.
     if (model.isPressed()) {
-      AlloyPaintUtils.drawArrow(g, x, y, width, height, state, owner.arrowPressedColor, null, null);
+      AlloyPaintUtils.drawArrow(g, x, y, width, height, direction, owner.arrowPressedColor, null, null);
       if (DesignFlags.controlFlag == 0) return;
     }
 
     if (model.isRollover()) {
-      AlloyPaintUtils.drawArrow(g, x, y, width, height, state, owner.arrowRolloverColor, null, null);
+      AlloyPaintUtils.drawArrow(g, x, y, width, height, direction, owner.arrowRolloverColor, null, null);
       if (DesignFlags.controlFlag == 0) return;
     }
 
-  	// The cache is rebuilt only when the state differs from the one it was drawn for.
-  	if (cachedImage==null || cachedState != state) {
-  		cachedState = state;
+  	// The cache is rebuilt only when the direction differs from the one it was drawn for.
+  	if (cachedImage==null || cachedDirection != direction) {
+  		cachedDirection = direction;
   		// A transparent ARGB image, so only the arrow pixels cover the divider.
   		cachedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB_PRE);
       Graphics imageGraphics = cachedImage.getGraphics();
-      AlloyPaintUtils.drawArrow(imageGraphics, 0, 0, width, height, state, owner.arrowColor, null, null);
+      AlloyPaintUtils.drawArrow(imageGraphics, 0, 0, width, height, direction, owner.arrowColor, null, null);
       imageGraphics.dispose();
   	}
 		g.drawImage(cachedImage, x, y, null);
