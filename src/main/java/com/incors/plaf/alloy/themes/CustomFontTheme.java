@@ -117,14 +117,13 @@ public class CustomFontTheme implements AlloyFontTheme {
          fontName = "Dialog";
       }
 
-      // Style 0 is plain and 1 is bold. Menus and window titles are bold, and only subTextFont
-      // uses subSize.
-      this.controlTextFont = new FontUIResource(new Font(fontName, 0, this.size));
-      this.systemTextFont = new FontUIResource(new Font(fontName, 0, this.size));
-      this.menuTextFont = new FontUIResource(new Font(fontName, 1, this.size));
-      this.userTextFont = new FontUIResource(new Font(fontName, 0, this.size));
-      this.windowTitleFont = new FontUIResource(new Font(fontName, 1, this.size));
-      this.subTextFont = new FontUIResource(new Font(fontName, 0, this.subSize));
+      // Menus and window titles are bold, and only subTextFont uses subSize.
+      this.controlTextFont = new FontUIResource(new Font(fontName, Font.PLAIN, this.size));
+      this.systemTextFont = new FontUIResource(new Font(fontName, Font.PLAIN, this.size));
+      this.menuTextFont = new FontUIResource(new Font(fontName, Font.BOLD, this.size));
+      this.userTextFont = new FontUIResource(new Font(fontName, Font.PLAIN, this.size));
+      this.windowTitleFont = new FontUIResource(new Font(fontName, Font.BOLD, this.size));
+      this.subTextFont = new FontUIResource(new Font(fontName, Font.PLAIN, this.subSize));
       // This is set last, so if anything above throws, the theme stays uninitialized and the next
       // getter runs initFonts again.
       this.initialized = true;
