@@ -16,20 +16,20 @@ class CustomBackgroundTheme extends DefaultColorScheme
 {
 
   // --- Frame gradient cache (from getBaseColor) ---
-  private ColorUIResource faceCache;
+  private ColorUIResource baseColor;
 
   // --- Pressed gradient cache (from getFocusColor) ---
-  private ColorUIResource lightCache;
+  private ColorUIResource focusColor;
 
   // --- Hover overlay gradient cache (from getHighlightColor) ---
-  private ColorUIResource shadowCache;
+  private ColorUIResource highlightColor;
 
-  private ColorUIResource selectionCache;
-  private ColorUIResource borderCache;
-  private ColorUIResource focusCache;
-  private ColorUIResource insetCache;
-  private ColorUIResource hoverCache;
-  private ColorUIResource pressedCache;
+  private ColorUIResource lightColor;
+  private ColorUIResource shadowColor;
+  private ColorUIResource controlColor;
+  private ColorUIResource controlLightColor;
+  private ColorUIResource borderColor;
+  private ColorUIResource accentColor;
 
   public CustomBackgroundTheme(AlloyColorTheme alloycolortheme)
   {
@@ -39,9 +39,9 @@ class CustomBackgroundTheme extends DefaultColorScheme
   public ColorUIResource getBaseColor()
   {
     // getDefaultColor and getPrimaryColor return this same cached instance.
-    if (faceCache == null)
-      faceCache = new CustomFrameGradient(this);
-    return faceCache;
+    if (baseColor == null)
+      baseColor = new CustomFrameGradient(this);
+    return baseColor;
   }
 
   public ColorUIResource getDefaultColor()
@@ -56,17 +56,17 @@ class CustomBackgroundTheme extends DefaultColorScheme
 
   public ColorUIResource getFocusColor()
   {
-    if (lightCache == null)
-      lightCache = new CustomPressedGradient(this);
-    return lightCache;
+    if (focusColor == null)
+      focusColor = new CustomPressedGradient(this);
+    return focusColor;
   }
 
   public ColorUIResource getHighlightColor()
   {
     // getDefaultHighlight delegates here, so both names return one hover gradient.
-    if (shadowCache == null)
-      shadowCache = new HoverGradientPainter(this);
-    return shadowCache;
+    if (highlightColor == null)
+      highlightColor = new HoverGradientPainter(this);
+    return highlightColor;
   }
 
   public ColorUIResource getDefaultHighlight()
@@ -76,40 +76,40 @@ class CustomBackgroundTheme extends DefaultColorScheme
 
   public ColorUIResource getLightColor()
   {
-    if (selectionCache == null)
-      selectionCache = new FocusGradientPainter(this);
-    return selectionCache;
+    if (lightColor == null)
+      lightColor = new FocusGradientPainter(this);
+    return lightColor;
   }
 
   public ColorUIResource getShadowColor()
   {
-    if (borderCache == null)
-      borderCache = new CustomTertiaryGradient(this);
-    return borderCache;
+    if (shadowColor == null)
+      shadowColor = new CustomTertiaryGradient(this);
+    return shadowColor;
   }
 
   public ColorUIResource getControlColor()
   {
     // getControlColor and getControlLightColor each cache their own CustomHeaderGradient. The
     // colors are equal, but the objects are separate.
-    if (focusCache == null)
-      focusCache = new CustomHeaderGradient(this);
-    return focusCache;
+    if (controlColor == null)
+      controlColor = new CustomHeaderGradient(this);
+    return controlColor;
   }
 
   public ColorUIResource getControlLightColor()
   {
-    if (insetCache == null)
-      insetCache = new CustomHeaderGradient(this);
-    return insetCache;
+    if (controlLightColor == null)
+      controlLightColor = new CustomHeaderGradient(this);
+    return controlLightColor;
   }
 
   public ColorUIResource getAccentColor()
   {
     // getAccentDefault and getAccentAlt share this instance.
-    if (pressedCache == null)
-      pressedCache = new PressedGradientPainter(this);
-    return pressedCache;
+    if (accentColor == null)
+      accentColor = new PressedGradientPainter(this);
+    return accentColor;
   }
 
   public ColorUIResource getAccentDefault()
@@ -124,9 +124,9 @@ class CustomBackgroundTheme extends DefaultColorScheme
 
   public ColorUIResource getBorderColor()
   {
-    if (hoverCache == null)
-      hoverCache = new SelectedGradientPainter(this);
-    return hoverCache;
+    if (borderColor == null)
+      borderColor = new SelectedGradientPainter(this);
+    return borderColor;
   }
 
   // --- Brightness adjustment helper ---
