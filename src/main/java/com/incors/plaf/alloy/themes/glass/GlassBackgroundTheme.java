@@ -10,12 +10,12 @@ import javax.swing.plaf.ColorUIResource;
  * share one painter, so those roles always get the same instance.
  */
 public class GlassBackgroundTheme extends DefaultColorScheme {
-   private ColorUIResource primaryPainter;
-   private ColorUIResource secondaryPainter;
+   private ColorUIResource buttonPainter;
+   private ColorUIResource tabPainter;
    private ColorUIResource tertiaryPainter;
    private ColorUIResource quaternaryPainter;
-   private ColorUIResource quinaryPainter;
-   private ColorUIResource senaryPainter;
+   private ColorUIResource sliderPainter;
+   private ColorUIResource scrollPainter;
    public static int instanceCount;
 
    public GlassBackgroundTheme(AlloyColorTheme theme) {
@@ -26,11 +26,11 @@ public class GlassBackgroundTheme extends DefaultColorScheme {
     * getDefaultColor and getPrimaryColor both return this same cached button painter.
     */
    public ColorUIResource getBaseColor() {
-      if (this.primaryPainter == null) {
-         this.primaryPainter = new GlassButtonPainter(this);
+      if (this.buttonPainter == null) {
+         this.buttonPainter = new GlassButtonPainter(this);
       }
 
-      return this.primaryPainter;
+      return this.buttonPainter;
    }
 
    public ColorUIResource getDefaultColor() {
@@ -42,11 +42,11 @@ public class GlassBackgroundTheme extends DefaultColorScheme {
    }
 
    public ColorUIResource getHighlightColor() {
-      if (this.secondaryPainter == null) {
-         this.secondaryPainter = new GlassTabPainter(this);
+      if (this.tabPainter == null) {
+         this.tabPainter = new GlassTabPainter(this);
       }
 
-      return this.secondaryPainter;
+      return this.tabPainter;
    }
 
    /**
@@ -57,11 +57,11 @@ public class GlassBackgroundTheme extends DefaultColorScheme {
    }
 
    public ColorUIResource getAccentColor() {
-      if (this.senaryPainter == null) {
-         this.senaryPainter = new GlassScrollPainter(this);
+      if (this.scrollPainter == null) {
+         this.scrollPainter = new GlassScrollPainter(this);
       }
 
-      return this.senaryPainter;
+      return this.scrollPainter;
    }
 
    /**
@@ -76,14 +76,14 @@ public class GlassBackgroundTheme extends DefaultColorScheme {
    }
 
    /**
-    * The slider painter is cached in quinaryPainter.
+    * The slider painter is cached in sliderPainter.
     */
    public ColorUIResource getBorderColor() {
-      if (this.quinaryPainter == null) {
-         this.quinaryPainter = new GlassSliderPainter(this);
+      if (this.sliderPainter == null) {
+         this.sliderPainter = new GlassSliderPainter(this);
       }
 
-      return this.quinaryPainter;
+      return this.sliderPainter;
    }
 
    /**
