@@ -16,7 +16,7 @@ public class GlassBackgroundTheme extends DefaultColorScheme {
    private ColorUIResource quaternaryPainter;
    private ColorUIResource sliderPainter;
    private ColorUIResource scrollPainter;
-   public static int instanceCount;
+   public static int traceCount;
 
    public GlassBackgroundTheme(AlloyColorTheme theme) {
       super(theme);

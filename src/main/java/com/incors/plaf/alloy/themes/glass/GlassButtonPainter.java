@@ -19,7 +19,7 @@ class GlassButtonPainter extends TexturedColorSet {
    public GlassButtonPainter(GlassBackgroundTheme ownerTheme) {
       super(GlassBackgroundTheme.ownerPrimaryColors(ownerTheme).getWhiteColor());
       this.owner = ownerTheme;
-      int recursionState = GlassBackgroundTheme.instanceCount;
+      int traceCount = GlassBackgroundTheme.traceCount;
       // The same light gray the superclass received, fetched again as a ColorUIResource to serve
       // as each fill's own color.
       ColorUIResource base = GlassBackgroundTheme.ownerSecondaryColors(ownerTheme).getWhiteColor();
@@ -64,7 +64,7 @@ class GlassButtonPainter extends TexturedColorSet {
       mg = new MultiStopGradient(new Color[]{flashDim, super.outlineColor}, new float[]{0.2F, 0.7F});
       super.glowFill = new TexturedColor(super.outlineColor, mg);
       // bumps the shared painter counter when the scheme counter is set
-      if (recursionState != 0) {
+      if (traceCount != 0) {
          ++TexturedColorSet.count;
       }
 

@@ -16,7 +16,7 @@ class GlassTabPainter extends TexturedColorSet {
    public GlassTabPainter(GlassBackgroundTheme ownerTheme) {
       super(GlassBackgroundTheme.ownerHoverColors(ownerTheme).getWhiteColor());
       this.owner = ownerTheme;
-      int recursionState = GlassBackgroundTheme.instanceCount;
+      int traceCount = GlassBackgroundTheme.traceCount;
       // The plain light gray from the superclass, read before baseFill is replaced. It is the own
       // color of every fill below.
       Color base = super.baseFill;
@@ -44,8 +44,8 @@ class GlassTabPainter extends TexturedColorSet {
       super.pressedFill = new TexturedColor(base, mg);
       // bumps the scheme counter when the shared painter counter is set
       if (TexturedColorSet.count != 0) {
-         ++recursionState;
-         GlassBackgroundTheme.instanceCount = recursionState;
+         ++traceCount;
+         GlassBackgroundTheme.traceCount = traceCount;
       }
 
    }
