@@ -17,7 +17,7 @@ import com.incors.filter.ColorUtil;
 
 /**
  * Button border that also handles JButtons sitting directly in a JToolBar. Every exit path undoes
- * the translate of line 49.
+ * the translate at the start of paintBorder.
  */
 public class ToolBarButtonBorder extends AbstractBorder implements UIResource {
 
