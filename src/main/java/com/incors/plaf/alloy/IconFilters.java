@@ -17,7 +17,7 @@ import javax.swing.ImageIcon;
 public class IconFilters {
    private static RgbOffsetFilter rgbFilter = new RgbOffsetFilter(-1, -1, 1, 1);
    private static HsbAdjustFilter hsbFilter = new HsbAdjustFilter(0.0F, 1.0F, 0.0F, 1.05F, 0.1F, 1.1F);
-   private static BlurFilter contrastFilter = new BlurFilter();
+   private static BlurFilter blurFilter = new BlurFilter();
 
    public static Icon applyRgb(Icon icon) {
       if(icon instanceof ImageIcon) {
@@ -45,10 +45,10 @@ public class IconFilters {
     * The image is blurred before it is grayed, so the disabled image is built from the blurred
     * pixels.
     */
-   public static Icon applyContrastDisabled(Icon icon) {
+   public static Icon applyBlurDisabled(Icon icon) {
       if(icon instanceof ImageIcon) {
          Image image = ((ImageIcon)icon).getImage();
-         image = contrastFilter.filterImage(image);
+         image = blurFilter.filterImage(image);
          return new ImageIcon(GrayFilter.createDisabledImage(image));
       } else {
          return icon;
@@ -71,20 +71,20 @@ public class IconFilters {
    /**
     * The HSB adjustment runs first, then the blur is applied to its output.
     */
-   public static Icon applyHsbContrast(Icon icon) {
+   public static Icon applyHsbBlur(Icon icon) {
       if(icon instanceof ImageIcon) {
          Image image = ((ImageIcon)icon).getImage();
          image = hsbFilter.filterImage(image);
-         return new ImageIcon(contrastFilter.filterImage(image));
+         return new ImageIcon(blurFilter.filterImage(image));
       } else {
          return icon;
       }
    }
 
-   public static Icon applyContrast(Icon icon) {
+   public static Icon applyBlur(Icon icon) {
       if(icon instanceof ImageIcon) {
          Image image = ((ImageIcon)icon).getImage();
-         return new ImageIcon(contrastFilter.filterImage(image));
+         return new ImageIcon(blurFilter.filterImage(image));
       } else {
          return icon;
       }
