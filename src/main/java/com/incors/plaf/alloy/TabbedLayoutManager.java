@@ -25,7 +25,7 @@ public class TabbedLayoutManager extends BasicTabbedPaneUI.TabbedPaneLayout {
         // This runs only for right-to-left orientation, after the base class has placed every
         // rectangle.
         if (!AlloyPaintUtils.isLeftToRight(AlloyTabbedPaneUI.getTabPane(this.ui))) {
-            int tabRunOverlay = AlloyTabbedPaneUI.tabAreaInsets(this.ui, tabPlacement).left;
+            int leftInset = AlloyTabbedPaneUI.tabAreaInsets(this.ui, tabPlacement).left;
             boolean checkBounds = DesignFlags.state == 0;
             // shift every tab rectangle right by the left inset
             while (true) {
@@ -37,7 +37,7 @@ public class TabbedLayoutManager extends BasicTabbedPaneUI.TabbedPaneLayout {
                     }
                     checkBounds = false;
                 } else {
-                    AlloyTabbedPaneUI.getRects(this.ui)[i].x += tabRunOverlay;
+                    AlloyTabbedPaneUI.getRects(this.ui)[i].x += leftInset;
                     i++;
                     checkBounds = true;
                 }
