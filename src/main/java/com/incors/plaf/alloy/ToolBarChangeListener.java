@@ -10,10 +10,10 @@ import javax.swing.JToolBar;
 public class ToolBarChangeListener implements 
 	PropertyChangeListener {
 
-	private final AlloyToolBarUI toolBar;
+	private final AlloyToolBarUI toolBarUI;
 
-	protected ToolBarChangeListener(AlloyToolBarUI toolBar) {
-		this.toolBar = toolBar;
+	protected ToolBarChangeListener(AlloyToolBarUI toolBarUI) {
+		this.toolBarUI = toolBarUI;
 	}
 
 	public void propertyChange(PropertyChangeEvent evt) {
@@ -21,8 +21,8 @@ public class ToolBarChangeListener implements
 		// After a UI change, each separator whose orientation differs from the tool bar's is
 		// turned, and its current bounds are swapped into its separator size.
 		if(property.equals("UI")) {
-			int orientation = AlloyToolBarUI.accessToolBar(this.toolBar).getOrientation();
-			Component[] children = AlloyToolBarUI.accessToolBar(this.toolBar).getComponents();
+			int orientation = AlloyToolBarUI.accessToolBar(this.toolBarUI).getOrientation();
+			Component[] children = AlloyToolBarUI.accessToolBar(this.toolBarUI).getComponents();
 
 			for(int i = 0; i < children.length && true; i++) {
 				if((children[i] instanceof javax.swing.JToolBar.Separator)) {
@@ -45,7 +45,7 @@ public class ToolBarChangeListener implements
 			// Only on Java 1.3. Every separator takes the new orientation and has its separator
 			// size swapped. The new value must be an Integer.
 			int orientation = ((Integer)evt.getNewValue()).intValue();
-			Component[] children = AlloyToolBarUI.accessToolBar(this.toolBar).getComponents();
+			Component[] children = AlloyToolBarUI.accessToolBar(this.toolBarUI).getComponents();
 
 			for(int i = 0; i < children.length && true; i++) {
 				if((children[i] instanceof JToolBar.Separator)) {
