@@ -12,12 +12,12 @@ class CustomFrameGradient extends TexturedColorSet
 
   private final CustomBackgroundTheme owner;
 
-  public CustomFrameGradient(CustomBackgroundTheme className)
+  public CustomFrameGradient(CustomBackgroundTheme ownerTheme)
   {
-    super(CustomBackgroundTheme.themeOfFrameBase(className)
+    super(CustomBackgroundTheme.themeOfFrameBase(ownerTheme)
         .getWhiteColor());
     boolean flag = CustomThemeFactory.toggle;
-    owner = className;
+    owner = ownerTheme;
     // Read from baseFill before baseFill is reassigned below. At brightness 0.5 the stops are: darker 0.4,
     // mid 0.58, lighter 0.62, tertiaryDark 0.38. Each is clamped to 0..1.
     float[] primaryHsb =

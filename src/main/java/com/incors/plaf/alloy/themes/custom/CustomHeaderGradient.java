@@ -12,11 +12,11 @@ class CustomHeaderGradient extends TexturedColorSet
 
   private final CustomBackgroundTheme owner;
 
-  public CustomHeaderGradient(CustomBackgroundTheme className)
+  public CustomHeaderGradient(CustomBackgroundTheme ownerTheme)
   {
-    super(CustomBackgroundTheme.themeOfHeaderBase(className)
+    super(CustomBackgroundTheme.themeOfHeaderBase(ownerTheme)
         .getWhiteColor());
-    owner = className;
+    owner = ownerTheme;
     // Taken before baseFill is replaced. The spread is small: brightness 0.5 gives 0.53 at the top
     // stop and 0.48 at the bottom.
     float[] primaryHsb =

@@ -12,11 +12,11 @@ class CustomPressedGradient extends TexturedColorSet
 
   private final CustomBackgroundTheme owner;
 
-  public CustomPressedGradient(CustomBackgroundTheme className)
+  public CustomPressedGradient(CustomBackgroundTheme ownerTheme)
   {
-    super(CustomBackgroundTheme.themeOfInsetBase(className)
+    super(CustomBackgroundTheme.themeOfInsetBase(ownerTheme)
         .getWhiteColor());
-    owner = className;
+    owner = ownerTheme;
     // Taken before baseFill is replaced. Brightness 0.5 gives a 0.42 stop at 0. The plain color's stop
     // sits at 0.6, not 1.0.
     float[] primaryHsb =

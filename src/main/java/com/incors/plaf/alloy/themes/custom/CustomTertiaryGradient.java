@@ -12,12 +12,12 @@ class CustomTertiaryGradient extends TexturedColorSet
 
   private final CustomBackgroundTheme owner;
 
-  public CustomTertiaryGradient(CustomBackgroundTheme className)
+  public CustomTertiaryGradient(CustomBackgroundTheme ownerTheme)
   {
     // Seeded with the separator color, not the white color used by the other gradients.
-    super(CustomBackgroundTheme.themeOfHoverShadow(className)
+    super(CustomBackgroundTheme.themeOfHoverShadow(ownerTheme)
         .getSeparatorColor());
-    owner = className;
+    owner = ownerTheme;
     float[] primaryHsb =
         ColorUtil.rgbToHsb(baseFill.getRGB(), null);
     Color baseColor = baseFill;
