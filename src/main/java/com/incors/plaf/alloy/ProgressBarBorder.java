@@ -10,7 +10,7 @@ import javax.swing.plaf.UIResource;
  * 2.
  */
 public class ProgressBarBorder extends ColorSchemeBorder implements UIResource {
-   private static final Insets borderInsets2 = new Insets( 3, 3, 3, 3 );
+   private static final Insets borderInsets = new Insets( 3, 3, 3, 3 );
    
    public ProgressBarBorder() {
       super( "ProgressBar" );
@@ -18,7 +18,7 @@ public class ProgressBarBorder extends ColorSchemeBorder implements UIResource {
 
    public Insets getBorderInsets( Component c ) {
       // Returns the shared static instance, so callers must not modify it.
-      return borderInsets2;
+      return borderInsets;
    }
    
    public Insets getBorderInsets( Component c, Insets insets ) {
@@ -26,10 +26,10 @@ public class ProgressBarBorder extends ColorSchemeBorder implements UIResource {
       if( insets == null ) {
          return getBorderInsets( c );
       }
-      insets.top = ProgressBarBorder.borderInsets2.top;
-      insets.left = ProgressBarBorder.borderInsets2.left;
-      insets.bottom = ProgressBarBorder.borderInsets2.bottom;
-      insets.right = ProgressBarBorder.borderInsets2.right;
+      insets.top = ProgressBarBorder.borderInsets.top;
+      insets.left = ProgressBarBorder.borderInsets.left;
+      insets.bottom = ProgressBarBorder.borderInsets.bottom;
+      insets.right = ProgressBarBorder.borderInsets.right;
       return insets;
    }   
 

@@ -13,7 +13,7 @@ import javax.swing.text.JTextComponent;
  */
 public class TextFieldBorder extends ColorSchemeBorder implements UIResource
 {
-	private static final Insets borderInsets3 = new Insets(3,3,3,3);
+	private static final Insets borderInsets = new Insets(3,3,3,3);
 	
 	public TextFieldBorder()
 	{
@@ -48,7 +48,7 @@ public class TextFieldBorder extends ColorSchemeBorder implements UIResource
 
   public Insets getBorderInsets(Component c) {
     // Returns the shared static instance, so callers must not modify it.
-    return borderInsets3;
+    return borderInsets;
   }
 
   public Insets getBorderInsets(Component c, Insets insets) {
@@ -56,10 +56,10 @@ public class TextFieldBorder extends ColorSchemeBorder implements UIResource
       return getBorderInsets(c);
     }
 
-    insets.top = borderInsets3.top;
-    insets.left = borderInsets3.left;
-    insets.bottom = borderInsets3.bottom;
-    insets.right = borderInsets3.right;
+    insets.top = borderInsets.top;
+    insets.left = borderInsets.left;
+    insets.bottom = borderInsets.bottom;
+    insets.right = borderInsets.right;
     return insets;
   }
 }
