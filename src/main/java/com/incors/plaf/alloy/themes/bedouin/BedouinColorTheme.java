@@ -72,13 +72,13 @@ public class BedouinColorTheme extends AlloyColorTheme
   private static final ColorUIResource blackTintDark =
       new DerivedColor(
           ColorUtil.withAlpha(black, 72));
-  private static final ColorUIResource ivoryThumb =
+  private static final ColorUIResource selectedBlend =
       new DerivedColor(
           ColorUtil.blend(ivoryTint, paleCream));
-  private static final ColorUIResource ivoryTrack =
+  private static final ColorUIResource trackBlend =
       new DerivedColor(
           ColorUtil.blend(blackTintLight, paleCream));
-  private static final ColorUIResource ivoryHover =
+  private static final ColorUIResource thumbBlend =
       new DerivedColor(
           ColorUtil.blend(blackTintDark, paleCream));
   /**
@@ -215,7 +215,7 @@ public class BedouinColorTheme extends AlloyColorTheme
   public ColorUIResource getSelectedColor(boolean flag)
   {
     if (flag)
-      return ivoryThumb;
+      return selectedBlend;
     else
       return ivoryTint;
   }
@@ -228,7 +228,7 @@ public class BedouinColorTheme extends AlloyColorTheme
   public ColorUIResource getTrackColor(boolean flag)
   {
     if (flag)
-      return ivoryTrack;
+      return trackBlend;
     else
       return blackTintLight;
   }
@@ -241,7 +241,7 @@ public class BedouinColorTheme extends AlloyColorTheme
   public ColorUIResource getThumbColor(boolean flag)
   {
     if (flag)
-      return ivoryHover;
+      return thumbBlend;
     else
       return blackTintDark;
   }
