@@ -30,8 +30,8 @@ class LazyTreeCollapsedIcon implements Icon, Serializable, UIResource {
          return;
       }
 
-      this.collapsedIcon = AlloyIconFactory._access$100("icons/TreeCollapsed.png");
-      this.collapsedIconRtl = AlloyIconFactory._access$100("icons/TreeCollapsedR2L.png");
+      this.collapsedIcon = AlloyIconFactory.loadIcon("icons/TreeCollapsed.png");
+      this.collapsedIconRtl = AlloyIconFactory.loadIcon("icons/TreeCollapsedR2L.png");
    }
 
    public void paintIcon(Component component, Graphics graphics, int x, int y) {
@@ -44,7 +44,7 @@ class LazyTreeCollapsedIcon implements Icon, Serializable, UIResource {
 
          // Left-to-right components get the normal icon. When controlFlag is nonzero the
          // right-to-left icon is painted over it as well.
-         if(AlloyPaintUtils.isLeftToRight2(component)) {
+         if(AlloyPaintUtils.isLeftToRight(component)) {
             this.collapsedIcon.paintIcon(component, graphics, x, y);
             if(DesignFlags.controlFlag == 0) {
                return;

@@ -17,7 +17,7 @@ import com.incors.filter.ColorUtil;
 
 /**
  * Button border that also handles JButtons sitting directly in a JToolBar. Every exit path undoes
- * the translate of line 49.
+ * the translate at the start of paintBorder.
  */
 public class ToolBarButtonBorder extends AbstractBorder implements UIResource {
 
@@ -91,7 +91,7 @@ public class ToolBarButtonBorder extends AbstractBorder implements UIResource {
       if( filledBackground ) {
          Insets insets;
          // Cover the border area with the button background
-         insets = AlloyPaintUtils.getBorderInsets2( button, null );
+         insets = AlloyPaintUtils.getBorderInsetsWithoutMargin( button, null );
          g.setColor( button.getBackground() );
          g.fillRect( 0, 0, w, insets.top );
          g.fillRect( 0, insets.top, 2, h - insets.top - insets.bottom );

@@ -1,7 +1,7 @@
 package com.incors.plaf.alloy.themes;
 
 import com.incors.plaf.alloy.AlloyFontTheme;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
@@ -27,7 +27,7 @@ public class CustomFontTheme implements AlloyFontTheme {
 
    /**
     * The array is stored as given and read only on first font access. A nonzero debugFlag also
-    * increments ThemeCounter.count.
+    * increments TexturedColorSet.count.
     */
    public CustomFontTheme(String[] fontNames, int size, int subSize) {
       int flag = debugFlag;
@@ -36,7 +36,7 @@ public class CustomFontTheme implements AlloyFontTheme {
       this.size = size;
       this.subSize = subSize;
       if(flag != 0) {
-         ++ThemeCounter.count;
+         ++TexturedColorSet.count;
       }
 
    }
@@ -117,14 +117,13 @@ public class CustomFontTheme implements AlloyFontTheme {
          fontName = "Dialog";
       }
 
-      // Style 0 is plain and 1 is bold. Menus and window titles are bold, and only subTextFont
-      // uses subSize.
-      this.controlTextFont = new FontUIResource(new Font(fontName, 0, this.size));
-      this.systemTextFont = new FontUIResource(new Font(fontName, 0, this.size));
-      this.menuTextFont = new FontUIResource(new Font(fontName, 1, this.size));
-      this.userTextFont = new FontUIResource(new Font(fontName, 0, this.size));
-      this.windowTitleFont = new FontUIResource(new Font(fontName, 1, this.size));
-      this.subTextFont = new FontUIResource(new Font(fontName, 0, this.subSize));
+      // Menus and window titles are bold, and only subTextFont uses subSize.
+      this.controlTextFont = new FontUIResource(new Font(fontName, Font.PLAIN, this.size));
+      this.systemTextFont = new FontUIResource(new Font(fontName, Font.PLAIN, this.size));
+      this.menuTextFont = new FontUIResource(new Font(fontName, Font.BOLD, this.size));
+      this.userTextFont = new FontUIResource(new Font(fontName, Font.PLAIN, this.size));
+      this.windowTitleFont = new FontUIResource(new Font(fontName, Font.BOLD, this.size));
+      this.subTextFont = new FontUIResource(new Font(fontName, Font.PLAIN, this.subSize));
       // This is set last, so if anything above throws, the theme stays uninitialized and the next
       // getter runs initFonts again.
       this.initialized = true;

@@ -3,21 +3,21 @@ package com.incors.plaf.alloy.themes.custom;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
-class CustomFrameGradient extends ThemeCounter
+class CustomFrameGradient extends TexturedColorSet
 {
 
   private final CustomBackgroundTheme owner;
 
-  public CustomFrameGradient(CustomBackgroundTheme className)
+  public CustomFrameGradient(CustomBackgroundTheme ownerTheme)
   {
-    super(CustomBackgroundTheme.themeOfFrameBase(className)
+    super(CustomBackgroundTheme.themeOfFrameBase(ownerTheme)
         .getWhiteColor());
     boolean flag = CustomThemeFactory.toggle;
-    owner = className;
+    owner = ownerTheme;
     // Read from baseFill before baseFill is reassigned below. At brightness 0.5 the stops are: darker 0.4,
     // mid 0.58, lighter 0.62, tertiaryDark 0.38. Each is clamped to 0..1.
     float[] primaryHsb =
@@ -91,7 +91,7 @@ class CustomFrameGradient extends ThemeCounter
         });
     glowFill = new TexturedColor(outlineColor,
         controlShadowShadowGradient);
-    if (ThemeCounter.count == 0)
+    if (TexturedColorSet.count == 0)
       return;
     CustomThemeFactory.toggle = !flag;
   }

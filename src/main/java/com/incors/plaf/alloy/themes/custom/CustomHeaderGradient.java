@@ -3,20 +3,20 @@ package com.incors.plaf.alloy.themes.custom;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
-class CustomHeaderGradient extends ThemeCounter
+class CustomHeaderGradient extends TexturedColorSet
 {
 
   private final CustomBackgroundTheme owner;
 
-  public CustomHeaderGradient(CustomBackgroundTheme className)
+  public CustomHeaderGradient(CustomBackgroundTheme ownerTheme)
   {
-    super(CustomBackgroundTheme.themeOfHeaderBase(className)
+    super(CustomBackgroundTheme.themeOfHeaderBase(ownerTheme)
         .getWhiteColor());
-    owner = className;
+    owner = ownerTheme;
     // Taken before baseFill is replaced. The spread is small: brightness 0.5 gives 0.53 at the top
     // stop and 0.48 at the bottom.
     float[] primaryHsb =

@@ -3,20 +3,20 @@ package com.incors.plaf.alloy.themes.custom;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
-class CustomPressedGradient extends ThemeCounter
+class CustomPressedGradient extends TexturedColorSet
 {
 
   private final CustomBackgroundTheme owner;
 
-  public CustomPressedGradient(CustomBackgroundTheme className)
+  public CustomPressedGradient(CustomBackgroundTheme ownerTheme)
   {
-    super(CustomBackgroundTheme.themeOfInsetBase(className)
+    super(CustomBackgroundTheme.themeOfInsetBase(ownerTheme)
         .getWhiteColor());
-    owner = className;
+    owner = ownerTheme;
     // Taken before baseFill is replaced. Brightness 0.5 gives a 0.42 stop at 0. The plain color's stop
     // sits at 0.6, not 1.0.
     float[] primaryHsb =

@@ -3,21 +3,21 @@ package com.incors.plaf.alloy.themes.custom;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
-class CustomTertiaryGradient extends ThemeCounter
+class CustomTertiaryGradient extends TexturedColorSet
 {
 
   private final CustomBackgroundTheme owner;
 
-  public CustomTertiaryGradient(CustomBackgroundTheme className)
+  public CustomTertiaryGradient(CustomBackgroundTheme ownerTheme)
   {
     // Seeded with the separator color, not the white color used by the other gradients.
-    super(CustomBackgroundTheme.themeOfHoverShadow(className)
+    super(CustomBackgroundTheme.themeOfHoverShadow(ownerTheme)
         .getSeparatorColor());
-    owner = className;
+    owner = ownerTheme;
     float[] primaryHsb =
         ColorUtil.rgbToHsb(baseFill.getRGB(), null);
     Color baseColor = baseFill;

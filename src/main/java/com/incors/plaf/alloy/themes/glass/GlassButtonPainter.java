@@ -3,13 +3,13 @@ package com.incors.plaf.alloy.themes.glass;
 import com.incors.filter.ColorUtil;
 import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.TexturedColor;
-import com.incors.plaf.ThemeCounter;
+import com.incors.plaf.TexturedColorSet;
 
 import java.awt.Color;
 
 import javax.swing.plaf.ColorUIResource;
 
-class GlassButtonPainter extends ThemeCounter {
+class GlassButtonPainter extends TexturedColorSet {
    private final GlassBackgroundTheme owner;
 
    /**
@@ -19,7 +19,7 @@ class GlassButtonPainter extends ThemeCounter {
    public GlassButtonPainter(GlassBackgroundTheme ownerTheme) {
       super(GlassBackgroundTheme.ownerPrimaryColors(ownerTheme).getWhiteColor());
       this.owner = ownerTheme;
-      int recursionState = GlassBackgroundTheme.instanceCount;
+      int traceCount = GlassBackgroundTheme.traceCount;
       // The same light gray the superclass received, fetched again as a ColorUIResource to serve
       // as each fill's own color.
       ColorUIResource base = GlassBackgroundTheme.ownerSecondaryColors(ownerTheme).getWhiteColor();
@@ -64,8 +64,8 @@ class GlassButtonPainter extends ThemeCounter {
       mg = new MultiStopGradient(new Color[]{flashDim, super.outlineColor}, new float[]{0.2F, 0.7F});
       super.glowFill = new TexturedColor(super.outlineColor, mg);
       // bumps the shared painter counter when the scheme counter is set
-      if (recursionState != 0) {
-         ++ThemeCounter.count;
+      if (traceCount != 0) {
+         ++TexturedColorSet.count;
       }
 
    }
