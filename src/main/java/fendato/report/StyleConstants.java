@@ -2,8 +2,7 @@ package fendato.report;
 
 /**
  * The style, paper and layout codes shared by the report model, its printers and the
- * designer's property editors. The editors hard-code several of these values, so they must
- * not change.
+ * designer's property editors. Saved reports hold these values, so they must not change.
  */
 public interface StyleConstants {
    /**
