@@ -24,7 +24,7 @@ public class ToolBarChangeListener implements
 			int orientation = AlloyToolBarUI.accessToolBar(this.toolBarUI).getOrientation();
 			Component[] children = AlloyToolBarUI.accessToolBar(this.toolBarUI).getComponents();
 
-			for(int i = 0; i < children.length && true; i++) {
+			for(int i = 0; i < children.length; i++) {
 				if((children[i] instanceof javax.swing.JToolBar.Separator)) {
 					javax.swing.JToolBar.Separator separator = (javax.swing.JToolBar.Separator)children[i];
 
@@ -47,7 +47,7 @@ public class ToolBarChangeListener implements
 			int orientation = ((Integer)evt.getNewValue()).intValue();
 			Component[] children = AlloyToolBarUI.accessToolBar(this.toolBarUI).getComponents();
 
-			for(int i = 0; i < children.length && true; i++) {
+			for(int i = 0; i < children.length; i++) {
 				if((children[i] instanceof JToolBar.Separator)) {
 					JToolBar.Separator separator = (JToolBar.Separator)children[i];
 					separator.setOrientation(orientation);
