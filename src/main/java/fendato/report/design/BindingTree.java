@@ -24,6 +24,7 @@ import fendato.uql.schema.UserVariable;
 import fendato.uql.util.Config;
 import fendato.util.Catalog;
 import fendato.util.Tool;
+import fendato.widget.Grid2Layout;
 import fendato.widget.STree;
 import fendato.widget.VFlowLayout;
 
@@ -85,7 +86,7 @@ class BindingTree extends JPanel {
 
       Container right = new JPanel();
       add(right, BorderLayout.EAST);
-      right.setLayout(new VFlowLayout(8, 10, 10));
+      right.setLayout(new VFlowLayout(Grid2Layout.TOP, 10, 10));
       right.add(new JLabel(""));
 
       right.add(newB);

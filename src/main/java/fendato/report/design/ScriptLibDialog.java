@@ -6,6 +6,7 @@ import fendato.report.internal.ReportLog;
 import fendato.util.Catalog;
 import fendato.util.Tool;
 import fendato.util.internal.Common2D;
+import fendato.widget.Grid2Layout;
 import fendato.widget.VFlowLayout;
 
 import java.awt.BorderLayout;
@@ -76,7 +77,7 @@ public class ScriptLibDialog extends JDialog {
       bot.add(infoPane, BorderLayout.SOUTH);
 
       Container opPane = new JPanel();
-      opPane.setLayout(new VFlowLayout(16, 10, 15));
+      opPane.setLayout(new VFlowLayout(Grid2Layout.MIDDLE, 10, 15));
       opPane.add(editB);
       opPane.add(newB);
       opPane.add(deleteB);

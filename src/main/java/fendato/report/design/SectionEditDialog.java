@@ -10,6 +10,7 @@ import fendato.report.internal.Util;
 import fendato.report.lens.DefaultSectionLens;
 import fendato.report.lens.DefaultTableLens;
 import fendato.util.Catalog;
+import fendato.widget.Grid2Layout;
 import fendato.widget.STree;
 import fendato.widget.VFlowLayout;
 
@@ -49,7 +50,7 @@ public class SectionEditDialog extends JDialog {
       getContentPane().add(comp, BorderLayout.CENTER);
 
       JPanel bpanel = new JPanel();
-      bpanel.setLayout(new VFlowLayout(16, 5, 15));
+      bpanel.setLayout(new VFlowLayout(Grid2Layout.MIDDLE, 5, 15));
       bpanel.add(insertBandB);
       bpanel.add(deleteBandB);
       bpanel.add(insertGroupB);
