@@ -535,9 +535,7 @@ public class LocalizationTreeModel implements TreeModel {
 	 * Adds a listener for the TreeModelEvent posted after the tree changes.
 	 */
 	public void addTreeModelListener(TreeModelListener l) { 
-		// The listener class is looked up once and cached in the static field. Add and remove use
-		// the same key, so a removal finds what was added.
-		listenerList.add(treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass,l);
+		listenerList.add(TreeModelListener.class, l);
 	}
 
 	/**
@@ -545,7 +543,7 @@ public class LocalizationTreeModel implements TreeModel {
 	 * @see <code>addTreeModelListener</code>
 	 */
 	public void removeTreeModelListener(TreeModelListener l) {
-		listenerList.remove(treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass,l);
+		listenerList.remove(TreeModelListener.class, l);
 	}
 
 	/**
@@ -590,18 +588,4 @@ public class LocalizationTreeModel implements TreeModel {
 	protected EventListenerList listenerList = new EventListenerList();
 	DesignPane pane;
 	JTree tree;
-	// Class Definition Lookup
-	static Class treeModelListenerClass;
-
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, an unchecked error, so callers need no
-	 * handler.
-	 */
-	static Class classForName(String name) {
-		try{
-			return Class.forName(name);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
